@@ -1,0 +1,80 @@
+package com.daltato.motion.pedomcompass;
+
+import com.google.common.base.Objects;
+import com.daltato.config.Parameters;
+import com.daltato.heading.HeadingEstimator.HeadingMeasurement;
+import com.daltato.localizer.MotionModel;
+import com.daltato.localizer.WalkDistanceSampler;
+import com.daltato.geomagnetic.WalkingState;
+import com.daltato.particle.Particle;
+
+import java.util.Random;
+
+public class PedomCompassMotion extends MotionModel {
+
+	private final double nonWalkingSigma;
+	private final double timeStep;
+	private final double compassUniformWeight;
+	private final double walkMore;
+	
+	/**
+	 * nonWalkingSigma is the spread for one 0.05 s step: a variance of 2 per second gives
+	 * sqrt(0.1), about 0.32.
+	 */
+	public PedomCompassMotion(Random rand, Parameters constants) {
+		super(rand);
+		double nonWalkingVps = constants.getDouble("pedomcompass_motion_notwalking_variance_per_second");
+		compassUniformWeight = constants.getDouble("pedomcompass_compass_uniform_weight");
+		walkMore = constants.getDouble("pedomcompass_motion_walk_more");
+		// the compass weight determines how much we trust the heading
+		this.timeStep = 0.05;
+		this.nonWalkingSigma = Math.sqrt( nonWalkingVps * timeStep );
+	}
+	
+	@Override
+	public void update(Particle about, WalkingState isWalking,
+			HeadingMeasurement headingMeasurement, long updatePeriod) {
+		double originalLocationX = about.locationX;
+		double originalLocationY = about.locationY;
+		double dist;
+		if (isWalking.equals(WalkingState.WALKING)) {
+			// When walking, the distance is the product of the measurement's headingSigma, the
+			// sampled distance and walkMore, and the heading comes from the measurement.
+			dist = headingMeasurement.headingSigma() * WalkDistanceSampler.sampleWalkDistance(timeStep, this.random) * walkMore;
+			about.priorGain = sampleHeading(headingMeasurement);
+		} else {
+			// When not walking, the heading is uniform over [0, 2π) and the particle always moves
+			// exactly nonWalkingSigma.
+			about.priorGain = random.nextDouble() * Math.PI * 2;
+			dist = nonWalkingSigma;
+		}
+		// heading 0 means moving along +x
+		double walkX = originalLocationX + Math.cos(about.priorGain) * dist;
+		double walkY = originalLocationY + Math.sin(about.priorGain) * dist; 
+		about.moveTo(walkX, walkY, updatePeriod);		
+	}
+
+	/**
+	 * With probability compassUniformWeight the measurement is ignored and a uniform heading in
+	 * [-π, π) is returned. A weight of 0 always uses the measurement, and a weight of 1 never
+	 * does.
+	 */
+	private double sampleHeading(HeadingMeasurement headingMeasurement) {
+		double r = random.nextDouble();
+		if (r < compassUniformWeight) {
+			return -Math.PI + random.nextDouble() * 2 * Math.PI;
+		} else {
+			return headingMeasurement.sampleHeading(random);
+		}
+	}
+
+	@Override
+	public String toString() {
+		return Objects.toStringHelper(this.getClass())
+                .add("non-walking sigma per iteration", nonWalkingSigma)
+                .add("compassUniformWeight", compassUniformWeight)
+                .add("walkMore", walkMore)
+                .toString();
+        
+	}
+}

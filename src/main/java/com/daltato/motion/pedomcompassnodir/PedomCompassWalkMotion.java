@@ -1,0 +1,62 @@
+package com.daltato.motion.pedomcompassnodir;
+
+import com.google.common.base.Objects;
+import com.daltato.config.Parameters;
+import com.daltato.heading.HeadingEstimator.HeadingMeasurement;
+import com.daltato.localizer.MotionModel;
+import com.daltato.localizer.WalkDistanceSampler;
+import com.daltato.geomagnetic.WalkingState;
+import com.daltato.particle.Particle;
+
+import java.util.Random;
+
+/**
+ * It's like the compass motion model but it has *no* direction!
+ * 
+ */
+public class PedomCompassWalkMotion extends MotionModel {
+
+	private final double nonWalkingSigma;
+	private final double timeStep;
+	private final double walkMore;
+	
+	public PedomCompassWalkMotion(Random rand, Parameters constants) {
+		super(rand);
+		double nonWalkingVps = constants.getDouble("pedomcompass_motion_notwalking_variance_per_second");
+		walkMore = constants.getDouble("pedomcompass_motion_walk_more");
+		this.timeStep = 0.05;
+		this.nonWalkingSigma = Math.sqrt( nonWalkingVps * timeStep );
+	}
+	
+	@Override
+	public void update(Particle about, WalkingState isWalking,
+			HeadingMeasurement headingMeasurement, long updatePeriod) {
+		double originalLocationX = about.locationX;
+		double originalLocationY = about.locationY;
+		double dist;
+		if (isWalking.equals(WalkingState.WALKING)) {
+			// The walking distance is sampled for a 0.05 s step and scaled by walkMore. The
+			// heading measurement is never read.
+			dist = WalkDistanceSampler.sampleWalkDistance(timeStep, this.random) * walkMore;
+		} else {
+			dist = nonWalkingSigma;
+		}
+				
+		// A fresh uniform direction is drawn on every step; priorGain is neither read nor written.
+		double randomHeading = random.nextDouble() * Math.PI * 2;
+		double walkX = originalLocationX + Math.cos(randomHeading) * dist;
+		double walkY = originalLocationY + Math.sin(randomHeading) * dist; 
+		about.moveTo(walkX, walkY, updatePeriod);		
+	}
+
+	
+
+	@Override
+	public String toString() {
+		return Objects.toStringHelper(this.getClass())
+                .add("non-walking sigma per iteration", nonWalkingSigma)
+                .add("walkMore", walkMore)
+                .toString();
+        
+	}
+}

@@ -1,0 +1,52 @@
+package com.daltato.motion.time2d;
+
+import com.google.common.base.Objects;
+import com.daltato.config.Parameters;
+import com.daltato.heading.HeadingEstimator.HeadingMeasurement;
+import com.daltato.localizer.MotionModel;
+import com.daltato.geomagnetic.WalkingState;
+import com.daltato.particle.Particle;
+
+import java.util.Random;
+
+/** A time-independent motion model for a particle filter.
+ *  
+ * There's no reference to the pedometer or any other signal input.  The motion is mostly uniformly random.
+ * 
+ * The probability distribution every timestep has a mean of zero (no drift) and
+ * a variance independent of time.
+ */
+public class Time2dMotion extends MotionModel {
+	private final double sigma;
+	
+	/** Create a Time2dMotion. 
+	 * @param r A random number generator to draw random samples.
+	 * @param constants The model parameters.
+	 */
+	public Time2dMotion(Random r, Parameters constants) {
+		super(r);
+		double variancePerSecond = constants.getDouble("time2d_motion_variance_per_second");
+        double timeStep = 0.05;
+		// sigma is the per-axis spread for one 0.05 s step: a variance of 0.2 per second gives
+		// sqrt(0.01) = 0.1.
+		this.sigma = Math.sqrt(variancePerSecond * timeStep);
+	}
+		
+	@Override
+	public void update(Particle about, WalkingState isWalking, HeadingMeasurement headingMeasurement, long updatePeriod) {
+		double originalLocationX = about.locationX;
+		double originalLocationY = about.locationY;
+		// Independent zero-mean Gaussian steps on each axis, so there is no drift. isWalking and
+		// the heading are ignored.
+		double walkX = originalLocationX + random.nextGaussian() * sigma;
+		double walkY = originalLocationY + random.nextGaussian() * sigma;	
+		about.moveTo(walkX, walkY, updatePeriod);
+	}
+	
+	@Override
+	public String toString() {
+		return Objects.toStringHelper(this.getClass())
+                .add("sigma per iteration", sigma)
+                .toString();
+	}
+}

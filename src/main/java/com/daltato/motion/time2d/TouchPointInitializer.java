@@ -1,0 +1,44 @@
+package com.daltato.motion.time2d;
+
+import com.daltato.config.Parameters;
+import com.daltato.floor.Floor;
+import com.daltato.geometry.Point2D;
+import com.daltato.particle.Particle;
+import com.daltato.particle.SlamParticle;
+import com.daltato.particle.Generator;
+
+import java.util.Random;
+
+/** Particle Filter location initializer that initializes a gaussian distribution around some
+ * point on the map.
+ * 
+ */
+public class TouchPointInitializer implements Generator {
+	/** Search for locations under the user touch point. */
+	private final Point2D touchPoint;
+	/** The stddev of particles. */
+	private final double initSigma;
+	
+	/** Initialize a TouchPointInitializer. */
+	public TouchPointInitializer(Point2D initializationTouchPoint, Parameters constants) {
+		this.touchPoint = initializationTouchPoint;
+		this.initSigma = constants.getUserTouchRadius();
+	}
+	
+	@Override
+	public Particle generate(Random r, Floor location) {
+		// This builds a SlamParticle, where UniformInitializer builds a plain Particle.
+		SlamParticle output = new SlamParticle();
+		Point2D p = new Point2D();
+		// Both coordinates are redrawn until the point is walkable. If little walkable area lies
+		// within a few initSigma of the touch point, this can take very many draws.
+		do {
+			p.xCoordinate = r.nextGaussian() * initSigma + touchPoint.xCoordinate;
+			p.yCoordinate = r.nextGaussian() * initSigma + touchPoint.yCoordinate;
+		} while (!UniformInitializer.isValidLocation(location, p));
+		output.locationX = p.xCoordinate;
+		output.locationY = p.yCoordinate;			
+		output.setFloor(location);
+		return output;
+	}
+}

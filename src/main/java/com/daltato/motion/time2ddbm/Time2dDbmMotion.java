@@ -1,0 +1,52 @@
+package com.daltato.motion.time2ddbm;
+
+import com.google.common.base.Objects;
+import com.daltato.config.Parameters;
+import com.daltato.heading.HeadingEstimator.HeadingMeasurement;
+import com.daltato.localizer.MotionModel;
+import com.daltato.geomagnetic.WalkingState;
+import com.daltato.particle.Particle;
+
+import java.util.Random;
+
+/** A time independent motion model with additional noise in the DBM dimension. */
+public class Time2dDbmMotion extends MotionModel {
+	private final double sigma;
+	private final double dbmMaxStep;
+	private final double dbmSearchWidth;
+
+	public Time2dDbmMotion(Random r, Parameters constants) {
+		super(r);
+		double distVariancePerSecond = constants.getDouble("time2d_motion_variance_per_second");
+		double timeStep = 0.05;
+		sigma = Math.sqrt(distVariancePerSecond * timeStep);
+		dbmMaxStep = constants.getDouble("multiphone_dbm_max_step_size_per_second") * timeStep;
+		dbmSearchWidth = constants.getDouble("multiphone_dbm_search_width");		
+	}
+	
+	@Override
+	public void update(Particle about, WalkingState isWalking,
+			HeadingMeasurement headingMeasurement, long timeMs) {
+		double originalLocationX = about.locationX;
+		double originalLocationY = about.locationY;
+		// Gain is read before moveTo, so the step starts from the value the particle had on entry.
+		double c0 = about.gain;
+		double walkX = originalLocationX + random.nextGaussian() * sigma;
+		double walkY = originalLocationY + random.nextGaussian() * sigma;	
+		about.moveTo(walkX, walkY, timeMs);
+		
+		// gain is at zero distance.  gain changes by a random amount each iteration, simulating
+		// phone attenuation.
+		double dbmStep = (-dbmMaxStep + 2 * random.nextDouble() * dbmMaxStep);
+		double c2 = c0 + dbmStep;
+		c2 = Math.max(Math.min(c2, dbmSearchWidth), -dbmSearchWidth);
+		about.gain = c2;		
+	}
+	
+	@Override
+	public String toString() {
+		return Objects.toStringHelper(this.getClass())
+                .add("sigma per iteration", sigma)
+                .toString();
+	}
+}

@@ -1,0 +1,32 @@
+package com.daltato.resource.cache;
+
+import com.daltato.resource.FileResourceStore;
+import com.daltato.resource.ResourceStore;
+
+import java.io.File;
+import java.io.IOException;
+
+public class FileResourceLoader implements ResourceStore {
+  private final FileResourceStore delegate;
+
+  public FileResourceLoader(File basePath) {
+    delegate = new FileResourceStore(basePath);
+  }
+
+  @Override public ResourceEntry load(String resourceName) throws IOException {
+    return delegate.openResource(resourceName);
+  }
+
+  /**
+   * Each call creates a new dbresource*.tmp file in the default temp directory and hands it to the
+   * delegate as the place to write the data.
+   */
+  public ResourceEntry store(ResourceEntry resource) throws IOException {
+    File tmpDataFile = File.createTempFile("dbresource", ".tmp");
+    return delegate.saveResource(resource, tmpDataFile);
+  }
+
+  @Override public long getVersion(String resourceName) {
+    return delegate.getVersion(resourceName);
+  }
+}

@@ -1,0 +1,143 @@
+package com.daltato.resource.cache;
+
+import com.google.common.collect.Sets;
+import com.daltato.resource.ResourceStore.ResourceEntry;
+import com.daltato.util.ProgressInputStream;
+
+import java.io.IOException;
+import java.util.Set;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Downloads a remote resource into the local store, skipping the download when the local
+ * version matches the known remote version.
+ */
+public class ResourceSynchronizer {
+  private static final Logger logger = LoggerFactory.getLogger(ResourceSynchronizer.class);
+
+  private static class SyncStatus {
+    public SyncState state;
+    public String path;
+  }
+
+  /**
+   * These are plain hash sets with no locking, so one instance must not run synchronize from
+   * several threads at once.
+   */
+  private final Set<String> downloadingPaths = Sets.newHashSet();
+  /**
+   * SyncStatus has no equals, so every status is a separate member of these sets.
+   */
+  private final Set<SyncStatus> activeStatuses = Sets.newHashSet();
+  private final Set<SyncStatus> finishedStatuses = Sets.newHashSet();
+  private final FileResourceLoader fileLoader;
+  private final RemoteResourceLoader remoteLoader;
+
+  public ResourceSynchronizer(
+      FileResourceLoader fileLoader,
+      RemoteResourceLoader remoteLoader) {
+    this.fileLoader = fileLoader;
+    this.remoteLoader = remoteLoader;
+  }
+
+  private enum SyncState {
+    PENDING, RUNNING, PAUSED, SUCCESSFUL, FAILED,
+  }
+
+  /**
+   * Only one sync per path may run at a time. A second call for a path that is already downloading
+   * records a FAILED status and throws, without touching the running one.
+   */
+  public void synchronize(
+      String resourcePath,
+      ProgressInputStream.ProgressListener listener) throws IOException {
+    SyncStatus status = new SyncStatus();
+    status.path = resourcePath;
+    status.state = SyncState.PENDING;
+    if (downloadingPaths.contains(resourcePath)) {
+      markFailed(status);
+      throw new IOException("Download is already in progress for url " + status.path);
+    }
+    activeStatuses.add(status);
+    downloadingPaths.add(resourcePath);
+
+    // Compare local version with cached remote version
+    long localVersion = fileLoader.getVersion(resourcePath);
+    long cachedRemoteVersion = remoteLoader.getVersion(resourcePath);
+
+    // MIN_VALUE stands for an unknown version on either side. Requiring a known local version
+    // keeps two unknown versions from counting as a match.
+    if (localVersion != Long.MIN_VALUE && localVersion == cachedRemoteVersion) {
+      logger.info("skipping download, remote version is the same as local, version="
+          + localVersion);
+      markSuccessful(status);
+      final ResourceEntry r = fileLoader.load(resourcePath);
+      // Reports the full size as completed, so listeners see the sync finish even though nothing
+      // was downloaded.
+      listener.onProgress(r.metadata.size, r.metadata.size);
+      return;
+    }
+
+    status.state = SyncState.RUNNING;
+
+    logger.info("loading resource from " + resourcePath);
+    ResourceEntry r;
+    try {
+      r = remoteLoader.load(resourcePath);
+    } catch(IOException e) {
+      markFailed(status);
+      throw e;
+    }
+    // A null entry counts as success, and nothing is stored.
+    if (r == null) {
+      logger.info("Null resource retrieved from remote loader, it must be disabled");
+      markSuccessful(status);
+      return;
+    }
+
+    // Check for successful comparison
+    if (localVersion != Long.MIN_VALUE && localVersion == r.metadata.version) {
+      logger.warn("skipping download for " + resourcePath
+        + " matching local and remote versions; "
+        + "version=" + localVersion);
+      // Caches the fetched version so that a later call can match at the earlier check without
+      // contacting the remote.
+      remoteLoader.setVersion(resourcePath, localVersion);
+      markSuccessful(status);
+    }
+
+    final ResourceEntry finalR = r;
+    // Progress is reported while store copies the stream. The values sent to the caller come from
+    // countingStream, not from the wrapper's own counts.
+    ProgressInputStream in = new ProgressInputStream(r.stream, r.metadata.size,
+        new ProgressInputStream.ProgressListener() {
+      @Override public void onProgress(long current, long total) {
+        listener.onProgress(finalR.countingStream.getCount(), finalR.metadata.size);
+      }
+    });
+    r.stream = in;
+    fileLoader.store(r);
+    markSuccessful(status);
+  }
+
+  /**
+   * Frees the path for a later synchronize. Statuses in finishedStatuses are never removed.
+   */
+  private void markFinished(SyncStatus r) {
+    downloadingPaths.remove(r.path);
+    activeStatuses.remove(r);
+    finishedStatuses.add(r);
+  }
+
+  private void markSuccessful(SyncStatus r) {
+    r.state = SyncState.SUCCESSFUL;
+    markFinished(r);
+  }
+
+  private void markFailed(SyncStatus r) throws IOException {
+    r.state = SyncState.FAILED;
+    markFinished(r);
+  }
+}

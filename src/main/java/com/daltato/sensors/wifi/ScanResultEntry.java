@@ -1,0 +1,28 @@
+package com.daltato.sensors.wifi;
+
+import android.net.wifi.ScanResult;
+
+import com.daltato.util.WifiObservation;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class ScanResultEntry  extends WifiObservation {
+    public ScanResultEntry(ScanResult scan) {
+        // level is the signal strength in dBm and frequency is in MHz, as reported by the
+        // platform.
+        super(scan.BSSID, scan.level, scan.SSID, scan.frequency);
+    }
+
+    /** Converts a list of ScanResults to WifiObservations. */
+    public static List<WifiObservation> convertScans(Iterable<ScanResult> scans) {
+        // A null list from the platform becomes an empty, immutable list.
+        if (scans == null) return Collections.emptyList();
+        ArrayList<WifiObservation> ret = new ArrayList<WifiObservation>();
+        for (ScanResult s : scans) {
+            ret.add(new ScanResultEntry(s));
+        }
+        return ret;
+    }
+}

@@ -1,0 +1,145 @@
+package com.daltato.service;
+
+import android.content.Context;
+
+import com.daltato.activity.LocalizerThread;
+import com.daltato.activity.LoggerFactory;
+import com.daltato.config.SlamParams;
+import com.daltato.floor.FloorManager;
+import com.daltato.geomagnetic.SensorMeasurement;
+import com.daltato.localizer.AbstractLocalizer;
+import com.daltato.localizer.FloorSetTracker;
+import com.daltato.localizer.LocalizerInputEvent;
+import com.daltato.sensors.inertial.SensorLogger;
+import com.daltato.sensors.inertial.source.AccelerometerSource;
+import com.daltato.sensors.inertial.source.MagneticFieldSource;
+import com.daltato.sensors.wifi.WifiScanLogFormatter;
+import com.daltato.sensors.wifi.WifiScanResultReceiver;
+import com.daltato.sensors.wifi.WifiScannerContinuous;
+
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+/**
+ * Implementation of {@link AbstractLocalizer} that is fed by Wi-Fi
+ * measurements and indoor floor plans.
+ */
+public class WifiLocalizer extends AbstractLocalizer {
+
+  //
+  // Sensors
+  //
+
+  private final WifiScannerContinuous wifiScanner;
+
+  //
+  // Listeners
+  //
+
+  private WifiScanResultReceiver wifiScanListener;
+  private MagneticFieldSource magneticListener;
+  private AccelerometerSource orientationListener;
+
+  //
+  // Loggers
+  //
+  private WifiScanLogFormatter scanRecorder;
+  private SensorLogger sensorRecorder;
+
+  private final LocalizerThread activityLogger;
+  String logDirectory;
+
+  /**
+   * Sensor callbacks offer events from their own threads, so the input queue is a
+   * ConcurrentLinkedQueue.
+   */
+  public WifiLocalizer(Context context, FloorManager environment,
+      FloorSetTracker locationTracker, WifiScannerContinuous wifiScanner) {
+    super(new ConcurrentLinkedQueue<LocalizerInputEvent>(), environment,
+        SlamParams.create(), locationTracker, null);
+
+    this.wifiScanner = wifiScanner;
+
+    // Listeners are only created here; nothing is registered until onStart.
+    createWifiListener(context);
+    createMagneticListener(context);
+    createOrientationListener(context);    
+    activityLogger = new LocalizerThread(eventLoop);
+  }
+
+  /**
+   * Set the directory to log to.
+   */
+  public void setLogDirectory(String directory) {
+    this.logDirectory = directory;
+  }
+  
+  /**
+   * The recorders are created before any source starts, because every sensor callback writes to
+   * them. Throws when setLogDirectory was not called first.
+   */
+  @Override
+  public void onStart() {
+    if (logDirectory == null) {
+      throw new AssertionError("The log directory must be set before starting the localizer");
+    }
+    scanRecorder = LoggerFactory.createWifiLogger(logDirectory);
+    sensorRecorder = LoggerFactory.createInertialLogger(logDirectory);
+    activityLogger.start();
+    wifiScanListener.start();
+    wifiScanner.start();
+
+    magneticListener.start();
+    orientationListener.start();
+  }
+
+  /**
+   * Sources stop before the recorders close, so no callback writes to a closed logger.
+   */
+  @Override
+  public void onStop() {
+    orientationListener.stop();
+    magneticListener.stop();
+
+    wifiScanner.stop();
+    wifiScanListener.stop();
+
+    activityLogger.stop();
+    sensorRecorder.close();
+    scanRecorder.close();
+    // Cleared so that a restart needs a fresh setLogDirectory.
+    logDirectory = null;
+  }
+
+  private void createWifiListener(Context context) {
+    wifiScanListener = new WifiScanResultReceiver(wifiScanner) {
+      @Override
+      public void onBatch(LocalizerInputEvent.WifiScanEvent scan) {
+        // Push the scan results into the incoming queue
+        eventQueue.offer(scan);
+        scanRecorder.formatScans(scan.wifiScans, scan.timestampNanos);
+      }
+    };
+  }
+
+  private void createMagneticListener(Context context) {
+    magneticListener = new MagneticFieldSource(context) {
+      @Override
+      public void onReading(SensorMeasurement measurement) {
+        // Push the sample into the incoming queue and the log.
+        eventQueue.offer(new LocalizerInputEvent.MagnetometerEvent(measurement));
+
+        sensorRecorder.logMag(measurement);
+      }
+    };
+  }
+
+  private void createOrientationListener(Context context) {
+    orientationListener = new AccelerometerSource(context) {
+      @Override
+      public void onReading(SensorMeasurement measurement) {
+        eventQueue.offer(new LocalizerInputEvent.AccelerometerEvent(measurement));
+        sensorRecorder.logAccel(measurement);
+      }
+    };
+  }
+}
