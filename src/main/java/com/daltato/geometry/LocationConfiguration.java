@@ -612,7 +612,7 @@ public void setField(LocationField field, Object value) {
   }
 
   @Override
-  public int compareTo(Object other) {
+  public int compareTo(LocationConfiguration other) {
     return compareToTyped((LocationConfiguration) other);
   }
 
@@ -954,27 +954,27 @@ public int compareToTyped(LocationConfiguration other) {
   }
 
  @Override
-  public boolean isSet(TFieldIdEnum fieldID) {
+  public boolean isSet(LocationField fieldID) {
     return isSetField((LocationField)fieldID);
   }
 
   @Override
-  public Object getFieldValue(TFieldIdEnum fieldID) {
+  public Object getFieldValue(LocationField fieldID) {
     return getField((LocationField)fieldID);
   }
 
   @Override
-  public void setFieldValue(TFieldIdEnum fieldID, Object value) {
+  public void setFieldValue(LocationField fieldID, Object value) {
     setField((LocationField)fieldID, value);
   }
 
   @Override
-  public TFieldIdEnum fieldForId(int fieldId) {
+  public LocationField fieldForId(int fieldId) {
     return findByThriftId(fieldId);
   }
 
 @Override
-public TBase deepCopy() {
+public LocationConfiguration deepCopy() {
 	// Same as copy(): the floor configuration list is copied element by element.
 	return copy();
 }

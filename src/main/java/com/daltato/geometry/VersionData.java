@@ -476,24 +476,23 @@ public class VersionData implements Serializable, Cloneable, TBase<VersionData,V
         // no required fields to check
     }
 
-    public boolean isSet(TFieldIdEnum tfie) {
+    public boolean isSet(VersionDataField tfie) {
         return isSetField((VersionDataField)tfie);
     }
-    public Object getFieldValue(TFieldIdEnum tfie) {
+    public Object getFieldValue(VersionDataField tfie) {
         return getField((VersionDataField)tfie);
     }
-    public void setFieldValue(TFieldIdEnum tfie, Object o) {
+    public void setFieldValue(VersionDataField tfie, Object o) {
         setField((VersionDataField)tfie, o);
     }
-    public TFieldIdEnum fieldForId(int i) {
+    public VersionDataField fieldForId(int i) {
         return findField(i);
     }
-    public TBase deepCopy() {
+    public VersionData deepCopy() {
         return copy();
     }
     @Override
-    public int compareTo(Object other) {
-        // Throws ClassCastException for an object that is not a VersionData.
+    public int compareTo(VersionData other) {
         return compareToTyped((VersionData)other);
     }
 }

@@ -1,6 +1,6 @@
 package com.daltato.localizer;
 
-import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 import com.daltato.config.SlamParams;
 
 public class GaussianModel {
@@ -16,7 +16,7 @@ public class GaussianModel {
 
   @Override
   public String toString() {
-    return Objects.toStringHelper(this)
+    return MoreObjects.toStringHelper(this)
       .add("gaussian variance", variance).toString();
   }
 }

@@ -695,33 +695,30 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
   }
 
   /** Returns true if field corresponding to fieldID is set (has been assigned a value) and false otherwise */
-  public boolean isSet(TFieldIdEnum field) {
+  public boolean isSet(RegionDataField field) {
     return isFieldSet((RegionDataField)field);
   }
 
   /** Gets the value of the field with the given fieldID. */
-  public Object getFieldValue(TFieldIdEnum field) {
+  public Object getFieldValue(RegionDataField field) {
     return getField((RegionDataField)field);
   }
 
   /** Sets the value of the field with the given fieldID */
-  public void setFieldValue(TFieldIdEnum field, Object value) {
+  public void setFieldValue(RegionDataField field, Object value) {
     setField((RegionDataField)field, value);
   }
 
-  public TFieldIdEnum fieldForId(int fieldId) {
+  public RegionDataField fieldForId(int fieldId) {
     return findField(fieldId);
   }
 
-  public TBase deepCopy() {
+  public RegionData deepCopy() {
     return copy();
   }
 
-/**
- * Throws ClassCastException when other is not a RegionData.
- */
 @Override
-public int compareTo(Object other) {
+public int compareTo(RegionData other) {
 	return compareFields((RegionData)other);
 }
 }

@@ -323,31 +323,30 @@ public class RegionList implements Serializable, Cloneable, TBase<RegionList, Re
   }
 
   /** Returns true if field corresponding to fieldID is set (has been assigned a value) and false otherwise */
-  public boolean isSet(TFieldIdEnum field) {
+  public boolean isSet(RegionListField field) {
     return isFieldSet((RegionListField)field);
   }
 
   /** Gets the value of the field with the given fieldID. */
-  public Object getFieldValue(TFieldIdEnum field) {
+  public Object getFieldValue(RegionListField field) {
     return getField((RegionListField)field);
   }
 
   /** Sets the value of the field with the given fieldID */
-  public void setFieldValue(TFieldIdEnum field, Object value) {
+  public void setFieldValue(RegionListField field, Object value) {
     setField((RegionListField)field, value);
   }
 
-  public TFieldIdEnum fieldForId(int fieldId) {
+  public RegionListField fieldForId(int fieldId) {
     return findField(fieldId);
   }
 
-  public TBase deepCopy() {
+  public RegionList deepCopy() {
     return copy();
   }
 
 @Override
-public int compareTo(Object other) {
-	// Throws ClassCastException when other is not a RegionList.
+public int compareTo(RegionList other) {
 	return compareFields((RegionList)other);
 }
 }

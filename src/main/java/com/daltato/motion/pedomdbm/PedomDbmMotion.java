@@ -1,6 +1,6 @@
 package com.daltato.motion.pedomdbm;
 
-import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 import com.daltato.config.Parameters;
 import com.daltato.heading.HeadingEstimator.HeadingMeasurement;
 import com.daltato.localizer.MotionModel;
@@ -92,7 +92,7 @@ public class PedomDbmMotion extends MotionModel {
 
 	@Override
 	public String toString() {
-		return Objects.toStringHelper(this.getClass())
+		return MoreObjects.toStringHelper(this.getClass())
                 .add("non-walking sigma per iteration", nonWalkingSigma)
                 .add("walkMore", walkMore)
                 .toString();

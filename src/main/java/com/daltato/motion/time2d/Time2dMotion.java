@@ -1,6 +1,6 @@
 package com.daltato.motion.time2d;
 
-import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 import com.daltato.config.Parameters;
 import com.daltato.heading.HeadingEstimator.HeadingMeasurement;
 import com.daltato.localizer.MotionModel;
@@ -45,7 +45,7 @@ public class Time2dMotion extends MotionModel {
 	
 	@Override
 	public String toString() {
-		return Objects.toStringHelper(this.getClass())
+		return MoreObjects.toStringHelper(this.getClass())
                 .add("sigma per iteration", sigma)
                 .toString();
 	}

@@ -1,6 +1,6 @@
 package com.daltato.motion.timeheading;
 
-import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 import com.daltato.config.Parameters;
 import com.daltato.heading.HeadingEstimator.HeadingMeasurement;
 import com.daltato.localizer.MotionModel;
@@ -62,7 +62,7 @@ public class TimeHeadingMotion extends MotionModel {
 	
 	@Override
 	public String toString() {
-		return Objects.toStringHelper(this.getClass())
+		return MoreObjects.toStringHelper(this.getClass())
 				.add("prb{change heading} per iteration", keepHeadingProb)
                 .add("sigmaNonWalking", nonWalkingSigma)
                 .toString();

@@ -390,30 +390,30 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
   {
   }
 
-  public boolean isSet(TFieldIdEnum tfie) {
+  public boolean isSet(CellField tfie) {
     return isSetField((CellField)tfie);
   }
 
-  public Object getFieldValue(TFieldIdEnum tfie) {
+  public Object getFieldValue(CellField tfie) {
     return getField((CellField)tfie);
   }
 
-  public void setFieldValue(TFieldIdEnum tfie, Object o) {
+  public void setFieldValue(CellField tfie, Object o) {
     setField((CellField)tfie, o);
   }
 
-  public TFieldIdEnum fieldForId(int i) {
+  public CellField fieldForId(int i) {
     return fieldById(i);
   }
 
-  public TBase deepCopy() {
+  public RssiMapCell deepCopy() {
     return copy();
   }
 
   /**
    * A null argument passes the cast and then fails with NullPointerException at other.getClass().
    */
-  public int compareTo(Object o) {
+  public int compareTo(RssiMapCell o) {
     return compareToCell((RssiMapCell)o);
   }
 

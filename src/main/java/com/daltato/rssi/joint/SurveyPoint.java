@@ -486,30 +486,30 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
   {
   }
 
-  public boolean isSet(TFieldIdEnum tfie) {
+  public boolean isSet(PointField tfie) {
     return isSetField((PointField)tfie);
   }
 
-  public Object getFieldValue(TFieldIdEnum tfie) {
+  public Object getFieldValue(PointField tfie) {
     return getField((PointField)tfie);
   }
 
-  public void setFieldValue(TFieldIdEnum tfie, Object o) {
+  public void setFieldValue(PointField tfie, Object o) {
     setField((PointField)tfie, o);
   }
 
-  public TFieldIdEnum fieldForId(int i) {
+  public PointField fieldForId(int i) {
     return fieldById(i);
   }
 
-  public TBase deepCopy() {
+  public SurveyPoint deepCopy() {
     return copy();
   }
 
   /**
    * A null argument passes the cast and then fails with NullPointerException at other.getClass().
    */
-  public int compareTo(Object o) {
+  public int compareTo(SurveyPoint o) {
     return compareToPoint((SurveyPoint)o);
   }
 
