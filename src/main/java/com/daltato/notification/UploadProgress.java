@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.daltato.resources.AppResources;
+import com.daltato.app.AppResources;
 import com.daltato.util.FileUtils;
 
 import java.io.File;

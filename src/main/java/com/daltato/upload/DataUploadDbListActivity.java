@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.common.collect.Lists;
-import com.daltato.res.AppResources;
+import com.daltato.app.AppResources;
 import com.daltato.cache.RunDirectory;
 import com.daltato.sync.UploadWorkspace;
 import com.daltato.util.FileUtils;

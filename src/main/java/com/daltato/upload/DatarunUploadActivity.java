@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TabHost;
 
-import com.daltato.res.AppResources;
+import com.daltato.app.AppResources;
 import com.daltato.sync.UploadWorkspace;
 import com.daltato.upload.DataUploadDbListActivity.QueryType;
 

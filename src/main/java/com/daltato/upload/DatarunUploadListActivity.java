@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.common.collect.Lists;
-import com.daltato.res.AppResources;
+import com.daltato.app.AppResources;
 
 import java.util.List;
 

@@ -22,4 +22,18 @@ public final class Uris {
     // characters such as spaces. ("a", "b") gives "a/b".
     return URI.create(path);
   }
+
+  /**
+   * Gives the URL as it is, or, when the system property "daltato.server" is set (for example
+   * "http://127.0.0.1:8765"), with its scheme and host replaced by that server's.
+   */
+  public static String server(String url) {
+    String server = System.getProperty("daltato.server");
+    if (server == null || server.isEmpty()) {
+      return url;
+    }
+    URI uri = URI.create(url);
+    return server.replaceAll("/+$", "") + uri.getRawPath()
+        + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
+  }
 }

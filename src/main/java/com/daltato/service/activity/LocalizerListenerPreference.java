@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.daltato.res.AppResources;
+import com.daltato.app.AppResources;
 
 /**
  * A preference layout for showing {@link com.daltato.pose.PoseEstimate}s.

@@ -21,7 +21,7 @@ import com.daltato.localizer.ParticleFilter;
 import com.daltato.pose.PoseEstimate;
 import com.daltato.geometry.LocationConfiguration;
 import com.daltato.modes.LocalizationMode;
-import com.daltato.res.AppResources;
+import com.daltato.app.AppResources;
 import com.daltato.resource.ResourceExecutor;
 import com.daltato.resource.cache.ResourceDownloader;
 import com.daltato.service.LocalizerListener;
