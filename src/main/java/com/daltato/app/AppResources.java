@@ -9,9 +9,14 @@ public final class AppResources {
   private AppResources() {}
 
   public static final class layout {
+    public static final int login = R.layout.login;
   }
 
   public static final class id {
+    public static final int username = R.id.username;
+    public static final int password = R.id.password;
+    public static final int login_button = R.id.login_button;
+    public static final int skip_button = R.id.skip_button;
   }
 
   public static final class string {

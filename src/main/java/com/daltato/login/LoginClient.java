@@ -1,5 +1,6 @@
 package com.daltato.login;
 
+import com.daltato.util.Uris;
 import com.google.common.collect.Lists;
 
 import java.io.IOException;
@@ -80,7 +81,7 @@ public class LoginClient {
             // the POST echoes as csrfmiddlewaretoken.
             final String csrfToken = fetchCsrfToken();
             
-            final HttpPost loginPost = new HttpPost("https://login-server.example/login");
+            final HttpPost loginPost = new HttpPost(Uris.server("https://login-server.example/login"));
             
             final List<NameValuePair> params = Lists.newArrayList();
             params.add(new BasicNameValuePair("username", username));
@@ -117,7 +118,7 @@ public class LoginClient {
     }
     
     private String fetchCsrfToken() throws IOException {
-        final HttpGet httpGet = new HttpGet("https://login-server.example/login");
+        final HttpGet httpGet = new HttpGet(Uris.server("https://login-server.example/login"));
         final HttpResponse response = httpClient.execute(httpGet);
         LOG.info("Initial login request status: " + response.getStatusLine());
         // Reading the body consumes the entity, which releases the connection so the same client
