@@ -848,16 +848,16 @@ public class ResourceManager {
     }
 
     final String[] resourceParts = FileUtils.splitExtension(resourceId);
-    final String[] imageParts = FileUtils.splitExtension(image.id);
+    final String[] imageParts = FileUtils.splitExtension(image.imageId);
 
     // The names must match apart from the extension. "floorplans/a.bin" with image
     // "floorplans/a.png" passes, while image "floorplans/b.png" fails.
     if (!resourceParts[0].equals(imageParts[0])) {
-      throw new AssertionError(new StringBuilder().append("resource and image names don't match, resourceId=").append(resourceId).append(" imageId=").append(image.id).toString());
+      throw new AssertionError(new StringBuilder().append("resource and image names don't match, resourceId=").append(resourceId).append(" imageId=").append(image.imageId).toString());
     }
 
     // Null when the resource id has no folder, which turns off the image's directory check.
     final String expectedDir = new File(resourceParts[0]).getParent();
-    checkImageId(expectedDir, image.id);
+    checkImageId(expectedDir, image.imageId);
   }
 }

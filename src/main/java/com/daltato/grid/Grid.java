@@ -105,7 +105,7 @@ public final class Grid {
 	}
 
 	public static Grid fromImageReference(PlanogramData imageReference) {
-		return new Grid(imageReference.transform, imageReference.image.xCoordinate, imageReference.image.yCoordinate);
+		return new Grid(imageReference.transform, imageReference.image.width, imageReference.image.height);
 	}
 
 	/**

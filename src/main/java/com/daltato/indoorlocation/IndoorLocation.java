@@ -31,11 +31,11 @@ public final class IndoorLocation implements Parcelable {
   }
 
   public double getLatitude() {
-    return poseEstimate.latLonPosition.latitude;
+    return poseEstimate.latLonPosition.lat;
   }
 
   public double getLongitude() {
-    return poseEstimate.latLonPosition.longitude;
+    return poseEstimate.latLonPosition.lon;
   }
 
   public double getRelativeX() {
@@ -55,11 +55,11 @@ public final class IndoorLocation implements Parcelable {
   }
 
   public void setLatitude(double lat) {
-    poseEstimate.latLonPosition.latitude = lat;
+    poseEstimate.latLonPosition.lat = lat;
   }
 
   public void setLongitude(double lon) {
-    poseEstimate.latLonPosition.longitude = lon;
+    poseEstimate.latLonPosition.lon = lon;
   }
 
   public void setRelativeX(double relX) {

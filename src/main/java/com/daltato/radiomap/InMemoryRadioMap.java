@@ -84,7 +84,7 @@ public final class InMemoryRadioMap implements RegionEstimator {
    */
   public InMemoryRadioMap(final InMemoryRadioMap cloneFrom) {
     this.observedCells = Sets.newHashSet();
-    cellStore = cloneFrom.cellStore.copy();
+    cellStore = cloneFrom.cellStore.deepCopy();
     grid = cloneFrom.grid.withPixelSize();
     this.cursor = grid.new Local2d(0, 0);
     this.gridIndex = cloneFrom.gridIndex;

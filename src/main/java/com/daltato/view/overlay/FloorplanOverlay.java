@@ -61,7 +61,7 @@ public class FloorplanOverlay implements GlLayer {
         this.rotation = (float)(transform.transform.orientationX * 180.0 / Math.PI); //in degree
         this.origin = frame.new Local2d(0, 0).toUniversal();
         // The load starts in the constructor, and draw2 polls the future instead of waiting.
-        this.imageFuture = resourceRetriever.loadFloorplanImage(floorplan.image.path, new BitmapDecoder());
+        this.imageFuture = resourceRetriever.loadFloorplanImage(floorplan.image.imageId, new BitmapDecoder());
 
         this.bounds = frame.getBounds();
     }
