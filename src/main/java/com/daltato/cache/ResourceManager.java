@@ -574,7 +574,7 @@ public class ResourceManager {
 
     // Checked after validation. This throws an unchecked exception, so callers that handle only
     // IOException and TException will not catch it.
-    if (floorplan.transform.unitVector == 0) {
+    if (floorplan.transform.unitVectorLength == 0) {
       throw new RuntimeException(new StringBuilder().append("floorplan id=").append(floorplanId).append(" has a zero-length unit vector, but that's invalid").toString());
     }
     return floorplan;
@@ -761,7 +761,7 @@ public class ResourceManager {
     if (!Strings.isNullOrEmpty(config.locationId) &&
         config.floorConfigurations != null &&
         config.floorConfigurations.size() >= 1 &&
-        !Strings.isNullOrEmpty(config.floorConfigurations.get(0).floorId)) {
+        !Strings.isNullOrEmpty(config.floorConfigurations.get(0).id)) {
       return true;
     } else {
       return false;

@@ -113,7 +113,7 @@ public final class Grid {
 	 */
 	public Grid withPixelSize() {
 		if (maxY == null || minY == null || minX == null || maxX == null) {
-			return new Grid(transform.copy());
+			return new Grid(transform.deepCopy());
 		}
 
 		// maxX - minX equals the column count. abs is needed because a left-handed frame has minY
@@ -121,7 +121,7 @@ public final class Grid {
 		int width = (int) Math.round(Math.abs(maxX - minX));
 		int height = (int) Math.round(Math.abs(maxY - minY));
 
-		return new Grid(transform.copy(), width, height);
+		return new Grid(transform.deepCopy(), width, height);
 	}
 
 	/**

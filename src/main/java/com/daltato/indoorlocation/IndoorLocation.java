@@ -71,7 +71,7 @@ public final class IndoorLocation implements Parcelable {
   }
 
   void set(PoseEstimate pose) {
-    poseEstimate = pose.copy();
+    poseEstimate = pose.deepCopy();
   }
 
   @Override

@@ -60,7 +60,7 @@ public final class InMemoryRadioMap implements RegionEstimator {
     this.observedCells = Sets.newHashSet();
     this.grid = Grid.fromArea(bounds, cellSize);
     // A grid with zero scale is rejected at once. The message includes the bounds.
-    if (grid.transform.scale == 0) {
+    if (grid.transform.unitVectorLength == 0) {
       throw new RuntimeException("You've hit a bug. Debug it. bounds = "+bounds);
     }
     this.cursor = grid.new Local2d(0, 0);

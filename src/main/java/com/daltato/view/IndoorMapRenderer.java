@@ -213,7 +213,7 @@ public class IndoorMapRenderer implements GLSurfaceView.Renderer {
 		// position becomes the new origin. While following, the camera is recentred straight away.
 		Grid.Local2d newCameraOrigin = coordinateFrame.new Local2d(screenPixelDx, screenPixelDy);
 		Log.i("CameraTouch", "MoveCamera dx dy in pixels: " + newCameraOrigin.localX + " " + newCameraOrigin.localY);						
-        coordinateFrame.transform.translation = newCameraOrigin.toUniversal();
+        coordinateFrame.transform.origin = newCameraOrigin.toUniversal();
 
         updateCameraIfFollowing();
   	}
@@ -230,7 +230,7 @@ public class IndoorMapRenderer implements GLSurfaceView.Renderer {
 	 */
 	void animateRotation(double toRotation) {
 		// Normalize both rotations within 0..2PI
-		double from = coordinateFrame.transform.rotation % (Math.PI * 2);
+		double from = coordinateFrame.transform.orientationX % (Math.PI * 2);
 		if (from < 0) { from += Math.PI * 2; }
 		double to = toRotation % (Math.PI * 2);
 		if (to < 0) { to += Math.PI * 2; }
@@ -261,7 +261,7 @@ public class IndoorMapRenderer implements GLSurfaceView.Renderer {
 
 	/** Sets the heading for the scene. */
 	void setHeading(double rotation) {
-		coordinateFrame.transform.rotation = rotation;
+		coordinateFrame.transform.orientationX = rotation;
 	}
 
 	/*
@@ -365,7 +365,7 @@ public class IndoorMapRenderer implements GLSurfaceView.Renderer {
 		// ≈ 0.0645, giving about 31x52 m. The view size must already be set, because zero gives an
 		// infinite scale.
 		double width = Math.sqrt(areaMetersSquared / viewHeight / viewWidth);
-		double rotation = pendingFloorplan.transform.rotation;
+		double rotation = pendingFloorplan.transform.orientationX;
 		coordinateFrame = Grid.fromCamera(pendingFloorplan.getCenter().toUniversal(),
 				width, viewWidth, viewHeight, rotation);
 

@@ -308,8 +308,8 @@ public class LocalizerPreferencesActivity extends PreferenceActivity
     
     // Without a position, the previously shown coordinates remain.
     if (pose.userPosition != null) {
-      String posX = String.format("%.2f", pose.userPosition.x);
-      String posY = String.format("%.2f", pose.userPosition.y);
+      String posX = String.format("%.2f", pose.userPosition.xCoordinate);
+      String posY = String.format("%.2f", pose.userPosition.yCoordinate);
       listenerPref.positionView.setText("(" + posX + ", " + posY + ")");
     }
     

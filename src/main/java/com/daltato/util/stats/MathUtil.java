@@ -106,7 +106,7 @@ public final class MathUtil {
     }
 
     public ObservationStats snapshot() {
-      return moments.copy();
+      return moments.deepCopy();
     }
 
     public void add(double value, double weight) {
