@@ -3,7 +3,7 @@ package com.daltato.sensors.common;
 import android.util.Log;
 
 import com.daltato.data.logging.LogPayload;
-import com.daltato.util.BinaryFiles;
+import com.daltato.util.ThriftIo;
 
 import java.io.IOException;
 
@@ -19,7 +19,7 @@ public class StringLogTask {
      */
     public void send() {
         try {
-            BinaryFiles.writeBinaryFile(transport, outputPath);
+            ThriftIo.writeBinaryFile(transport, outputPath);
         } catch (TException e) {
             Log.e("StringLogger", e.toString());
         } catch (IOException e) {
