@@ -175,11 +175,12 @@ public class RunDirectory {
       int year = Integer.parseInt(name.substring(13, 17));
       int month = Integer.parseInt(name.substring(18, 20));
       int day = Integer.parseInt(name.substring(21, 23));
-      int hour = Integer.parseInt(name.substring(21, 23));
-      int minute = Integer.parseInt(name.substring(21, 23));
-      int second = Integer.parseInt(name.substring(21, 23));
+      int hour = Integer.parseInt(name.substring(24, 26));
+      int minute = Integer.parseInt(name.substring(27, 29));
+      int second = Integer.parseInt(name.substring(30, 32));
       Calendar c = Calendar.getInstance();
-      c.set(year, month, day, hour, minute, second);
+      // Calendar counts months from 0.
+      c.set(year, month - 1, day, hour, minute, second);
       Date date = c.getTime();
       return date;
     } else {

@@ -74,7 +74,8 @@ public class FileUploader {
           }
         });
       } catch (IOException e) {
-        notifier.markFailed(e.getMessage());
+        // Only the last attempt marks the upload failed, so a retried success still shows.
+        if (retry == maxRetries - 1) notifier.markFailed(e.getMessage());
         sleepSeconds(failureDelaySeconds);
         continue;
       }
@@ -122,7 +123,7 @@ public class FileUploader {
           Log.d(TAG, "upload success for " + file);
         } catch (IOException e) {
           Log.d(TAG, "failed to upload " + file);
-          notifier.markFailed(e.getMessage());
+          if (retry == maxRetries - 1) notifier.markFailed(e.getMessage());
           sleepSeconds(failureDelaySeconds);
           continue;
         }

@@ -3,10 +3,11 @@ package com.daltato.sync;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.common.collect.Lists;
-import com.daltato.logging.DirectoryProvider;
+import com.daltato.logging.RunFileWriter.DirectoryProvider;
 import com.daltato.notification.CompressionNotifier;
 import com.daltato.sync.service.CompressAndUploadService;
 import com.daltato.util.FileUtils;
@@ -155,11 +156,17 @@ public class UploadWorkspace implements DirectoryProvider {
 		}
 	}
 
-	private void uploadDirectory(File srcFile, String destUrl) {
+	private boolean uploadDirectory(File srcFile, String destUrl) {
 		Log.d(tag, "Uploading directory " + srcFile + " to " + destUrl);
-		// The result of uploadFile is not checked here, so processForUpload moves the file to
-		// uploaded either way.
-		uploader.uploadFile(srcFile, destUrl, showNotifications);
+		return uploader.uploadFile(srcFile, destUrl, showNotifications);
+	}
+
+	/**
+	 * Tells the upload screens that the files they list have moved.
+	 */
+	private void sendRefresh() {
+		LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(
+				"com.daltato.upload.DataUploadDbListActivity.intent.action.REFRESH"));
 	}
 
 	/**
@@ -200,9 +207,12 @@ public class UploadWorkspace implements DirectoryProvider {
 			throw new IOException("Can't move " + zipfilePath + " to "
 					+ uploadPath);
 		}
+		sendRefresh();
 
-		// Upload
-		uploadDirectory(uploadPath, destUrl);
+		// Upload. A failed upload stays in upload.
+		if (!uploadDirectory(uploadPath, destUrl)) {
+			return;
+		}
 
 		// Move to completed.
 		boolean movedToComplete = uploadPath.renameTo(completedPath);
@@ -210,6 +220,7 @@ public class UploadWorkspace implements DirectoryProvider {
 			throw new IOException("Can't move " + uploadPath + " to "
 					+ completedPath);
 		}
+		sendRefresh();
 	}
 
 	/**
@@ -245,6 +256,7 @@ public class UploadWorkspace implements DirectoryProvider {
 			throw new IOException("Can't move " + zipfilePath + " to "
 					+ completedPath);
 		}
+		sendRefresh();
 	}
 
 	public void saveToIntent(Intent intent) {

@@ -1,0 +1,98 @@
+package com.daltato.upload;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.daltato.app.AppResources;
+import com.daltato.sync.UploadWorkspace;
+import com.daltato.upload.DataUploadDbListActivity.QueryType;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataUploadDbListActivityTest {
+  @Rule public TemporaryFolder tmp = new TemporaryFolder();
+  private UploadWorkspace workspace;
+  private final List<ActivityController<?>> opened = new ArrayList<>();
+
+  @Before
+  public void fillWorkspace() throws IOException {
+    workspace = new UploadWorkspace(RuntimeEnvironment.getApplication(), tmp.getRoot().getPath(),
+        "http://server.example/v3/upload/hybridlogger_upload.php", false);
+    new File(tmp.getRoot(), "upload/a.zip").createNewFile();
+    new File(tmp.getRoot(), "uploaded/b.zip").createNewFile();
+    new File(tmp.getRoot(), "not_uploaded/c.zip").createNewFile();
+  }
+
+  @After
+  public void pauseAll() {
+    // Paused activities leave the app-wide LocalBroadcastManager, so none outlives its test.
+    for (ActivityController<?> controller : opened) {
+      controller.pause();
+    }
+  }
+
+  private DataUploadDbListActivity open(Intent intent) {
+    opened.add(Robolectric.buildActivity(DataUploadDbListActivity.class, intent).setup());
+    return (DataUploadDbListActivity) opened.get(opened.size() - 1).get();
+  }
+
+  private static List<String> names(DataUploadDbListActivity activity) {
+    ListAdapter adapter = activity.getListAdapter();
+    List<String> names = new ArrayList<>();
+    for (int i = 0; i < adapter.getCount(); i++) {
+      TextView name = (TextView) adapter.getView(i, null, activity.getListView())
+          .findViewById(AppResources.NotificationIds.NAME_VIEW);
+      names.add(name.getText().toString());
+    }
+    return names;
+  }
+
+  @Test
+  public void eachTabListsItsFiles() {
+    Intent intent = new Intent();
+    workspace.saveToIntent(intent);
+    TabHost tabs = Robolectric.buildActivity(DatarunUploadActivity.class, intent).setup().get()
+        .getTabHost();
+    List<List<String>> shown = new ArrayList<>();
+    for (String tag : new String[] {"tag0", "tag1", "tag2"}) {
+      shown.add(names(open(shadowOf(shadowOf(tabs).getSpecByTag(tag)).getContentAsIntent())));
+    }
+    assertEquals("[[a.zip], [c.zip], [a.zip, b.zip, c.zip]]", shown.toString());
+  }
+
+  @Test
+  public void listRefreshesWhenTheWorkspaceMovesFiles() throws IOException {
+    Intent intent = new Intent().putExtra("queryType", QueryType.DONT_UPLOAD);
+    workspace.saveToIntent(intent);
+    DataUploadDbListActivity activity = open(intent);
+    File run = new File(workspace.getDirectory(), "run4");
+    run.mkdirs();
+    workspace.processForStorage(run.getPath());
+    shadowOf(Looper.getMainLooper()).idle();
+    List<String> names = names(activity);
+    Collections.sort(names);
+    assertEquals("[c.zip, run4.zip]", names.toString());
+  }
+}
