@@ -28,6 +28,7 @@ public class StandInServer {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
     server.createContext("/static/v3/base.local/", this::serveResource);
     server.createContext("/login", new LoginHandler(stubsDir));
+    server.createContext("/v3/server/user", new PositionHandler());
     server.start();
   }
 

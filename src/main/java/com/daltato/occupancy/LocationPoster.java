@@ -4,6 +4,7 @@ import com.daltato.geometry.UserPositionService;
 import com.daltato.geometry.UserWebPosition;
 import com.daltato.pose.PoseEstimate;
 import com.daltato.util.Clock;
+import com.daltato.util.Uris;
 
 import java.util.List;
 
@@ -15,7 +16,7 @@ import org.apache.thrift.transport.TTransport;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class LocationPoster {
+public class LocationPoster implements WebLocationUpdater {
   private final Logger log = LoggerFactory.getLogger(getClass());
 
   private TTransport transport;
@@ -38,8 +39,8 @@ public class LocationPoster {
     try {
       // On failure, disconnect leaves client null, so the next postPose retries. Only success
       // resets the backoff.
-      log.info("Connecting location poster to {}", "https://location.example/v3/server/user");
-      transport = new THttpClient("https://location.example/v3/server/user", httpClient);
+      log.info("Connecting location poster to {}", Uris.server("https://location.example/v3/server/user"));
+      transport = new THttpClient(Uris.server("https://location.example/v3/server/user"), httpClient);
       client = new UserPositionService.Client(new TJSONProtocol(transport));
       transport.open();
       backoff.reset();

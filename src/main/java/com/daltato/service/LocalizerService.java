@@ -22,7 +22,6 @@ import com.daltato.localizer.FloorSetTracker;
 import com.daltato.localizer.LocalizerInputEvent;
 import com.daltato.localizer.LocalizerObserver;
 import com.daltato.occupancy.ImageDecoderFactory;
-import com.daltato.occupancy.WebLocationClient;
 import com.daltato.pose.PoseEstimate;
 import com.daltato.resource.FileResourceStore;
 import com.daltato.resource.ResourceExecutor;
@@ -283,7 +282,7 @@ public class LocalizerService extends Service {
     // The colour is derived from the phone id, so the same device always gets the same colour.
     int phoneColor = PhoneColors.colorFor(phoneId);
     webLocationUpdater = new LocationPoster(
-        new WebLocationClient(phoneId, phoneColor, httpClient));
+        new com.daltato.occupancy.LocationPoster(phoneId, phoneColor, httpClient));
     webLocationUpdater.addObserver(webPositionListener);
     webLocationUpdater.start();
     if (localizer != null) {
