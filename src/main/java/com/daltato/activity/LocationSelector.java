@@ -37,6 +37,18 @@ public class LocationSelector {
 	private String locationName;
 
 	/**
+	 * @param locationGroups the groups to choose among, listed in this order by {@link LocationGroupSelectorActivity}
+	 * @param dataSource downloads the groups' configurations
+	 * @param locationService tracker whose floors the selected location sets
+	 */
+	public LocationSelector(List<MultiLocationData> locationGroups, ResourceDownloader dataSource,
+			FloorSetTracker locationService) {
+		this.locationGroups = locationGroups;
+		this.dataSource = dataSource;
+		this.locationService = locationService;
+	}
+
+	/**
 	 * Remember the location's id and set the tracker's floors from the given configuration.
 	 * 
 	 * @param locationConfiguration configuration to use

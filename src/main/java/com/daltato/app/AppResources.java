@@ -10,6 +10,10 @@ public final class AppResources {
 
   public static final class layout {
     public static final int login = R.layout.login;
+    public static final int loading = R.layout.loading;
+    public static final int loading_item = R.layout.loading_item;
+    public static final int list_item = R.layout.list_item;
+    public static final int localizer_listener_preference = R.layout.localizer_listener_preference;
   }
 
   public static final class id {
@@ -17,12 +21,28 @@ public final class AppResources {
     public static final int password = R.id.password;
     public static final int login_button = R.id.login_button;
     public static final int skip_button = R.id.skip_button;
+    public static final int loading_title = R.id.loading_title;
+    public static final int load_list = R.id.load_list;
+    public static final int stream_progress = R.id.stream_progress;
+    public static final int task_progress = R.id.task_progress;
+    public static final int heading = R.id.heading;
+    public static final int name = R.id.name;
+    public static final int position = R.id.position;
+    public static final int time = R.id.time;
+    public static final int value = R.id.value;
+    public static final int menu_select_location = R.id.menu_select_location;
+    public static final int menu_log_in = R.id.menu_log_in;
+    public static final int menu_uploads = R.id.menu_uploads;
+    public static final int menu_localizer_service = R.id.menu_localizer_service;
+    public static final int menu_record_data_run = R.id.menu_record_data_run;
   }
 
   public static final class string {
+    public static final int about_build = R.string.about_build;
   }
 
   public static final class xml {
+    public static final int localizer_preferences = R.xml.localizer_preferences;
   }
 
   public static final class NotificationLayout {
@@ -50,6 +70,7 @@ public final class AppResources {
 
   public static final class Menus {
     public static final int DATA_UPLOAD_MENU = R.menu.data_upload_menu;
+    public static final int MAP_MENU = R.menu.map_menu;
   }
 
   public static final class Drawables {
