@@ -3,7 +3,7 @@ package com.daltato.floor;
 import com.google.common.base.Strings;
 import com.google.common.collect.Maps;
 import com.google.common.collect.Sets;
-import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.JdkFutureAdapters;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.daltato.events.ListenerRegistry;
 import com.daltato.localizer.FloorSetTracker;
@@ -178,19 +178,19 @@ public class FloorManager {
       final Future<Floor> floor = startLoading(floorConfig);
       loadingFloors.put(floorId, floor);
 
-      Futures
-          .makeListenable(floor)
+      JdkFutureAdapters
+          .listenInPoolThread(floor)
           .addListener(
               new Runnable() {
                 @Override
                 public void run() {
                   loadingFloors.remove(floorId);
-                  // With sameThreadExecutor this runs on the thread that completes the future, or
-                  // here if it has already completed.
+                  // With directExecutor this runs on the adapter's pool thread that waits for the
+                  // future, or here if it has already completed.
                   onLoadFinished(floorId, floor);
                 }
               },
-              MoreExecutors.sameThreadExecutor()
+              MoreExecutors.directExecutor()
               );
     }
 

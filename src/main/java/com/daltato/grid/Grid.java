@@ -47,7 +47,7 @@ public final class Grid {
 	 *          number of cells along the y axis.
 	 * @return
 	 */
-	public static Grid fromTransform(HomogeneousOrthonormalMatrix2d conversionMatrix, int sizePixelX,
+	public static Grid fromTransformSized(HomogeneousOrthonormalMatrix2d conversionMatrix, int sizePixelX,
 	                                 int sizePixelY) {
 		return new Grid(conversionMatrix, sizePixelX, sizePixelY);
 	}
@@ -55,7 +55,7 @@ public final class Grid {
 	/**
 	 * Creates an unbounded grid from a transform.
 	 */
-	public static Grid fromUnboundedTransform(HomogeneousOrthonormalMatrix2d transform) {
+	public static Grid fromTransform(HomogeneousOrthonormalMatrix2d transform) {
 		return new Grid(transform);
 	}
 

@@ -77,7 +77,7 @@ public class ParticleFilterLocalizer extends LocalizerInputListener {
 	  // 5, the fifth scan reinitializes and no later scan does; 0 or less never fires.
 	  this.scansUntilReset = parameters.getWifiScansAutoreset();
 	  this.particleFilter = new ParticleFilter(floorEnvironmentLoader.getRandom(), parameters,
-	      (slamEnvironmentLoader == null) ? null : slamEnvironmentLoader.pose.getUserPosition());
+	      (slamEnvironmentLoader == null) ? null : slamEnvironmentLoader.pose.getPosition());
 	  this.inertialProcessor = new HeadingEstimator();
 	  this.activityDetector = new ActivityDetector();
 

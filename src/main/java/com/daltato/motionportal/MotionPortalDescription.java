@@ -179,7 +179,7 @@ public class MotionPortalDescription implements Serializable, Cloneable, TBase<M
 	  }
 
 	  // Each field must be set on both sides or unset on both. Exits compare through Set.equals,
-	  // so element order does not matter. The entrance compares through its isEqualTo.
+	  // so element order does not matter. The entrance compares through its equalsSegment.
 	  public boolean isEqualTo(MotionPortalDescription that)
 	  {
 	    if (that == null) {
@@ -201,7 +201,7 @@ public class MotionPortalDescription implements Serializable, Cloneable, TBase<M
 	      if ((!this_present_entrance) || (!that_present_entrance)) {
 	        return false;
 	      }
-	      if (!this.entrance.isEqualTo(that.entrance)) {
+	      if (!this.entrance.equalsSegment(that.entrance)) {
 	        return false;
 	      }
 	    }

@@ -108,8 +108,7 @@ public class OccupancyGrid extends WalkableArea {
     }
 
     OccupancyData occupancyData = resourceRetriever.fetchOccupancy(occupancyId);
-    // The image is looked up by the metadata's image id. fetchOccupancyById instead opens it by
-    // the occupancy id.
+    // The image is looked up by the metadata's image id.
     InputStream imageStream = resourceRetriever.readOccupancyImage(occupancyData.image.imageId);
     byte[] occupancyImageBytes = ByteStreams.toByteArray(imageStream);
 
@@ -128,7 +127,7 @@ public class OccupancyGrid extends WalkableArea {
     }
 
     OccupancyData occupancyData = resourceRetriever.loadOccupancy(occupancyId);
-    InputStream imageStream = resourceRetriever.openOccupancyImage(occupancyId);
+    InputStream imageStream = resourceRetriever.openOccupancyImage(occupancyData.image.imageId);
     byte[] occupancyImageBytes = ByteStreams.toByteArray(imageStream);
 
     WalkableArea walkableArea = new OccupancyGrid(occupancyImageBytes, occupancyData);

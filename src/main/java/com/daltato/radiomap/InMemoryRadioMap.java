@@ -97,7 +97,7 @@ public final class InMemoryRadioMap implements RegionEstimator {
   public void addObservation(SurveyPoint point) {
     cursor.setFromUniversal(point.pos);
     // A point outside the grid yields -1 and fails the assertion.
-    int cellId = cursor.toIndex2d().toCellId(gridIndex);
+    int cellId = cursor.toIndex2d().toIndex(gridIndex);
     if (cellId == -1) {
       throw new AssertionError(
           "Particles aren't allowed to survive outside the floorplan! We're not even doing bilinear! How can this "
@@ -128,7 +128,7 @@ public final class InMemoryRadioMap implements RegionEstimator {
           + "Please call {@link InMemoryMapResults#doInterpolation}");
     }
     cursor.setFromUniversal(location);
-    int cellId = cursor.toIndex2d().toCellId(gridIndex);
+    int cellId = cursor.toIndex2d().toIndex(gridIndex);
     // Returns false off the grid, for a cell never set, and for non-positive certainty.
     if (cellId == -1) {
       return false;

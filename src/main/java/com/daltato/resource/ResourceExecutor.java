@@ -56,7 +56,7 @@ public class ResourceExecutor {
   public final ResourceProgressTracker progress = new ResourceProgressTracker();
 
   /**
-   * ResourceStore declares no methods, so an empty class satisfies it.
+   * ResourceStore's methods have defaults (no resource, unknown version), so an empty class satisfies it.
    */
   private static class NoOpDiskLoader implements ResourceStore {}
   public static NoOpDiskLoader defaultLoader = new NoOpDiskLoader();

@@ -36,6 +36,7 @@ import com.daltato.sync.UploadWorkspace;
 import com.daltato.login.LoginClient;
 import com.daltato.util.Clock;
 import com.daltato.util.PhoneColors;
+import com.daltato.util.Uris;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -118,9 +119,10 @@ public class LocalizerService extends Service {
     
     ResourceManager db = new ResourceManager(new StoragePaths(this).getBaseDirectory(),
         null);
-    // RemoteDownloader is an inner class, so it is created through db and fetches into that
+    // ResourceDownloader is an inner class, so it is created through db and fetches into that
     // manager.
-    ResourceManager.RemoteDownloader dbDownloader = db.new RemoteDownloader("http://server.example/static/v3/base.local/");
+    ResourceManager.ResourceDownloader dbDownloader =
+        db.new ResourceDownloader(Uris.server("http://server.example/static/v3/base.local/"));
     locationDatabase = new ResourceDownloader(
         db, dbDownloader, new ResourceExecutor(new FileResourceStore(dbDir)));
     locationTracker = new FloorSetTracker();

@@ -25,7 +25,7 @@ public class UniformInitializer implements Generator {
 		// hold no walkable point never returns.
 		Point2D p;
 		do {
-			p = location.getBounds().sample(r);
+			p = location.getBounds().randomPoint(r);
 		} while (!isValidLocation(location, p));
 		output.locationX = p.xCoordinate;
 		output.locationY = p.yCoordinate;

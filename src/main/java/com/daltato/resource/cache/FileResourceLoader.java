@@ -8,9 +8,11 @@ import java.io.IOException;
 
 public class FileResourceLoader implements ResourceStore {
   private final FileResourceStore delegate;
+  private final File basePath;
 
   public FileResourceLoader(File basePath) {
     delegate = new FileResourceStore(basePath);
+    this.basePath = basePath;
   }
 
   @Override public ResourceEntry load(String resourceName) throws IOException {
@@ -18,11 +20,14 @@ public class FileResourceLoader implements ResourceStore {
   }
 
   /**
-   * Each call creates a new dbresource*.tmp file in the default temp directory and hands it to the
-   * delegate as the place to write the data.
+   * Each call creates a new dbresource*.tmp file in the resource's own folder, so the delegate's
+   * rename into place stays on one file system, and hands it to the delegate as the place to write
+   * the data.
    */
   public ResourceEntry store(ResourceEntry resource) throws IOException {
-    File tmpDataFile = File.createTempFile("dbresource", ".tmp");
+    File targetDir = new File(basePath, resource.metadata.name).getParentFile();
+    targetDir.mkdirs();
+    File tmpDataFile = File.createTempFile("dbresource", ".tmp", targetDir);
     return delegate.saveResource(resource, tmpDataFile);
   }
 

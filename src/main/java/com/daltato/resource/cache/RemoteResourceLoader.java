@@ -27,7 +27,8 @@ public class RemoteResourceLoader implements ResourceStore {
   }
 
   @Override public ResourceEntry load(String resourceName) throws IOException {
-    URL url = Uris.buildUri(baseUri, resourceName).toURL();
+    // A base ending in "/" (as the service's does) would otherwise give "//".
+    URL url = Uris.buildUri(baseUri.replaceAll("/+$", ""), resourceName).toURL();
     logger.info("Reading url " + url);
     // Only the path part of baseUri, without scheme and host, is passed to the fetcher as the data
     // prefix.

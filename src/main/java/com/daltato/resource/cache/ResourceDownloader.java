@@ -240,7 +240,7 @@ public class ResourceDownloader {
    */
   public JointRssiMap fetchRssiMetadata(String rssiId)
       throws IOException, TException {
-    return database.loadRssiMetadata(rssiId);
+    return database.loadRssiMapMetadata(rssiId);
   }
 
   /**
@@ -290,7 +290,7 @@ public class ResourceDownloader {
       }
     });
     tracker.finishWith(ResourceState.LOADING);
-    JointRssiMap rssiMetadata = database.loadRssiMetadata(rssiId);
+    JointRssiMap rssiMetadata = database.loadRssiMapMetadata(rssiId);
     tracker.updateState(ResourceState.DONE);
     return rssiMetadata;
   }

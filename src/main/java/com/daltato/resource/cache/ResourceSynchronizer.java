@@ -106,6 +106,7 @@ public class ResourceSynchronizer {
       // contacting the remote.
       remoteLoader.setVersion(resourcePath, localVersion);
       markSuccessful(status);
+      return;
     }
 
     final ResourceEntry finalR = r;
@@ -118,7 +119,12 @@ public class ResourceSynchronizer {
       }
     });
     r.stream = in;
-    fileLoader.store(r);
+    try {
+      fileLoader.store(r);
+    } catch (IOException | RuntimeException e) {
+      markFailed(status);
+      throw e;
+    }
     markSuccessful(status);
   }
 
