@@ -10,6 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.zip.CRC32;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -49,7 +50,11 @@ public class StandInServer {
     server.stop(0);
   }
 
-  /** Serves the files of stubs/location as a static file server does. */
+  /**
+   * Serves the files of stubs/location (the sample location, see SampleLocation) as a static file
+   * server does. Last-Modified is {@link #contentVersion} of the file, as the sample's version data
+   * records it, since git keeps no modification times.
+   */
   private void serveResource(HttpExchange exchange) throws IOException {
     String path = exchange.getRequestURI().getPath().substring("/static/v3/base.local/".length());
     File file = new File(new File(stubsDir, "location"), path);
@@ -57,9 +62,16 @@ public class StandInServer {
       send(exchange, 404, "Not found".getBytes("UTF-8"));
       return;
     }
-    exchange.getResponseHeaders().set("Last-Modified", httpDate(file.lastModified()));
-    send(exchange, 200, "HEAD".equals(exchange.getRequestMethod()) ? null : Files.readAllBytes(file.toPath()),
-        file.length());
+    byte[] content = Files.readAllBytes(file.toPath());
+    exchange.getResponseHeaders().set("Last-Modified", httpDate(contentVersion(content)));
+    send(exchange, 200, "HEAD".equals(exchange.getRequestMethod()) ? null : content, content.length);
+  }
+
+  /** A file's version from its content: a time in whole seconds (as HTTP dates have), in ms. */
+  public static long contentVersion(byte[] content) {
+    CRC32 crc = new CRC32();
+    crc.update(content);
+    return (crc.getValue() & 0x7fffffffL) * 1000L;
   }
 
   static String httpDate(long millis) {
