@@ -24,6 +24,7 @@ import com.daltato.geometry.ImageMetadata;
 import com.daltato.geometry.LatLon;
 import com.daltato.geometry.LocationConfiguration;
 import com.daltato.geometry.LocationConfigurationList;
+import com.daltato.geometry.LocationGroupList;
 import com.daltato.geometry.MultiLocationData;
 import com.daltato.geometry.OccupancyData;
 import com.daltato.geometry.PlanogramData;
@@ -108,6 +109,7 @@ public class SampleLocation {
     group.name = "Sample group";
     group.locationConfigIds = Arrays.asList(OFFICE_ID, SHOP_ID);
     write(out, "location_groups/" + GROUP_ID + ".bin", group);
+    write(out, "location_group_lists/default.bin", new LocationGroupList(Arrays.asList(group)));
     write(out, "location_lists/default.bin",
         new LocationConfigurationList(Arrays.asList(office, shop)));
 

@@ -58,6 +58,10 @@ public class ResourceManager {
     }
 
     @Override
+    public void downloadLocationGroupList(DownloadListener progressListener) throws IOException {
+    }
+
+    @Override
     public void downloadRssiMap(String id, String bssid, DownloadListener progressListener) throws IOException {
     }
 
@@ -139,6 +143,8 @@ public class ResourceManager {
 
   public interface ResourceFetcher {
     void downloadLocationList(DownloadListener progressListener) throws IOException;
+
+    void downloadLocationGroupList(DownloadListener progressListener) throws IOException;
 
     void downloadRssiMap(String id, String bssid, DownloadListener progressListener) throws IOException;
 
@@ -228,6 +234,11 @@ public class ResourceManager {
       final String versionPathWithoutExtension = resourcePathWithoutExtension(ResourceType.LOCATION_LIST, "location_lists/default.bin");
       String versionPath = versionPathWithoutExtension + ".bin";
       downloadResource(versionPath, progressListener);
+    }
+
+    @Override
+    public void downloadLocationGroupList(DownloadListener progressListener) throws IOException {
+      downloadResource("location_group_lists/default.bin", progressListener);
     }
 
     /**
@@ -641,6 +652,10 @@ public class ResourceManager {
 
   public List<MultiLocationData> listLocationGroups() throws IOException {
     return loadAllResources(ResourceType.LOCATION_GROUP);
+  }
+
+  public LocationGroupList loadLocationGroupList() throws IOException, TException {
+    return loadResource(ResourceType.LOCATION_GROUP_LIST, "location_group_lists/default.bin");
   }
 
   public VersionData loadLocationVersionData(String locationId) throws IOException, TException {

@@ -435,6 +435,27 @@ public class ResourceDownloader {
   }
 
   /**
+   * The location groups that the server offers: its group list is downloaded, then read from the
+   * database.
+   */
+  public Future<List<MultiLocationData>> loadLocationGroups() {
+    final String downloadId = buildKey("group_list", "default");
+    return resourceStore.submit(downloadId, new Callable<List<MultiLocationData>>() {
+      @Override public List<MultiLocationData> call() throws Exception {
+        DownloadTracker tracker = new DownloadTracker(downloadId, new DownloadTask() {
+          @Override public void run(DownloadListener listener) throws IOException {
+            downloader.downloadLocationGroupList(listener);
+          }
+        });
+        tracker.finishWith(ResourceState.LOADING);
+        List<MultiLocationData> groups = database.loadLocationGroupList().locationGroups;
+        tracker.updateState(ResourceState.DONE);
+        return groups;
+      }
+    });
+  }
+
+  /**
    * Starts three tasks. The third waits on the other two futures inside the executor, so it ends
    * only after both do, and it fails with ExecutionException if either of them throws.
    */
