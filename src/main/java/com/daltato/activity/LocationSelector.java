@@ -59,6 +59,13 @@ public class LocationSelector {
 	}
 
 	/**
+	 * @return the selected location's id, or the group's id when the location was selected automatically
+	 */
+	public String getLocationName() {
+		return locationName != null ? locationName : groupId;
+	}
+
+	/**
 	 * Loads the location group at the given index of the group list.
 	 */
 	void selectGroup(final Activity parent, int index) {
