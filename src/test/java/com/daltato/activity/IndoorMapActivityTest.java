@@ -1,0 +1,207 @@
+package com.daltato.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.TreeSet;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
+
+import com.daltato.app.AppResources;
+import com.daltato.geometry.LocationConfiguration;
+import com.daltato.geometry.MultiLocationData;
+import com.daltato.localizer.LocalizerObserver;
+import com.daltato.location.LocationConfigLoader;
+import com.daltato.pose.PoseEstimate;
+import com.daltato.service.LocalizerService;
+import com.daltato.service.activity.LocalizerPreferencesActivity;
+import com.daltato.stubs.SampleLocation;
+import com.daltato.stubs.StandInServer;
+import com.daltato.sync.service.CompressAndUploadService;
+import com.daltato.upload.DatarunUploadActivity;
+
+/** The app from its launcher, the map screen, against the stand-in server and the sample location. */
+@RunWith(RobolectricTestRunner.class)
+public class IndoorMapActivityTest {
+  private StandInServer server;
+  private IndoorMapActivity map;
+
+  @Before
+  public void launch() throws Exception {
+    server = new StandInServer(0, new File("stubs"));
+    System.setProperty("daltato.server", server.url());
+    map = Robolectric.buildActivity(IndoorMapActivity.class).setup().get();
+  }
+
+  @After
+  public void tearDown() {
+    System.clearProperty("daltato.server");
+    server.stop();
+  }
+
+  /** Runs the main looper until the condition holds. */
+  static void await(Callable<Boolean> condition) throws Exception {
+    long end = System.currentTimeMillis() + 30000;
+    while (!condition.call()) {
+      assertTrue("timed out", System.currentTimeMillis() < end);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(20);
+    }
+  }
+
+  /** Builds the activity that from started last, and returns it with the intent that started it. */
+  static <T extends Activity> T next(Activity from, Class<T> type) {
+    Intent intent = shadowOf(from).peekNextStartedActivity();
+    assertEquals(type.getName(), intent.getComponent().getClassName());
+    return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+  }
+
+  /** Shows the loading screen that from started until its tasks end. */
+  static void load(Activity from) throws Exception {
+    final LoadingActivity loading = next(from, LoadingActivity.class);
+    await(() -> loading.isFinishing());
+  }
+
+  static List<String> items(ListSelectorActivity selector) {
+    List<String> items = new ArrayList<String>();
+    for (int i = 0; i < selector.getListAdapter().getCount(); i++) {
+      items.add(selector.getListAdapter().getItem(i).toString());
+    }
+    return items;
+  }
+
+  static void pick(ListSelectorActivity selector, int index) {
+    ListView list = selector.getListView();
+    list.performItemClick(list.getChildAt(index), index, index);
+  }
+
+  /** Hands the result that child finished with back to the activity that started it. */
+  static void returnResult(Activity parent, Activity child) {
+    shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), null);
+  }
+
+  /** Scans at (x, y) of the floor, with levels from the sample location's signal model. */
+  static void feedScan(String floorId, double x, double y) {
+    Context context = RuntimeEnvironment.getApplication();
+    List<ScanResult> scans = new ArrayList<ScanResult>();
+    for (SampleLocation.AccessPoint ap : SampleLocation.accessPoints(floorId)) {
+      ScanResult scan = new ScanResult();
+      scan.BSSID = ap.mac.replaceAll("(..)(?!$)", "$1:");
+      scan.SSID = "sample";
+      scan.level = (int) Math.round(SampleLocation.expectedRssiDbm(ap, x, y));
+      scan.frequency = 2412;
+      scans.add(scan);
+    }
+    shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(scans);
+    context.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+  }
+
+  @Test
+  public void selectedLocationSetsTheFloorsAndTheMapScreensLocalizerPublishesAPose() throws Exception {
+    shadowOf(map).clickMenuItem(AppResources.id.menu_select_location);
+    load(map);
+    LocationGroupSelectorActivity groups = next(map, LocationGroupSelectorActivity.class);
+    assertEquals(Arrays.asList("Sample group"), items(groups));
+
+    pick(groups, 0);
+    load(groups);
+    ListSelectorActivity locations = next(groups, ListSelectorActivity.class);
+    assertEquals(Arrays.asList("*AUTO SELECT*", "Sample office", "Sample shop"), items(locations));
+    pick(locations, 1);
+    returnResult(groups, locations);
+    returnResult(map, groups);
+
+    assertEquals(new TreeSet<String>(Arrays.asList("office_f1", "office_f2")),
+        new TreeSet<String>(map.locationTracker.getPossibleFloors().keySet()));
+    final List<PoseEstimate> poses = Collections.synchronizedList(new ArrayList<PoseEstimate>());
+    map.localizer.addObserver(new LocalizerObserver() {
+      @Override public void onLocation(PoseEstimate pose) { poses.add(pose); }
+    });
+    await(() -> {
+      feedScan("office_f1", 5, 6);
+      return !poses.isEmpty();
+    });
+    assertEquals("office_f1", poses.get(poses.size() - 1).floorId);
+
+    map.onBackPressed();
+    assertNull(map.localizer);
+    assertTrue(map.isFinishing());
+  }
+
+  @Test
+  public void autoSelectLoadsTheGroupsListAndCallsBackWithBothConfigurations() throws Exception {
+    map.locationDatabase.loadLocationGroup(SampleLocation.GROUP_ID).get();
+    final List<String> loaded = new ArrayList<String>();
+    new LocationConfigLoader(map.locationDatabase, map, map.locationTracker, SampleLocation.GROUP_ID,
+        new LocationConfigLoader.ConfigCallback() {
+          @Override public void onConfigsLoaded(List<LocationConfiguration> configs) {
+            for (LocationConfiguration config : configs) {
+              loaded.add(config.locationId);
+            }
+          }
+        }).startLoading();
+    load(map);
+
+    assertEquals(Arrays.asList(SampleLocation.OFFICE_ID, SampleLocation.SHOP_ID), loaded);
+    assertEquals(3, map.locationTracker.getPossibleFloors().size());
+  }
+
+  @Test
+  public void eachMenuItemStartsItsScreen() throws Exception {
+    shadowOf(map).clickMenuItem(AppResources.id.menu_log_in);
+    Intent login = shadowOf(map).getNextStartedActivity();
+    assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    assertEquals(IndoorMapActivity.class, login.getSerializableExtra("nextclass"));
+
+    shadowOf(map).clickMenuItem(AppResources.id.menu_uploads);
+    next(map, DatarunUploadActivity.class);
+
+    shadowOf(map).clickMenuItem(AppResources.id.menu_localizer_service);
+    next(map, LocalizerPreferencesActivity.class);
+
+    shadowOf(map).clickMenuItem(AppResources.id.menu_record_data_run);
+    assertNotNull(map.dataRun);
+    shadowOf(map).clickMenuItem(AppResources.id.menu_record_data_run);
+    assertNull(map.dataRun);
+    Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    assertEquals(CompressAndUploadService.class.getName(), upload.getComponent().getClassName());
+  }
+
+  @Test
+  public void groupWhoseDownloadFailsShowsTheLoadError() throws Exception {
+    MultiLocationData missing = new MultiLocationData();
+    missing.id = "no_such_group";
+    missing.name = "Missing group";
+    new LocationSelector(Arrays.asList(missing), map.locationDatabase, map.locationTracker).selectGroup(map, 0);
+    load(map);
+
+    assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Load error: "));
+  }
+}
