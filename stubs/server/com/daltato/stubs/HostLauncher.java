@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,6 +23,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -61,6 +63,11 @@ public class HostLauncher {
     View screen = activity.getWindow().getDecorView();
     System.out.println("Launched " + launcher.getName() + ", the screen shows:");
     printText(screen);
+    Menu menu = new RoboMenu(activity);
+    activity.onCreateOptionsMenu(menu);
+    for (int i = 0; i < menu.size(); i++) {
+      System.out.println("  (menu) " + menu.getItem(i).getTitle());
+    }
     Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
     screen.draw(new Canvas(shot));
     File png = new File("target/launcher.png");

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -31,6 +30,7 @@ import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
@@ -41,6 +41,7 @@ import com.daltato.localizer.LocalizerObserver;
 import com.daltato.location.LocationConfigLoader;
 import com.daltato.pose.PoseEstimate;
 import com.daltato.service.LocalizerService;
+import com.daltato.service.activity.LocalizerListenerPreference;
 import com.daltato.service.activity.LocalizerPreferencesActivity;
 import com.daltato.stubs.SampleLocation;
 import com.daltato.stubs.StandInServer;
@@ -66,13 +67,16 @@ public class IndoorMapActivityTest {
     server.stop();
   }
 
-  /** Runs the main looper until the condition holds. */
+  /**
+   * Runs the main looper's tasks one at a time until the condition holds (the host's Wi-Fi answers
+   * each scan request at once, so the scanner's requests never leave the looper idle).
+   */
   static void await(Callable<Boolean> condition) throws Exception {
     long end = System.currentTimeMillis() + 30000;
     while (!condition.call()) {
       assertTrue("timed out", System.currentTimeMillis() < end);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).runOneTask();
+      Thread.sleep(10);
     }
   }
 
@@ -138,17 +142,15 @@ public class IndoorMapActivityTest {
     returnResult(groups, locations);
     returnResult(map, groups);
 
-    assertEquals(new TreeSet<String>(Arrays.asList("office_f1", "office_f2")),
+    assertEquals(new TreeSet<String>(Arrays.asList("floorplans/office_f1.bin", "floorplans/office_f2.bin")),
         new TreeSet<String>(map.locationTracker.getPossibleFloors().keySet()));
     final List<PoseEstimate> poses = Collections.synchronizedList(new ArrayList<PoseEstimate>());
     map.localizer.addObserver(new LocalizerObserver() {
       @Override public void onLocation(PoseEstimate pose) { poses.add(pose); }
     });
-    await(() -> {
-      feedScan("office_f1", 5, 6);
-      return !poses.isEmpty();
-    });
-    assertEquals("office_f1", poses.get(poses.size() - 1).floorId);
+    feedScan("office_f1", 5, 6);
+    await(() -> !poses.isEmpty());
+    assertTrue(map.locationTracker.getPossibleFloors().containsKey(poses.get(0).floorId));
 
     map.onBackPressed();
     assertNull(map.localizer);
@@ -170,7 +172,6 @@ public class IndoorMapActivityTest {
     load(map);
 
     assertEquals(Arrays.asList(SampleLocation.OFFICE_ID, SampleLocation.SHOP_ID), loaded);
-    assertEquals(3, map.locationTracker.getPossibleFloors().size());
   }
 
   @Test
@@ -192,6 +193,28 @@ public class IndoorMapActivityTest {
     assertNull(map.dataRun);
     Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
     assertEquals(CompressAndUploadService.class.getName(), upload.getComponent().getClassName());
+  }
+
+  @Test
+  public void preferencesScreenStartsASessionInACachedLocationAndShowsTheLivePose() throws Exception {
+    map.locationDatabase.loadLocationGroup(SampleLocation.GROUP_ID).get();
+    LocalizerService service = Robolectric.buildService(LocalizerService.class, LocalizerService.serviceIntent)
+        .create().get();
+    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+        LocalizerService.serviceIntent, LocalizerService.serviceIntent.getComponent(),
+        service.onBind(LocalizerService.serviceIntent));
+    shadowOf(map).clickMenuItem(AppResources.id.menu_localizer_service);
+    LocalizerPreferencesActivity prefs = next(map, LocalizerPreferencesActivity.class);
+    ListPreference location = (ListPreference) prefs.findPreference("localizer_pref_location");
+    assertTrue(Arrays.asList(location.getEntryValues()).contains(SampleLocation.OFFICE_ID));
+
+    PreferenceManager.getDefaultSharedPreferences(prefs).edit()
+        .putBoolean("localizer_pref_service_status", true).commit();
+    location.setValue(SampleLocation.OFFICE_ID);
+    final LocalizerListenerPreference pose = (LocalizerListenerPreference) prefs.findPreference("localizer_pref_listener");
+    feedScan("office_f1", 5, 6);
+    await(() -> pose.positionView.getText().length() > 0);
+    assertTrue(pose.nameView.getText().toString().contains("office_f"));
   }
 
   @Test

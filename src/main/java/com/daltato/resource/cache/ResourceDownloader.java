@@ -405,8 +405,10 @@ public class ResourceDownloader {
   }
 
   /**
-   * The group must be downloaded first, because the config ids to fetch are read from the stored
-   * group. All downloads in this task share one tracker id and listener.
+   * The group must be downloaded first, because the location ids to fetch are read from the stored
+   * group. Each location is downloaded whole (its configuration and its floors' files), so that a
+   * location chosen from the group loads from the cache. All downloads in this task share one
+   * tracker id and listener.
    */
   public Future<List<LocationConfiguration>> loadLocationGroup(final String groupId) {
     final String downloadId = buildKey("group", groupId);
@@ -418,7 +420,7 @@ public class ResourceDownloader {
               downloader.downloadLocationGroup(groupId, listener);
               MultiLocationData group = database.loadLocationGroup(groupId);
               for (String locationId : group.locationConfigIds) {
-                downloader.downloadLocationConfig(locationId, listener);
+                downloader.downloadLocation(locationId, listener, listener);
               }
             } catch (TException thriftError) {
               throw new IOException(thriftError);

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
@@ -161,9 +162,9 @@ public class LocalizerPreferencesActivity extends PreferenceActivity
 
   private void populateTypeEntries() {
     List<String> shortNames = Lists.newArrayList();
-    List<String> fullNames = ParticleFilter.getLocalizerTypeNames();
+    Set<String> fullNames = ParticleFilter.getLocalizerTypeNames();
 
-    // Sorting a copy leaves the list returned by ParticleFilter in its own order.
+    // Sorting a copy leaves the set returned by ParticleFilter as it is.
     shortNames.addAll(fullNames);
     Collections.sort(shortNames);
 
