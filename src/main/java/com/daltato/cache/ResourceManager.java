@@ -665,6 +665,11 @@ public class ResourceManager {
         resourcePathWithExtension(ResourceType.OCCUPANCY_IMAGE, occupancyImageId));
   }
 
+  public String popupImageFilePath(String popupImageId) {
+    return FileUtils.joinPath(baseDir.getPath(),
+        resourcePathWithExtension(ResourceType.POPUP_IMAGE, popupImageId));
+  }
+
   @SuppressWarnings("unchecked")
   public <U extends TBase<U,?>> U loadResource(ResourceType type, String id) throws IOException, TException {
     if (Strings.isNullOrEmpty(id)) {

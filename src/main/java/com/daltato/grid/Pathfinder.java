@@ -5,6 +5,7 @@ import com.google.common.collect.Lists;
 import com.daltato.geometry.Point2D;
 import com.daltato.grid.Grid.Index2d;
 import com.daltato.grid.Grid.Local2d;
+import com.daltato.occupancy.OccupancyGrid;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,6 +15,7 @@ import java.util.List;
 import java.util.PriorityQueue;
 
 import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Discretized 2-d pathfinding helper.
@@ -21,7 +23,7 @@ import org.slf4j.Logger;
  * uniform-cost search over the grid cells.
  */
 public class Pathfinder {
-    private Logger logger;
+    private Logger logger = LoggerFactory.getLogger(Pathfinder.class);
 
     private Grid grid;
     private boolean[][][] linkOpen;
@@ -30,6 +32,44 @@ public class Pathfinder {
     private int height;
 
     private Neighbors neighbors;
+
+    /**
+     * Routes over the cells of an occupancy grid. A cell's flag in occupied is true when it is
+     * walkable; a step is open when every cell of the rectangle it spans is walkable, so no step
+     * cuts a corner or jumps a wall.
+     */
+    public Pathfinder(OccupancyGrid occupancy) {
+        grid = occupancy.projection;
+        width = occupancy.metadata.image.width;
+        height = occupancy.metadata.image.height;
+        neighbors = new Neighbors(grid.transform.unitVectorLength);
+        occupied = new boolean[width][height];
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                Point2D center = grid.new Index2d(x, y).toLocal2d().toUniversal();
+                occupied[x][y] = occupancy.isWalkable(center.xCoordinate, center.yCoordinate);
+            }
+        }
+        linkOpen = new boolean[width][height][neighbors.count];
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                for (int dir = 0; dir < neighbors.count; dir++) {
+                    linkOpen[x][y][dir] = isStepOpen(x, y, x + neighbors.xOffset[dir], y + neighbors.yOffset[dir]);
+                }
+            }
+        }
+    }
+
+    private boolean isStepOpen(int x0, int y0, int x1, int y1) {
+        for (int x = Math.min(x0, x1); x <= Math.max(x0, x1); x++) {
+            for (int y = Math.min(y0, y1); y <= Math.max(y0, y1); y++) {
+                if (x < 0 || y < 0 || x >= width || y >= height || !occupied[x][y]) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
 
 
     /* An endpoint whose cell fails the occupancy check is first joined to the nearest cell that passes it. */
@@ -42,10 +82,10 @@ public class Pathfinder {
             fromStart = pathToOutside(ultimateStart);
             if (fromStart == null) {
                 logger.error("NOT ROUTABLE TO OUTSIDE (start) {} = {}",  describe(ultimateStart), ultimateStart);
+            } else {
+                Point2D nearestUnoccupied = fromStart.get(fromStart.size() - 1);
+                start = nearestUnoccupied;
             }
-            Point2D nearestUnoccupied = fromStart.get(fromStart.size() - 1);
-            start = nearestUnoccupied;
-
         }
         Iterable<Point2D> toEnd = Collections.<Point2D>emptyList();
 
@@ -55,12 +95,13 @@ public class Pathfinder {
 
             if (fromEnd == null) {
                 logger.error("NOT ROUTABLE TO OUTSIDE (end) {} = {}", describe(ultimateEnd), ultimateEnd);
+                toEnd = null;
+            } else {
+                Point2D nearestUnoccupied = fromEnd.get(fromEnd.size() - 1);
+                end = nearestUnoccupied;
+
+                toEnd = Lists.reverse(fromEnd);
             }
-            Point2D nearestUnoccupied = fromEnd.get(fromEnd.size() - 1);
-            end = nearestUnoccupied;
-
-
-            toEnd = Lists.reverse(fromEnd);
         }
 
         Iterable<Point2D> route = routeIntoEndBox(start, end);
@@ -76,6 +117,10 @@ public class Pathfinder {
         }
         if (toEnd == null) {
             logger.error("NO route (end) from {} to {}", describe(end), describe(ultimateEnd));
+        }
+        // A missing part means there is no route at all.
+        if (fromStart == null || route == null || toEnd == null) {
+            return null;
         }
         return Iterables.concat(fromStart, route, toEnd);
     }
@@ -324,6 +369,18 @@ public class Pathfinder {
     public static class Neighbors {
 
         public double stepCost;
+
+        /** Fills the public tables from the 16-connected offset tables; distances are in cells. */
+        public Neighbors(double stepCost) {
+            this.stepCost = stepCost;
+            xOffset = xOffsetTable;
+            yOffset = yOffsetTable;
+            count = xOffsetTable.length;
+            distance = new double[count];
+            for (int i = 0; i < count; i++) {
+                distance[i] = Math.hypot(xOffset[i], yOffset[i]);
+            }
+        }
 
 
         /**

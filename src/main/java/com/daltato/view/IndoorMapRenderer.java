@@ -27,6 +27,7 @@ import com.daltato.view.overlay.UserLocationDrawable;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -154,7 +155,7 @@ public class IndoorMapRenderer implements GLSurfaceView.Renderer {
 	void onPoseChanged(PoseEstimate pose) {
 		this.poseFloorId = pose.floorId;
 		
-		if (currentFloorId == poseFloorId) {
+		if (Objects.equals(currentFloorId, poseFloorId)) {
 			// The marker is hidden by a null position when the pose is on a floor other than the
 			// one displayed.
 			positionMarker.setPosition(pose.userPosition);
@@ -409,7 +410,7 @@ public class IndoorMapRenderer implements GLSurfaceView.Renderer {
     	
     	layerRenderer.clear();
 
-    	PlanogramData floorplanData = floorplanRepository.getFloor(floorId).getFloorplanData();
+    	PlanogramData floorplanData = floorplanRepository.getFloor(floorId).getFloorplan();
     	if (floorplanData != null) {
     		FloorplanOverlay floorplanDisplay = new FloorplanOverlay(mapResources, textureCache, floorplanData);
         	
@@ -433,7 +434,7 @@ public class IndoorMapRenderer implements GLSurfaceView.Renderer {
 	 * Sets which floor we should display.
 	 */
 	public void setFloor(String floorId) {
-		if (currentFloorId != floorId) {
+		if (!Objects.equals(currentFloorId, floorId)) {
 			currentFloorId = floorId;
 			// loadFloor may reset currentFloorId to null when the floor has no floorplan.
 			this.loadFloor(floorId);

@@ -45,6 +45,14 @@ public class OutdoorMapView extends MapView {
 		// The detector only watches. MapView still gets the event and pans the map itself.
 		return super.onTouchEvent(event);
 	}
+
+	public void addScrollListener(ScrollListener listener) {
+		scrollListeners.add(listener);
+	}
+
+	public void removeScrollListener(ScrollListener listener) {
+		scrollListeners.remove(listener);
+	}
 	
 	public interface ScrollListener {
 		public void onMapScrolled();

@@ -3,6 +3,7 @@ package com.daltato.view;
 import android.graphics.Bitmap;
 
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import javax.microedition.khronos.opengles.GL11;
 
@@ -11,8 +12,9 @@ import javax.microedition.khronos.opengles.GL11;
  */
 public class TextureCache {
 
-	// Textures held here are uploaded again whenever a new GL context is created.
-	private Set<Texture> textures;
+	// Textures held here are uploaded again whenever a new GL context is created. Icons add theirs
+	// from the resource threads while the GL thread iterates.
+	private final Set<Texture> textures = new CopyOnWriteArraySet<Texture>();
 
     /**
      * Wraps a single texture for an opengl context.

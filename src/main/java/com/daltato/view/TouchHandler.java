@@ -24,6 +24,10 @@ public class TouchHandler {
 	private Grid.Local2d lastTouchPoint;
 	private long lastTouchTime;
 
+	public TouchHandler(TouchListener listener) {
+		this.listener = listener;
+	}
+
 	/**
 	 * Notifies the TouchListener as appropriate; callbacks only fire when applyEvent is set.
 	 * Always consumes the event.

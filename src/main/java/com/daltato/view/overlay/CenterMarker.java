@@ -23,6 +23,10 @@ public class CenterMarker implements GlLayer {
 
 	private Grid.Local2d center;
 
+	public CenterMarker(TextureCache.Texture texture) {
+		this.texture = texture;
+	}
+
 	/**
 	 * Must be called before draw2, which reads center.localX/localY and fails on a null center.
 	 */

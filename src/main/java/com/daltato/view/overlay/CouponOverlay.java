@@ -1,6 +1,7 @@
 package com.daltato.view.overlay;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -10,6 +11,7 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
+import com.daltato.cache.ResourceManager;
 import com.daltato.popup.PopupData;
 import com.daltato.view.GlUtil;
 import com.daltato.view.TextureCache;
@@ -35,6 +37,39 @@ public class CouponOverlay implements GlLayer {
 
 	private static ConcurrentMap<String, Bitmap> bitmapCache = new ConcurrentHashMap<String, Bitmap>();
 	private static Bitmap placeholder = Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8);
+
+	public CouponOverlay(PopupData coupon, TextureCache textureSet, ResourceManager images) {
+		this.coupon = coupon;
+		this.textureSet = textureSet;
+		alpha = 0xff;
+		titlePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+		titlePaint.setTextSize(24);
+		fillPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+		footerPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+		footerPaint.setTextSize(14);
+		quad = new Quad(357, 188);
+		if (coupon.backgroundImageName != null) {
+			loadBackground(coupon.backgroundImageName, images.popupImageFilePath(coupon.backgroundImageName));
+		}
+	}
+
+	/**
+	 * Decodes a background from the cache folder once per name, off the GL thread. The placeholder
+	 * marks a load in flight, and stays when the image can't be decoded.
+	 */
+	private static void loadBackground(final String name, final String path) {
+		if (bitmapCache.putIfAbsent(name, placeholder) == null) {
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					Bitmap bitmap = BitmapFactory.decodeFile(path);
+					if (bitmap != null) {
+						bitmapCache.put(name, bitmap);
+					}
+				}
+			}, "CouponBackground").start();
+		}
+	}
 
 	private void drawCoupon(Canvas canvas) {
 		//check if the backgroundimage is cached

@@ -123,6 +123,10 @@ public class UserLocationDrawable extends Drawable implements GlLayer {
         heading = headingRadians;
     }
 
+    public void setShowHeading(final boolean showHeading) {
+        this.showHeading = showHeading;
+    }
+
     public Point2D getPosition() {
         return position;
     }

@@ -74,6 +74,12 @@ public class MapRegion implements GlLayer, Comparable {
 	
 	/** The overlay representing a single coupon on the map */
 	private CouponOverlay overlay;
+
+	public MapRegion(RegionData bounds, String floorId, CouponOverlay overlay) {
+		this.bounds = bounds;
+		this.floorId = floorId;
+		this.overlay = overlay;
+	}
 	
 	public String toString() {
 		return bounds.regionName;
@@ -108,8 +114,7 @@ public class MapRegion implements GlLayer, Comparable {
 
 	/**
 	 * Returns true if the specified location in the map is contained in this
-	 * observation region. The given floor must be the same String instance as
-	 * this region's floor.
+	 * observation region. The given floor must equal this region's floor.
 	 * 
 	 * @param loc
 	 *            A location on the map to test
@@ -117,9 +122,8 @@ public class MapRegion implements GlLayer, Comparable {
 	 */
 	
 	public boolean containsLocation(Point2D loc, String inFloor) {
-		// Floors are compared by reference, not with equals(). All four edges are inclusive, so a
-		// point on the border counts as inside.
-		if(inFloor == this.floorId &&
+		// All four edges are inclusive, so a point on the border counts as inside.
+		if(this.floorId.equals(inFloor) &&
 		      loc.xCoordinate >= bounds.bottomLeft.xCoordinate
 				&& loc.yCoordinate >= bounds.bottomLeft.yCoordinate
 				&& loc.xCoordinate <= bounds.topRight.xCoordinate

@@ -6,6 +6,7 @@ import com.daltato.geometry.Point2D;
 import com.daltato.view.overlay.GroupNode;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 public class RegionTracker extends GroupNode {
@@ -20,6 +21,28 @@ public class RegionTracker extends GroupNode {
 	
 	public static interface RegionListener {
 		public void onRegionChanged(MapRegion newRegion);
+	}
+
+	public RegionTracker() {
+		super(null);
+		regions = new ArrayList<MapRegion>();
+		listeners = new Vector<RegionListener>();
+	}
+
+	/** Replaces the regions, which are also this layer's children. */
+	public void setRegions(List<MapRegion> newRegions) {
+		regions = new ArrayList<MapRegion>(newRegions);
+		clear();
+		for (MapRegion region : regions)
+			addChild(region);
+	}
+
+	public void addListener(RegionListener listener) {
+		listeners.add(listener);
+	}
+
+	public void setLabel(TextView label) {
+		this.label = label;
 	}
 	
 	/** Returns the first region containing the location, or null if there is none. */
