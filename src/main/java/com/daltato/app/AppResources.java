@@ -35,5 +35,6 @@ public final class AppResources {
   }
 
   public static final class Drawables {
+    public static final int CENTER_MARKER = R.drawable.center_marker;
   }
 }

@@ -1,20 +1,34 @@
 package com.daltato.view;
 
 import android.util.AndroidRuntimeException;
+import android.util.Log;
 
+import com.google.common.base.Strings;
+import com.daltato.cache.ResourceManager;
+import com.daltato.floor.Floor;
+import com.daltato.geometry.FloorConfiguration;
 import com.daltato.grid.BoundingBox;
 import com.daltato.grid.Grid;
 import com.daltato.grid.Pathfinder;
 import com.daltato.geometry.Point2D;
 import com.daltato.geometry.UserWebPosition;
+import com.daltato.occupancy.OccupancyGrid;
+import com.daltato.popup.RegionData;
+import com.daltato.popup.RegionList;
 import com.daltato.pose.PoseEstimate;
 import com.daltato.particle.Particle;
 import com.daltato.util.Clock;
+import com.daltato.view.overlay.CouponOverlay;
 import com.daltato.view.overlay.UserLocationDrawable;
+import com.daltato.view.region.MapRegion;
 import com.daltato.view.region.RegionTracker;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import org.apache.thrift.TException;
 
 /**
  * Controls the behavior of the IndoorMapview
@@ -34,6 +48,65 @@ public class IndoorMapController {
 	private IndoorMapRenderer renderer;
 	private Iterable<Point2D> path;
 	private PanListener listener;
+	private final ResourceManager regionStore;
+	private String floorId;
+
+	/**
+	 * The region tracker is also a layer of the renderer's scene; each floor's regions are read
+	 * from regionStore.
+	 */
+	public IndoorMapController(IndoorMapRenderer renderer, RegionTracker pathTracker,
+			ResourceManager regionStore) {
+		this.renderer = renderer;
+		this.pathTracker = pathTracker;
+		this.regionStore = regionStore;
+		this.userMarkers = renderer.userMarkers;
+	}
+
+	public void setPanListener(PanListener listener) {
+		this.listener = listener;
+	}
+
+	/** Routes to a fixed area; null clears it. */
+	public void setDestination(BoundingBox destination) {
+		this.destination = destination;
+	}
+
+	/** Routes to another user's marker; null clears it. */
+	public void setDestinationUser(String userId) {
+		this.destinationUserId = userId;
+	}
+
+	/**
+	 * On a pose from another floor, builds that floor's route finder from its occupancy grid (none
+	 * without one) and loads its regions.
+	 */
+	private void updateFloor(String floorId) {
+		if (floorId == null || floorId.equals(this.floorId)) {
+			return;
+		}
+		this.floorId = floorId;
+		Floor floor = renderer.floorplanRepository.getFloor(floorId);
+		routeFinder = floor.getOccupancyGrid() instanceof OccupancyGrid
+				? new Pathfinder((OccupancyGrid) floor.getOccupancyGrid()) : null;
+
+		List<MapRegion> regions = new ArrayList<MapRegion>();
+		FloorConfiguration config = floor.getConfig();
+		if (config != null && !Strings.isNullOrEmpty(config.regionSet)) {
+			try {
+				RegionList regionList = regionStore.loadResource(ResourceManager.ResourceType.REGION_SET, config.regionSet);
+				for (RegionData region : regionList.regions) {
+					regions.add(new MapRegion(region, floorId, region.popup == null ? null
+							: new CouponOverlay(region.popup, renderer.textureCache, regionStore)));
+				}
+			} catch (IOException e) {
+				Log.w("IndoorMapController", "Couldn't load regions " + config.regionSet, e);
+			} catch (TException e) {
+				Log.w("IndoorMapController", "Couldn't load regions " + config.regionSet, e);
+			}
+		}
+		pathTracker.setRegions(regions);
+	}
 
 	public void updateUsers(List<UserWebPosition> positions) {
 		renderer.updateUserPositions(positions);
@@ -47,6 +120,7 @@ public class IndoorMapController {
 		}
 
 		renderer.onPoseChanged(pose);
+		updateFloor(pose.floorId);
 		pathTracker.updateLocation(pose.userPosition, pose.floorId);
 
     	long time = Clock.currentTimeNanos();
@@ -54,8 +128,11 @@ public class IndoorMapController {
     	// Recompute the route at most once per second
     	if ((time - lastRouteTime) > 1e9) {
     		lastRouteTime = time;
-    		// A fixed destination takes precedence over following another user.
-    		if (destination != null) {
+    		// A fixed destination takes precedence over following another user. A floor without an
+    		// occupancy grid has no route.
+    		if (routeFinder == null) {
+    			path = null;
+    		} else if (destination != null) {
     			this.path = routeFinder.findPath(pose.userPosition, destination);
     		} else if (destinationUserId != null &&
     				userMarkers.containsKey(destinationUserId)) {

@@ -20,11 +20,13 @@ import com.daltato.util.Clock;
 import com.daltato.util.RateTracker;
 import com.daltato.view.overlay.CenterMarker;
 import com.daltato.view.overlay.FloorplanOverlay;
+import com.daltato.view.overlay.GlLayer;
 import com.daltato.view.overlay.GroupNode;
 import com.daltato.view.overlay.ParticleOverlay;
 import com.daltato.view.overlay.PathOverlay;
 import com.daltato.view.overlay.UserLocationDrawable;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
@@ -50,7 +52,7 @@ public class IndoorMapRenderer implements GLSurfaceView.Renderer {
 	GroupNode userLayer;
 	CenterMarker crosshair;
 
-	private HashMap<String, UserLocationDrawable> userMarkers;
+	HashMap<String, UserLocationDrawable> userMarkers;
 	private List<UserLocationDrawable> activeUsers;
 
 	private FloorplanOverlay floorplanDisplay;
@@ -89,6 +91,46 @@ public class IndoorMapRenderer implements GLSurfaceView.Renderer {
 		strokePaint.setStrokeCap(Paint.Cap.ROUND);
 		strokePaint.setStyle(Paint.Style.STROKE);
 		strokePaint.setAntiAlias(true);
+	}
+
+	/**
+	 * Builds the scene: mapRenderer draws in screen pixels, and sceneRenderer, whose matrix is set
+	 * from coordinateFrame each frame, draws its layers in universal coordinates. Until a floor is
+	 * loaded the camera is a one-pixel frame at the origin. The view follows the user at first.
+	 */
+	public IndoorMapRenderer(FloorManager floorplanRepository, ResourceDownloader mapResources,
+			TextureCache textureCache, String localUserId, String userIconName,
+			CenterMarker crosshair, GlLayer regionLayer) {
+		this.floorplanRepository = floorplanRepository;
+		this.mapResources = mapResources;
+		this.textureCache = textureCache;
+		this.localUserId = localUserId;
+		this.userIconName = userIconName;
+		this.crosshair = crosshair;
+		userMarkers = new HashMap<String, UserLocationDrawable>();
+		activeUsers = new ArrayList<UserLocationDrawable>();
+		frameLimiter = new RateTracker("IndoorMapView frames");
+		followUser = true;
+		// The local user is a circle with a heading arrow; no icon is downloaded for it.
+		positionMarker = new UserLocationDrawable(mapResources, null, 1, Color.BLUE, localUserId, textureCache);
+		positionMarker.setShowHeading(true);
+		particleRenderer = new ParticleOverlay();
+		coordinateFrame = Grid.fromCamera(new Point2D(0, 0), 1, 1, 1, 0);
+		refreshCrosshair();
+
+		layerRenderer = new GroupNode(null);
+		routeRenderer = new GroupNode(null);
+		userLayer = new GroupNode(null);
+		sceneRenderer = new GroupNode(null);
+		sceneRenderer.addChild(layerRenderer);
+		sceneRenderer.addChild(regionLayer);
+		sceneRenderer.addChild(routeRenderer);
+		sceneRenderer.addChild(particleRenderer);
+		sceneRenderer.addChild(userLayer);
+		sceneRenderer.addChild(positionMarker);
+		mapRenderer = new GroupNode(null);
+		mapRenderer.addChild(sceneRenderer);
+		mapRenderer.addChild(crosshair);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.daltato.view;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.opengl.GLSurfaceView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -8,12 +9,18 @@ import android.view.ScaleGestureDetector;
 import android.view.SurfaceHolder;
 
 import com.daltato.activity.LocationPoster;
+import com.daltato.app.AppResources;
+import com.daltato.cache.ResourceManager;
+import com.daltato.floor.FloorManager;
 import com.daltato.grid.Grid;
 import com.daltato.localizer.LocalizerObserver;
 import com.daltato.geometry.UserWebPosition;
 import com.daltato.pose.PoseEstimate;
 import com.daltato.particle.Particle;
 import com.daltato.radiomap.IndependenceFilter;
+import com.daltato.resource.cache.ResourceDownloader;
+import com.daltato.view.overlay.CenterMarker;
+import com.daltato.view.region.RegionTracker;
 
 import java.util.List;
 import java.util.Map;
@@ -32,8 +39,28 @@ public class IndoorMapSurfaceView extends GLSurfaceView implements SurfaceHolder
 	private ScaleGestureDetector scaleDetector;
 	private GestureDetector gestureDetector;
 
-    public IndoorMapSurfaceView(Context context) {
+    /** Icon set on the resource server that other users' icons are downloaded from. */
+    private static final String USER_ICONS = "users";
+
+    /**
+     * The map screen's one call. floors gives each floor's floorplan and occupancy grid, resources
+     * downloads the floorplan images and user icons, regionStore holds each floor's regions and
+     * their popup images, and localUserId is the user left out among the other users (may be null).
+     */
+    public IndoorMapSurfaceView(Context context, FloorManager floors, ResourceDownloader resources,
+            ResourceManager regionStore, String localUserId) {
         super(context);
+        TextureCache textureCache = new TextureCache();
+        CenterMarker crosshair = new CenterMarker(textureCache.createTexture(
+                BitmapFactory.decodeResource(getResources(), AppResources.Drawables.CENTER_MARKER)));
+        RegionTracker regions = new RegionTracker();
+        IndoorMapRenderer renderer = new IndoorMapRenderer(floors, resources, textureCache,
+                localUserId, USER_ICONS, crosshair, regions);
+        controller = new IndoorMapController(renderer, regions, regionStore);
+        touchHandler = new TouchHandler(this);
+        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener());
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener());
+        setRenderer(renderer);
     }
 
     /**
