@@ -45,7 +45,7 @@ public class IndoorMapController {
 	private HashMap<String, UserLocationDrawable> userMarkers;
 	private Pathfinder routeFinder;
 	private long lastRouteTime;
-	private IndoorMapRenderer renderer;
+	IndoorMapRenderer renderer;
 	private Iterable<Point2D> path;
 	private PanListener listener;
 	private final ResourceManager regionStore;
