@@ -29,6 +29,7 @@ public class StandInServer {
     server.createContext("/static/v3/base.local/", this::serveResource);
     server.createContext("/login", new LoginHandler(stubsDir));
     server.createContext("/v3/upload/hybridlogger_upload.php", new UploadHandler(new File(stubsDir, "uploads")));
+    server.createContext("/v3/server/user", new PositionHandler());
     server.start();
   }
 
