@@ -1,60 +1,44 @@
 package com.daltato.grid;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-
-import javax.imageio.ImageIO;
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
-import com.daltato.geometry.HomogeneousOrthonormalMatrix2d;
-import com.daltato.geometry.ImageMetadata;
 import com.daltato.geometry.OccupancyData;
 import com.daltato.geometry.Point2D;
 import com.daltato.occupancy.OccupancyGrid;
+import com.daltato.util.ThriftIo;
 
 public class PathfinderTest {
 
   /**
-   * A 9 x 7 grid of 1 m cells: a wall at x = 3 for y = 0..4, and a walled-in cell at (7, 1).
+   * The sample office's first floor: 1 m cells, an interior wall at x = 10..11 for y < 8, and a
+   * walled-in cell at (15.5, 4.5).
    */
-  private static OccupancyGrid walledGrid() throws Exception {
-    BufferedImage image = new BufferedImage(9, 7, BufferedImage.TYPE_INT_ARGB);
-    for (int x = 0; x < 9; x++) {
-      for (int y = 0; y < 7; y++) {
-        boolean wall = (x == 3 && y <= 4) || (x >= 6 && y <= 2 && !(x == 7 && y == 1));
-        image.setRGB(x, y, wall ? 0xFF000000 : 0xFFFFFFFF);
-      }
-    }
-    ByteArrayOutputStream png = new ByteArrayOutputStream();
-    ImageIO.write(image, "png", png);
-    OccupancyData data = new OccupancyData();
-    data.id = "walls";
-    data.transform = new HomogeneousOrthonormalMatrix2d(new Point2D(0, 0), 1, true);
-    data.image = new ImageMetadata();
-    data.image.width = 9;
-    data.image.height = 7;
-    return new OccupancyGrid(png.toByteArray(), data);
-  }
-
   @Test
-  public void routesAroundAWallAndNotIntoAWalledInCell() throws Exception {
-    OccupancyGrid walls = walledGrid();
+  public void routesAroundTheSampleWallAndNotIntoAWalledInCell() throws Exception {
+    File dir = new File("stubs/location/occupancy_grids");
+    OccupancyData data = ThriftIo.readBinaryFile(new File(dir, "office_f1.bin"), new OccupancyData());
+    OccupancyGrid walls =
+        new OccupancyGrid(Files.readAllBytes(new File(dir, "office_f1.png").toPath()), data);
     Pathfinder pathfinder = new Pathfinder(walls);
 
-    Iterable<Point2D> route = pathfinder.route(new Point2D(1, 1), new Point2D(5, 1));
+    Iterable<Point2D> route = pathfinder.route(new Point2D(5.5, 4.5), new Point2D(13.5, 2.5));
     assertNotNull(route);
-    boolean throughGap = false;
+    boolean aroundTheWall = false;
     for (Point2D point : route) {
       assertTrue(point.toString(), walls.isWalkable(point.xCoordinate, point.yCoordinate));
-      throughGap |= point.yCoordinate > 4.5;
+      aroundTheWall |= point.yCoordinate > 8;
     }
-    assertTrue(throughGap);
+    assertTrue(aroundTheWall);
 
-    assertNull(pathfinder.route(new Point2D(1, 1), new Point2D(7, 1)));
+    assertFalse(walls.isWalkable(10.5, 4.5));
+    assertNull(pathfinder.route(new Point2D(5.5, 4.5), new Point2D(15.5, 4.5)));
   }
 }
