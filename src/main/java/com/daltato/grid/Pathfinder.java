@@ -138,8 +138,13 @@ public class Pathfinder {
         double bottom = Math.floor(localEnd.localY) - EPS;
         double top = Math.ceil(localEnd.localY) + EPS;
 
-        BoundingBox endBounds = new BoundingBox(grid.new Local2d(left, bottom).toUniversal(),
-                grid.new Local2d(right, top).toUniversal());
+        // A left-handed frame (an image's rows run down) turns local bottom into universal top, so
+        // the universal corners are ordered before they make the box.
+        Point2D corner = grid.new Local2d(left, bottom).toUniversal();
+        Point2D opposite = grid.new Local2d(right, top).toUniversal();
+        BoundingBox endBounds = new BoundingBox(
+                Math.min(corner.xCoordinate, opposite.xCoordinate), Math.min(corner.yCoordinate, opposite.yCoordinate),
+                Math.max(corner.xCoordinate, opposite.xCoordinate), Math.max(corner.yCoordinate, opposite.yCoordinate));
 
         Iterable<Point2D> route = findPath(start, endBounds);
         if (route == null) {
