@@ -60,12 +60,16 @@ public class IndoorMapViewTest {
           db.new ResourceDownloader(Uris.server("http://server.example/static/v3/base.local/")),
           new ResourceExecutor(new FileResourceStore(cache)));
       final CountDownLatch downloaded = new CountDownLatch(1);
-      ResourceDownloader.DownloadCallback files = new ResourceDownloader.DownloadCallback() {
-        @Override public void onStart(DownloadProgress progress) { downloaded.countDown(); }
+      ResourceDownloader.DownloadCallback version = new ResourceDownloader.DownloadCallback() {
+        @Override public void onStart(DownloadProgress progress) {}
         @Override public void onProgress(DownloadProgress progress) {}
         @Override public void onError(Exception error) {}
       };
-      resources.downloadLocation(SampleLocation.OFFICE_ID, files, files);
+      resources.downloadLocation(SampleLocation.OFFICE_ID, version, new ResourceDownloader.DownloadCallback() {
+        @Override public void onStart(DownloadProgress progress) { downloaded.countDown(); }
+        @Override public void onProgress(DownloadProgress progress) {}
+        @Override public void onError(Exception error) {}
+      });
       assertTrue(downloaded.await(20, TimeUnit.SECONDS));
       FloorSetTracker tracker = new FloorSetTracker();
       floors = new FloorManager(resources, new Random(1), tracker, true);
@@ -140,6 +144,8 @@ public class IndoorMapViewTest {
       renderer.onDrawFrame(gl);
     }
     assertTrue(calls.contains("glRotatef 0.0 0.0 0.0 1.0"));
+    // The centre marker: a 20-pixel square around the middle of the 480 x 800 screen.
+    assertTrue(calls.contains("glTranslatef 229.5 389.5 0.0"));
     // The user: a circle at the position and the heading arrow.
     assertTrue(calls.contains("glTranslatef 5.5 4.5 0.0"));
     assertTrue(calls.contains("glDrawArrays " + GL10.GL_TRIANGLE_FAN + " 0 4"));
