@@ -114,7 +114,7 @@ public class IndoorMapViewTest {
   }
 
   @Test
-  public void drawsTheFloorplanTheMarkerTheParticlesAndTheOtherUsers() throws Exception {
+  public void drawsTheFloorplanTheMarkerTheParticlesTheOtherUsersAndTheRoute() throws Exception {
     IndoorMapSurfaceView view = officeView();
     IndoorMapRenderer renderer = view.controller.renderer;
     List<String> calls = new ArrayList<String>();
@@ -128,12 +128,13 @@ public class IndoorMapViewTest {
       particle.locationX = 5;
       particle.locationY = 4;
     }
-    view.onDetailedLocation(pose(FLOOR, 5.5, 4.5), 0, particles, null, null);
     UserWebPosition other = new UserWebPosition();
     other.id = "other";
     other.color = Color.GREEN;
     other.userPose = pose(FLOOR, 7.5, 9.5);
     view.onUserPositions(Arrays.asList(other));
+    view.controller.setDestinationUser("other");
+    view.onDetailedLocation(pose(FLOOR, 5.5, 4.5), 0, particles, null, null);
     runQueued(view);
 
     // Frames until the floorplan image and the other user's icon (the stand-in server's default)
@@ -153,6 +154,8 @@ public class IndoorMapViewTest {
     // The other user's icon, a 4 m square around its position.
     assertTrue(calls.contains("glTranslatef 5.5 7.5 0.0"));
     assertTrue(calls.contains("glGetFloatv " + GL11.GL_MODELVIEW_MATRIX + " 0"));
+    // The route to the other user: its joints are the small circles.
+    assertTrue(calls.contains("glDrawArrays " + GL10.GL_TRIANGLE_FAN + " 0 8"));
   }
 
   @Test
