@@ -9,6 +9,7 @@ import com.daltato.motion.pedomdbm.PedomDbmMotion;
 import com.daltato.modes.LocalizationMode;
 import com.daltato.modes.PathType;
 import com.daltato.modes.ShareMode;
+import com.daltato.radiomap.SlamSettings;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -163,6 +164,15 @@ public class SlamParams {
     result.positionSigma = getDouble("mode_estimator_position_window_size");
     result.headingSigma = getDouble("mode_estimator_radian_window_size");
     result.gainDbmSigma = getDouble("mode_estimator_gain_dbm_window_size");
+    return result;
+  }
+  
+  public SlamSettings.SlamParameters getSlamParameters() {
+    SlamSettings.SlamParameters result = new SlamSettings.SlamParameters();
+    result.interpolationScale = getDouble("cell_size");
+    // One neighbour step of cell_size loses cell_size / evidence_decay_length of certainty.
+    result.decayRatio.sum = getDouble("cell_size");
+    result.decayRatio.count = getDouble("evidence_decay_length");
     return result;
   }
   

@@ -51,6 +51,14 @@ public abstract class AbstractLocalizer {
     this.localizer.removeObserver(observer);
   }
 
+	public void addDetailedObserver(LocalizerObserver.DetailedLocalizerObserver observer) {
+		this.localizer.addDetailedObserver(observer);
+	}
+
+	public void removeDetailedObserver(LocalizerObserver.DetailedLocalizerObserver observer) {
+		this.localizer.removeDetailedObserver(observer);
+	}
+
 	public Set<String> getLocalizerTypes() {
 		return ParticleFilter.getLocalizerTypeNames();
 	}

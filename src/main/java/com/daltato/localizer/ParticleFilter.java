@@ -20,7 +20,6 @@ import com.daltato.motion.time2d.UniformInitializer;
 import com.daltato.motion.time2ddbm.DbmInitializer;
 import com.daltato.motion.time2ddbm.Time2dDbmMotion;
 import com.daltato.motion.timeheading.TimeHeadingMotion;
-import com.daltato.particle.ParticleEngine;
 
 import java.util.List;
 import java.util.Random;
@@ -34,14 +33,14 @@ public class ParticleFilter {
   /**
    * Package-private so ParticleFilterLocalizer can read the particles directly.
    */
-  final ParticleEngine particleEngine;
+  final com.daltato.particle.ParticleFilter particleEngine;
   private int particleCount;
 
   private final WifiLikelihoodModel wifiModel;
   private final GaussianModel headingModel;
 
   private MotionModel motionModel;
-  private ParticleEngine.Generator sensorModel;
+  private com.daltato.particle.ParticleFilter.Generator sensorModel;
 
   private final String localizerName;
 
@@ -63,7 +62,7 @@ public class ParticleFilter {
     // Fixed for the object's lifetime; every initialization and resample uses this count.
     this.particleCount = parameters.getNumParticles();
 
-    this.particleEngine = new ParticleEngine(rand,
+    this.particleEngine = new com.daltato.particle.ParticleFilter(rand,
         parameters.getDouble("random_particle_probability"));
 
     // Must run before localizerName is built, since that reads motionModel and sensorModel.

@@ -119,6 +119,14 @@ public class ParticleFilterLocalizer extends LocalizerInputListener {
 		this.observers.remove(observer2d);
 	}
 
+	public void addDetailedObserver(DetailedLocalizerObserver observer) {
+		detailedObservers.add(observer);
+	}
+
+	public void removeDetailedObserver(DetailedLocalizerObserver observer) {
+		detailedObservers.remove(observer);
+	}
+
 	/**
 	 * Filters the scan, weights the particles with it, injects new particles and publishes a pose.
 	 */
@@ -128,7 +136,7 @@ public class ParticleFilterLocalizer extends LocalizerInputListener {
 	      wifiScanList, timestampNanos);
 
 	  // Pass the filtered scan to the FloorSetTracker
-	  this.possibleLocationTracker.addListener(independentWifiScanEvent);
+	  this.possibleLocationTracker.onWifiScan(independentWifiScanEvent);
 
 	  // Adds a filtered scan to the WifiHistory and computes scores to weight the particles.
 	  particleFilter.addWifiScan(independentWifiScanEvent);
@@ -209,7 +217,7 @@ public class ParticleFilterLocalizer extends LocalizerInputListener {
     // keeps its default.
     if (notifyCompass != null) {
       poseEstimate.measuredHeading = this.inertialProcessor.estimateHeading(notifyCompass)
-          .computeMeasurement();
+          .heading();
     }
     poseEstimate.walking = this.activityDetector.getActivity();
     poseEstimate.latLonPosition = computeLatLon(poseEstimate);

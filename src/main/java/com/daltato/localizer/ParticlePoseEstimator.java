@@ -8,6 +8,7 @@ import com.daltato.particle.Particle;
 import com.daltato.pose.PoseEstimate;
 import com.daltato.util.stats.MathUtil;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
@@ -248,9 +249,10 @@ public class ParticlePoseEstimator {
     double headingVariance = sigmas.headingSigma * sigmas.headingSigma / 5.0;
     double gainDbmVariance = sigmas.gainDbmSigma * sigmas.gainDbmSigma / 5.0;
 
-    // Entries for particles on other floors stay 0. collectFloorParticles skips those particles
-    // anyway.
+    // Entries for particles on other floors are negative infinity, so they don't set the shift
+    // below. collectFloorParticles skips those particles anyway.
     double[] logCombinedWeights = new double[particles.length];
+    Arrays.fill(logCombinedWeights, Double.NEGATIVE_INFINITY);
 
     for (int k = 0; k < particles.length; k++) {
       Particle p = particles[k];

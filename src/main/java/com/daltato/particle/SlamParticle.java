@@ -23,7 +23,7 @@ public class SlamParticle extends Particle {
 		lastTimestamp = Long.MIN_VALUE;
 
 		locationX = Double.NaN;
-		locationX = Double.NaN;
+		locationY = Double.NaN;
 
 	}
 

@@ -5,7 +5,7 @@ import com.daltato.grid.BoundingBox;
 import com.daltato.observation.ObservationStats;
 import com.daltato.rssi.LocalJointRssiRegion;
 import com.daltato.rssi.joint.SurveyPoint;
-import com.daltato.util.stats.WeightedStats;
+import com.daltato.util.stats.MathUtil.WeightedStats;
 
 import java.util.Map;
 
@@ -86,7 +86,7 @@ public final class SlamParticle {
     for (Map.Entry<Long, InMemoryRadioMap> map : this.apModels.entrySet()) {
       InMemoryRadioMap interpolation = map.getValue();
       // buildResults runs again for every access point on each buildMap call.
-      interpolation.buildResults(globalParameters);
+      interpolation.buildResults(globalParameters.decayRatio);
       result.putRegion(map.getKey(), interpolation);
     }
     return result;

@@ -3,16 +3,14 @@ package com.daltato.service;
 import android.content.Context;
 
 import com.daltato.activity.LocalizerThread;
-import com.daltato.activity.LoggerFactory;
 import com.daltato.config.SlamParams;
 import com.daltato.floor.FloorManager;
 import com.daltato.geomagnetic.SensorMeasurement;
 import com.daltato.localizer.AbstractLocalizer;
 import com.daltato.localizer.FloorSetTracker;
 import com.daltato.localizer.LocalizerInputEvent;
-import com.daltato.sensors.inertial.SensorLogger;
-import com.daltato.sensors.inertial.source.AccelerometerSource;
-import com.daltato.sensors.inertial.source.MagneticFieldSource;
+import com.daltato.sensors.motion.SensorLogger;
+import com.daltato.sensors.motion.SensorSource;
 import com.daltato.sensors.wifi.WifiScanLogFormatter;
 import com.daltato.sensors.wifi.WifiScanResultReceiver;
 import com.daltato.sensors.wifi.WifiScannerContinuous;
@@ -36,8 +34,8 @@ public class WifiLocalizer extends AbstractLocalizer {
   //
 
   private WifiScanResultReceiver wifiScanListener;
-  private MagneticFieldSource magneticListener;
-  private AccelerometerSource orientationListener;
+  private SensorSource.MagneticField magneticListener;
+  private SensorSource.Accelerometer orientationListener;
 
   //
   // Loggers
@@ -82,8 +80,8 @@ public class WifiLocalizer extends AbstractLocalizer {
     if (logDirectory == null) {
       throw new AssertionError("The log directory must be set before starting the localizer");
     }
-    scanRecorder = LoggerFactory.createWifiLogger(logDirectory);
-    sensorRecorder = LoggerFactory.createInertialLogger(logDirectory);
+    scanRecorder = com.daltato.activity.SensorLogger.createWifiLogger(logDirectory);
+    sensorRecorder = com.daltato.activity.SensorLogger.createInertialLogger(logDirectory);
     activityLogger.start();
     wifiScanListener.start();
     wifiScanner.start();
@@ -116,13 +114,13 @@ public class WifiLocalizer extends AbstractLocalizer {
       public void onBatch(LocalizerInputEvent.WifiScanEvent scan) {
         // Push the scan results into the incoming queue
         eventQueue.offer(scan);
-        scanRecorder.formatScans(scan.wifiScans, scan.timestampNanos);
+        scanRecorder.log(scan.wifiScans, scan.timestampNanos);
       }
     };
   }
 
   private void createMagneticListener(Context context) {
-    magneticListener = new MagneticFieldSource(context) {
+    magneticListener = new SensorSource.MagneticField(context) {
       @Override
       public void onReading(SensorMeasurement measurement) {
         // Push the sample into the incoming queue and the log.
@@ -134,7 +132,7 @@ public class WifiLocalizer extends AbstractLocalizer {
   }
 
   private void createOrientationListener(Context context) {
-    orientationListener = new AccelerometerSource(context) {
+    orientationListener = new SensorSource.Accelerometer(context) {
       @Override
       public void onReading(SensorMeasurement measurement) {
         eventQueue.offer(new LocalizerInputEvent.AccelerometerEvent(measurement));

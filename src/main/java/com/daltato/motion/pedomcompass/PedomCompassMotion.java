@@ -1,7 +1,7 @@
 package com.daltato.motion.pedomcompass;
 
 import com.google.common.base.MoreObjects;
-import com.daltato.config.Parameters;
+import com.daltato.config.SlamParams;
 import com.daltato.heading.HeadingEstimator.HeadingMeasurement;
 import com.daltato.localizer.MotionModel;
 import com.daltato.localizer.WalkDistanceSampler;
@@ -21,7 +21,7 @@ public class PedomCompassMotion extends MotionModel {
 	 * nonWalkingSigma is the spread for one 0.05 s step: a variance of 2 per second gives
 	 * sqrt(0.1), about 0.32.
 	 */
-	public PedomCompassMotion(Random rand, Parameters constants) {
+	public PedomCompassMotion(Random rand, SlamParams constants) {
 		super(rand);
 		double nonWalkingVps = constants.getDouble("pedomcompass_motion_notwalking_variance_per_second");
 		compassUniformWeight = constants.getDouble("pedomcompass_compass_uniform_weight");

@@ -1,6 +1,6 @@
 package com.daltato.motion.pedomcompassdbm;
 
-import com.daltato.config.Parameters;
+import com.daltato.config.SlamParams;
 import com.daltato.heading.HeadingEstimator.HeadingMeasurement;
 import com.daltato.motion.pedomcompass.PedomCompassMotion;
 import com.daltato.motion.pedomdbm.PedomDbmMotion.DbmWalk;
@@ -13,7 +13,7 @@ import java.util.Random;
 public class PedomCompassDbmMotion extends PedomCompassMotion {
 	private final DbmWalk dbmWalk;
 	
-	public PedomCompassDbmMotion(Random rand, Parameters constants) {
+	public PedomCompassDbmMotion(Random rand, SlamParams constants) {
 		super(rand, constants);
 		double timeStep = 0.05;
 		dbmWalk = constants.getMultiphoneParams();

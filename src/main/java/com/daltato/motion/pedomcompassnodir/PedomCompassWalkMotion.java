@@ -1,7 +1,7 @@
 package com.daltato.motion.pedomcompassnodir;
 
 import com.google.common.base.MoreObjects;
-import com.daltato.config.Parameters;
+import com.daltato.config.SlamParams;
 import com.daltato.heading.HeadingEstimator.HeadingMeasurement;
 import com.daltato.localizer.MotionModel;
 import com.daltato.localizer.WalkDistanceSampler;
@@ -20,7 +20,7 @@ public class PedomCompassWalkMotion extends MotionModel {
 	private final double timeStep;
 	private final double walkMore;
 	
-	public PedomCompassWalkMotion(Random rand, Parameters constants) {
+	public PedomCompassWalkMotion(Random rand, SlamParams constants) {
 		super(rand);
 		double nonWalkingVps = constants.getDouble("pedomcompass_motion_notwalking_variance_per_second");
 		walkMore = constants.getDouble("pedomcompass_motion_walk_more");

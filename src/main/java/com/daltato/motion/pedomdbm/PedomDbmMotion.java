@@ -1,7 +1,7 @@
 package com.daltato.motion.pedomdbm;
 
 import com.google.common.base.MoreObjects;
-import com.daltato.config.Parameters;
+import com.daltato.config.SlamParams;
 import com.daltato.heading.HeadingEstimator.HeadingMeasurement;
 import com.daltato.localizer.MotionModel;
 import com.daltato.localizer.WalkDistanceSampler;
@@ -51,7 +51,7 @@ public class PedomDbmMotion extends MotionModel {
 	private final double nonWalkingSigma;
 	private final double walkMore;
 	
-	public PedomDbmMotion(Random r, Parameters constants) {
+	public PedomDbmMotion(Random r, SlamParams constants) {
 		super(r);
 		double timeStep = 0.05;
 		dbmWalk = constants.getMultiphoneParams();		

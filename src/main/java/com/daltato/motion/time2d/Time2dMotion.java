@@ -1,7 +1,7 @@
 package com.daltato.motion.time2d;
 
 import com.google.common.base.MoreObjects;
-import com.daltato.config.Parameters;
+import com.daltato.config.SlamParams;
 import com.daltato.heading.HeadingEstimator.HeadingMeasurement;
 import com.daltato.localizer.MotionModel;
 import com.daltato.geomagnetic.WalkingState;
@@ -23,7 +23,7 @@ public class Time2dMotion extends MotionModel {
 	 * @param r A random number generator to draw random samples.
 	 * @param constants The model parameters.
 	 */
-	public Time2dMotion(Random r, Parameters constants) {
+	public Time2dMotion(Random r, SlamParams constants) {
 		super(r);
 		double variancePerSecond = constants.getDouble("time2d_motion_variance_per_second");
         double timeStep = 0.05;

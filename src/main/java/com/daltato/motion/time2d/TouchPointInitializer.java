@@ -1,11 +1,11 @@
 package com.daltato.motion.time2d;
 
-import com.daltato.config.Parameters;
+import com.daltato.config.SlamParams;
 import com.daltato.floor.Floor;
 import com.daltato.geometry.Point2D;
 import com.daltato.particle.Particle;
 import com.daltato.particle.SlamParticle;
-import com.daltato.particle.Generator;
+import com.daltato.particle.ParticleFilter.Generator;
 
 import java.util.Random;
 
@@ -20,7 +20,7 @@ public class TouchPointInitializer implements Generator {
 	private final double initSigma;
 	
 	/** Initialize a TouchPointInitializer. */
-	public TouchPointInitializer(Point2D initializationTouchPoint, Parameters constants) {
+	public TouchPointInitializer(Point2D initializationTouchPoint, SlamParams constants) {
 		this.touchPoint = initializationTouchPoint;
 		this.initSigma = constants.getUserTouchRadius();
 	}

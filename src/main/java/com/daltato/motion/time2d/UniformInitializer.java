@@ -4,7 +4,7 @@ import com.daltato.floor.Floor;
 import com.daltato.floor.WalkableArea;
 import com.daltato.geometry.Point2D;
 import com.daltato.particle.Particle;
-import com.daltato.particle.Generator;
+import com.daltato.particle.ParticleFilter.Generator;
 
 import java.util.Random;
 

@@ -1,6 +1,6 @@
 package com.daltato.motion.time2ddbm;
 
-import com.daltato.config.Parameters;
+import com.daltato.config.SlamParams;
 import com.daltato.floor.Floor;
 import com.daltato.motion.time2d.UniformInitializer;
 import com.daltato.particle.Particle;
@@ -9,7 +9,7 @@ import java.util.Random;
 
 public class DbmInitializer extends UniformInitializer {
 	private final double minDbm, maxDbm;
-	public DbmInitializer(Parameters constants) {
+	public DbmInitializer(SlamParams constants) {
 		// Gain starts uniform in [-maxDbm, maxDbm), with the width taken from the same multiphone
 		// parameters that DbmWalk clamps to.
 		double dbmWidth = constants.getMultiphoneParams().maxDbm;

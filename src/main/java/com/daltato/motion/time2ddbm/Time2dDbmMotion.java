@@ -1,7 +1,7 @@
 package com.daltato.motion.time2ddbm;
 
 import com.google.common.base.MoreObjects;
-import com.daltato.config.Parameters;
+import com.daltato.config.SlamParams;
 import com.daltato.heading.HeadingEstimator.HeadingMeasurement;
 import com.daltato.localizer.MotionModel;
 import com.daltato.geomagnetic.WalkingState;
@@ -15,7 +15,7 @@ public class Time2dDbmMotion extends MotionModel {
 	private final double dbmMaxStep;
 	private final double dbmSearchWidth;
 
-	public Time2dDbmMotion(Random r, Parameters constants) {
+	public Time2dDbmMotion(Random r, SlamParams constants) {
 		super(r);
 		double distVariancePerSecond = constants.getDouble("time2d_motion_variance_per_second");
 		double timeStep = 0.05;

@@ -1,7 +1,7 @@
 package com.daltato.motion.timeheading;
 
 import com.google.common.base.MoreObjects;
-import com.daltato.config.Parameters;
+import com.daltato.config.SlamParams;
 import com.daltato.heading.HeadingEstimator.HeadingMeasurement;
 import com.daltato.localizer.MotionModel;
 import com.daltato.localizer.WalkDistanceSampler;
@@ -19,7 +19,7 @@ public class TimeHeadingMotion extends MotionModel {
 	/** Multiplier applied to the sampled walking distance. */
 	private final double walkMult;
 	
-	public TimeHeadingMotion(Random rand, Parameters constants) {
+	public TimeHeadingMotion(Random rand, SlamParams constants) {
 		super(rand);
 		timeStep = 0.05;
 

@@ -3,7 +3,7 @@ package com.daltato.sensors.common;
 import android.util.Log;
 
 import com.daltato.data.logging.LogPayload;
-import com.daltato.util.BinaryFiles;
+import com.daltato.util.ThriftIo;
 
 import java.io.IOException;
 
@@ -12,6 +12,11 @@ import org.apache.thrift.TException;
 public class StringLogTask {
     private String outputPath;
 	private LogPayload transport;
+
+    public StringLogTask(String outputPath, LogPayload transport) {
+        this.outputPath = outputPath;
+        this.transport = transport;
+    }
     
     /**
      * Writes the payload to outputPath in binary form. Thrift and I/O failures are logged and
@@ -19,7 +24,7 @@ public class StringLogTask {
      */
     public void send() {
         try {
-            BinaryFiles.writeBinaryFile(transport, outputPath);
+            ThriftIo.writeBinaryFile(transport, outputPath);
         } catch (TException e) {
             Log.e("StringLogger", e.toString());
         } catch (IOException e) {

@@ -106,7 +106,7 @@ public final class MathUtil {
     }
 
     public ObservationStats snapshot() {
-      return moments.copy();
+      return moments.deepCopy();
     }
 
     public void add(double value, double weight) {
@@ -117,6 +117,10 @@ public final class MathUtil {
       if (moments.sumSquared < 0.0) {
         throw new AssertionError("Impossible: MathUtil.EffectiveCentralMoments");
       }
+    }
+
+    public String summary() {
+      return moments.toString();
     }
 
     public double getWeightSum() {
