@@ -47,7 +47,7 @@ public final class Grid {
 	 *          number of cells along the y axis.
 	 * @return
 	 */
-	public static Grid fromTransform(HomogeneousOrthonormalMatrix2d conversionMatrix, int sizePixelX,
+	public static Grid fromTransformSized(HomogeneousOrthonormalMatrix2d conversionMatrix, int sizePixelX,
 	                                 int sizePixelY) {
 		return new Grid(conversionMatrix, sizePixelX, sizePixelY);
 	}
@@ -55,7 +55,7 @@ public final class Grid {
 	/**
 	 * Creates an unbounded grid from a transform.
 	 */
-	public static Grid fromUnboundedTransform(HomogeneousOrthonormalMatrix2d transform) {
+	public static Grid fromTransform(HomogeneousOrthonormalMatrix2d transform) {
 		return new Grid(transform);
 	}
 
@@ -105,7 +105,7 @@ public final class Grid {
 	}
 
 	public static Grid fromImageReference(PlanogramData imageReference) {
-		return new Grid(imageReference.transform, imageReference.image.xCoordinate, imageReference.image.yCoordinate);
+		return new Grid(imageReference.transform, imageReference.image.width, imageReference.image.height);
 	}
 
 	/**
@@ -113,7 +113,7 @@ public final class Grid {
 	 */
 	public Grid withPixelSize() {
 		if (maxY == null || minY == null || minX == null || maxX == null) {
-			return new Grid(transform.copy());
+			return new Grid(transform.deepCopy());
 		}
 
 		// maxX - minX equals the column count. abs is needed because a left-handed frame has minY
@@ -121,7 +121,7 @@ public final class Grid {
 		int width = (int) Math.round(Math.abs(maxX - minX));
 		int height = (int) Math.round(Math.abs(maxY - minY));
 
-		return new Grid(transform.copy(), width, height);
+		return new Grid(transform.deepCopy(), width, height);
 	}
 
 	/**

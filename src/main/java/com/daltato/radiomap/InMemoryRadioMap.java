@@ -60,7 +60,7 @@ public final class InMemoryRadioMap implements RegionEstimator {
     this.observedCells = Sets.newHashSet();
     this.grid = Grid.fromArea(bounds, cellSize);
     // A grid with zero scale is rejected at once. The message includes the bounds.
-    if (grid.transform.scale == 0) {
+    if (grid.transform.unitVectorLength == 0) {
       throw new RuntimeException("You've hit a bug. Debug it. bounds = "+bounds);
     }
     this.cursor = grid.new Local2d(0, 0);
@@ -84,7 +84,7 @@ public final class InMemoryRadioMap implements RegionEstimator {
    */
   public InMemoryRadioMap(final InMemoryRadioMap cloneFrom) {
     this.observedCells = Sets.newHashSet();
-    cellStore = cloneFrom.cellStore.copy();
+    cellStore = cloneFrom.cellStore.deepCopy();
     grid = cloneFrom.grid.withPixelSize();
     this.cursor = grid.new Local2d(0, 0);
     this.gridIndex = cloneFrom.gridIndex;
@@ -97,7 +97,7 @@ public final class InMemoryRadioMap implements RegionEstimator {
   public void addObservation(SurveyPoint point) {
     cursor.setFromUniversal(point.pos);
     // A point outside the grid yields -1 and fails the assertion.
-    int cellId = cursor.toIndex2d().toCellId(gridIndex);
+    int cellId = cursor.toIndex2d().toIndex(gridIndex);
     if (cellId == -1) {
       throw new AssertionError(
           "Particles aren't allowed to survive outside the floorplan! We're not even doing bilinear! How can this "
@@ -128,7 +128,7 @@ public final class InMemoryRadioMap implements RegionEstimator {
           + "Please call {@link InMemoryMapResults#doInterpolation}");
     }
     cursor.setFromUniversal(location);
-    int cellId = cursor.toIndex2d().toCellId(gridIndex);
+    int cellId = cursor.toIndex2d().toIndex(gridIndex);
     // Returns false off the grid, for a cell never set, and for non-positive certainty.
     if (cellId == -1) {
       return false;

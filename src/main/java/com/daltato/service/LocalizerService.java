@@ -22,7 +22,6 @@ import com.daltato.localizer.FloorSetTracker;
 import com.daltato.localizer.LocalizerInputEvent;
 import com.daltato.localizer.LocalizerObserver;
 import com.daltato.occupancy.ImageDecoderFactory;
-import com.daltato.occupancy.WebLocationClient;
 import com.daltato.pose.PoseEstimate;
 import com.daltato.resource.FileResourceStore;
 import com.daltato.resource.ResourceExecutor;
@@ -36,6 +35,7 @@ import com.daltato.sync.UploadWorkspace;
 import com.daltato.login.LoginClient;
 import com.daltato.util.Clock;
 import com.daltato.util.PhoneColors;
+import com.daltato.util.Uris;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -118,9 +118,10 @@ public class LocalizerService extends Service {
     
     ResourceManager db = new ResourceManager(new StoragePaths(this).getBaseDirectory(),
         null);
-    // RemoteDownloader is an inner class, so it is created through db and fetches into that
+    // ResourceDownloader is an inner class, so it is created through db and fetches into that
     // manager.
-    ResourceManager.RemoteDownloader dbDownloader = db.new RemoteDownloader("http://server.example/static/v3/base.local/");
+    ResourceManager.ResourceDownloader dbDownloader =
+        db.new ResourceDownloader(Uris.server("http://server.example/static/v3/base.local/"));
     locationDatabase = new ResourceDownloader(
         db, dbDownloader, new ResourceExecutor(new FileResourceStore(dbDir)));
     locationTracker = new FloorSetTracker();
@@ -283,7 +284,7 @@ public class LocalizerService extends Service {
     // The colour is derived from the phone id, so the same device always gets the same colour.
     int phoneColor = PhoneColors.colorFor(phoneId);
     webLocationUpdater = new LocationPoster(
-        new WebLocationClient(phoneId, phoneColor, httpClient));
+        new com.daltato.occupancy.LocationPoster(phoneId, phoneColor, httpClient));
     webLocationUpdater.addObserver(webPositionListener);
     webLocationUpdater.start();
     if (localizer != null) {
