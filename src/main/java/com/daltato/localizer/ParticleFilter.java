@@ -8,6 +8,7 @@ import com.daltato.geometry.Point2D;
 import com.daltato.geomagnetic.WalkingState;
 import com.daltato.heading.HeadingEstimator;
 import com.daltato.radiomap.IndependenceFilter;
+import com.daltato.radiomap.SlamParticle;
 import com.daltato.modes.LocalizationMode;
 import com.daltato.motion.pedomcompass.PedomCompassInitializer;
 import com.daltato.motion.pedomcompass.PedomCompassMotion;
@@ -136,7 +137,9 @@ public class ParticleFilter {
       break;
     case SLAM_TIME2D:
       motionModel = new Time2dMotion(particleEngine.random, parameters);
-      // touchPointInit is null when no SLAM environment was given.
+      // touchPointInit is null when no SLAM environment was given. The SLAM particles' radio maps
+      // read their cell size and evidence decay from the shared parameters.
+      SlamParticle.globalParameters = parameters.getSlamParameters();
       sensorModel = new TouchPointInitializer(touchPointInit, parameters);
       break;
     default:

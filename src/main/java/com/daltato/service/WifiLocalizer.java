@@ -2,10 +2,16 @@ package com.daltato.service;
 
 import android.content.Context;
 
+import com.google.common.collect.Iterables;
 import com.daltato.activity.LocalizerThread;
 import com.daltato.config.SlamParams;
+import com.daltato.floor.Floor;
+import com.daltato.floor.FloorData;
 import com.daltato.floor.FloorManager;
 import com.daltato.geomagnetic.SensorMeasurement;
+import com.daltato.geometry.Point2D;
+import com.daltato.grid.BoundingBox;
+import com.daltato.grid.PositionHistory;
 import com.daltato.localizer.AbstractLocalizer;
 import com.daltato.localizer.FloorSetTracker;
 import com.daltato.localizer.LocalizerInputEvent;
@@ -14,6 +20,7 @@ import com.daltato.sensors.motion.SensorSource;
 import com.daltato.sensors.wifi.WifiScanLogFormatter;
 import com.daltato.sensors.wifi.WifiScanResultReceiver;
 import com.daltato.sensors.wifi.WifiScannerContinuous;
+import com.daltato.util.Clock;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -53,7 +60,7 @@ public class WifiLocalizer extends AbstractLocalizer {
   public WifiLocalizer(Context context, FloorManager environment,
       FloorSetTracker locationTracker, WifiScannerContinuous wifiScanner) {
     super(new ConcurrentLinkedQueue<LocalizerInputEvent>(), environment,
-        SlamParams.create(), locationTracker, null);
+        SlamParams.create(), locationTracker, slamEnvironment(environment));
 
     this.wifiScanner = wifiScanner;
 
@@ -62,6 +69,20 @@ public class WifiLocalizer extends AbstractLocalizer {
     createMagneticListener(context);
     createOrientationListener(context);    
     activityLogger = new LocalizerThread(eventLoop);
+  }
+
+  /**
+   * SLAM_TIME2D starts its particles around this environment's pose: the middle of the first loaded
+   * floor, which brings its own SLAM initialization (none for floors from the cache).
+   */
+  private static FloorData slamEnvironment(FloorManager environment) {
+    FloorData slam = new FloorData();
+    Floor floor = Iterables.getFirst(environment.getLoadedFloors().values(), Floor.EMPTY);
+    BoundingBox bounds = floor.getBounds();
+    slam.slamInitialization = floor.getSlamInitialization();
+    slam.pose = new PositionHistory.TimedPosition(Clock.currentTimeNanos(), new Point2D(
+        bounds.getLeft() + bounds.getWidth() / 2, bounds.getBottom() + bounds.getHeight() / 2));
+    return slam;
   }
 
   /**

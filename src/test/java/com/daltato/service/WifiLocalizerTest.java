@@ -170,4 +170,15 @@ public class WifiLocalizerTest {
     // Each scan is logged.
     assertTrue(new File(logDir, "wifi.txt").length() > 0);
   }
+
+  @Test
+  public void everyModeRunsASessionAndPublishesAPose() throws Exception {
+    scanAt("office_f1", 4.5, 4.5);
+    for (LocalizationMode mode : LocalizationMode.values()) {
+      List<PoseEstimate> poses = runSession(mode, 3);
+
+      assertFalse(mode.name(), poses.isEmpty());
+      assertNotNull(mode.name(), poses.get(poses.size() - 1).floorId);
+    }
+  }
 }

@@ -6,6 +6,7 @@ import com.daltato.geometry.Point2D;
 import com.daltato.particle.Particle;
 import com.daltato.particle.SlamParticle;
 import com.daltato.particle.ParticleFilter.Generator;
+import com.daltato.util.Clock;
 
 import java.util.Random;
 
@@ -36,9 +37,9 @@ public class TouchPointInitializer implements Generator {
 			p.xCoordinate = r.nextGaussian() * initSigma + touchPoint.xCoordinate;
 			p.yCoordinate = r.nextGaussian() * initSigma + touchPoint.yCoordinate;
 		} while (!UniformInitializer.isValidLocation(location, p));
-		output.locationX = p.xCoordinate;
-		output.locationY = p.yCoordinate;			
 		output.setFloor(location);
+		// A SlamParticle takes its first location through moveTo, so its path history starts here.
+		output.moveTo(p.xCoordinate, p.yCoordinate, Clock.currentTimeNanos());
 		return output;
 	}
 }
