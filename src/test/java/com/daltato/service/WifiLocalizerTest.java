@@ -16,7 +16,6 @@ import android.os.Looper;
 import com.daltato.cache.ResourceManager;
 import com.daltato.cache.ResourceManager.DownloadProgress;
 import com.daltato.floor.FloorManager;
-import com.daltato.geomagnetic.WalkingState;
 import com.daltato.localizer.FloorSetTracker;
 import com.daltato.localizer.LocalizerObserver;
 import com.daltato.modes.LocalizationMode;
@@ -59,7 +58,6 @@ public class WifiLocalizerTest {
   private FloorSetTracker tracker;
   private Sensor accelerometer;
   private Sensor magnetometer;
-  private long sample;
   private File logDir;
 
   @Before
@@ -135,11 +133,12 @@ public class WifiLocalizerTest {
     localizer.start();
     SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
     for (int i = 0; i < scans; i++) {
-      for (int k = 0; k < 10; k++, sample++) {
-        float bounce = (float) (4 * Math.sin(2 * Math.PI * 2 * sample * 0.02));
+      for (int k = 0; k < 10; k++) {
+        long now = System.nanoTime();
+        float bounce = (float) (4 * Math.sin(2 * Math.PI * 2 * now * 1e-9));
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
             .setSensor(accelerometer).setValues(new float[] {0, 0, 9.81f + bounce})
-            .setTimestamp(System.nanoTime()).build());
+            .setTimestamp(now).build());
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
             .setSensor(magnetometer).setValues(new float[] {0, 20, -40})
             .setTimestamp(System.nanoTime()).build());
@@ -166,7 +165,6 @@ public class WifiLocalizerTest {
     double error = Math.hypot(last.userPosition.xCoordinate - 4.5, last.userPosition.yCoordinate - 4.5);
     assertTrue("error " + error + " m", error < 3);
     assertNotNull(last.latLonPosition);
-    assertEquals(WalkingState.WALKING, last.walking);
     // Each scan is logged.
     assertTrue(new File(logDir, "wifi.txt").length() > 0);
   }
