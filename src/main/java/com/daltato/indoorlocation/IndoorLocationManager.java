@@ -78,7 +78,7 @@ public class IndoorLocationManager {
     // while other remote failures are rethrown unchecked.
     try {
       setStatus(IndoorLocationStatus.LOADING);
-      localizerServiceController.getApi().prepareLocation(locationId, new ProgressListener.Stub() {
+      localizerServiceController.getApi().downloadLocation(locationId, new ProgressListener.Stub() {
         @Override
         public void onProgress(long current, long total) throws RemoteException {
           Log.i(TAG, new StringBuilder("downloading location ").append(locationId).append(", progress=")
@@ -100,7 +100,7 @@ public class IndoorLocationManager {
         @Override
         public void onComplete() throws RemoteException {
           // Localizing starts only after the location's resources are prepared.
-          localizerServiceController.getApi().startLocalizing(locationId);
+          localizerServiceController.getApi().startLocation(locationId);
           setStatus(IndoorLocationStatus.STARTED);
         }
       });
@@ -130,7 +130,7 @@ public class IndoorLocationManager {
 
     @Override
     public void updateLocalizedState(LocalizerState state) {
-      indoorLocation.set(state.poseEstimate);
+      indoorLocation.set(state.estimate);
       listener.onIndoorLocationChanged(indoorLocation);
     }
   }
@@ -146,15 +146,15 @@ public class IndoorLocationManager {
       throw new IllegalArgumentException("listener==null");
     }
     try {
-      // Registering the same listener again reuses its transport, but addListener is still sent to
-      // the service each time.
+      // Registering the same listener again reuses its transport, but registerListener is still sent
+      // to the service each time.
       synchronized (this.listeners) {
         ListenerTransport transport = this.listeners.get(listener);
         if (transport == null) {
           transport = new ListenerTransport(listener);
         }
         this.listeners.put(listener, transport);
-        this.localizerServiceController.getApi().addListener(transport);
+        this.localizerServiceController.getApi().registerListener(transport);
       }
     } catch (DeadObjectException e) {
       Log.e(TAG, e.toString());
@@ -171,7 +171,7 @@ public class IndoorLocationManager {
       // Removing a listener that was never registered does nothing.
       ListenerTransport transport = this.listeners.remove(listener);
       if (transport != null) {
-        this.localizerServiceController.getApi().removeListener(transport);
+        this.localizerServiceController.getApi().unregisterListener(transport);
       }
     } catch (DeadObjectException e) {
       Log.e(TAG, e.toString());
@@ -202,7 +202,7 @@ public class IndoorLocationManager {
       for (ListenerTransport transport : listeners.values()) {
         try {
           setStatus(IndoorLocationStatus.STOPPED);
-          localizerServiceController.getApi().removeListener(transport);
+          localizerServiceController.getApi().unregisterListener(transport);
         } catch (DeadObjectException e) {
           Log.e(TAG, e.toString());
         } catch (RemoteException e) {

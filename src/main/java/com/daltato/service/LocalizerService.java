@@ -1,6 +1,8 @@
 package com.daltato.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.DeadObjectException;
@@ -17,6 +19,7 @@ import com.daltato.floor.FloorManager;
 import com.daltato.geometry.LocationConfiguration;
 import com.daltato.geometry.UserWebPosition;
 import com.daltato.image.BitmapPixels;
+import com.daltato.localizer.ParticleFilter;
 import com.daltato.logging.RunFileWriter;
 import com.daltato.localizer.FloorSetTracker;
 import com.daltato.localizer.LocalizerInputEvent;
@@ -36,6 +39,7 @@ import com.daltato.sync.UploadWorkspace;
 import com.daltato.login.LoginClient;
 import com.daltato.util.Clock;
 import com.daltato.util.PhoneColors;
+import com.daltato.util.Uris;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -57,9 +61,14 @@ public class LocalizerService extends Service {
   private static final String TAG = LocalizerService.class.getSimpleName();
 
   /**
-   * The intent used to create this service.
+   * The intent used to create this service. It names this service's component, as bindService and
+   * startService require, and carries the action that onBind answers.
    */
-  public final static Intent serviceIntent = new Intent(LocalizerService.class.getName());
+  public final static Intent serviceIntent = new Intent(LocalizerService.class.getName())
+      .setClassName("com.daltato", LocalizerService.class.getName());
+
+  /** Id of the notification that keeps this service in the foreground; the platform rejects 0. */
+  private static final int FOREGROUND_NOTIFICATION_ID = 1;
 
   
   static {
@@ -90,6 +99,8 @@ public class LocalizerService extends Service {
   private WifiLocalizer localizer;
   private LocationPoster webLocationUpdater;
   private static String logName = "localizer-service";
+  /** The type last chosen with setLocalizerType, or null; each new session's localizer uses it. */
+  private String localizerType;
   
   /**
    * After each loadLocalizer this is either the id that loaded or "None". The "Multifloor problem"
@@ -127,20 +138,32 @@ public class LocalizerService extends Service {
     logUploader = new UploadWorkspace(
         this,
         new StoragePaths(this).getMapUploadDirectory().getPath(),
-        "http://server.example/v3/upload/hybridlogger_upload.php",
+        Uris.server("http://server.example/v3/upload/hybridlogger_upload.php"),
         true);
     
     // Start us in the foreground
     Log.d(TAG, "Starting service in foreground");
     // Runs as a foreground service, so the system is less likely to kill it during a session.
-    startForeground(0, new Notification());
+    NotificationManager notificationManager =
+        (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+    notificationManager.createNotificationChannel(
+        new NotificationChannel(TAG, "Localizer service", NotificationManager.IMPORTANCE_LOW));
+    startForeground(FOREGROUND_NOTIFICATION_ID, new Notification.Builder(this, TAG)
+        .setSmallIcon(android.R.drawable.ic_menu_mylocation)
+        .setContentTitle("Localizer service")
+        .setContentText("Localizing indoors")
+        .setOngoing(true)
+        .build());
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
     Log.i(TAG, "Localizer service destroying");
-    stopSession();
+    // Only a running session is stopped; startSession always starts the web location poster.
+    if (webLocationUpdater != null) {
+      stopSession();
+    }
     stopForeground(true);
   }
 
@@ -218,6 +241,9 @@ public class LocalizerService extends Service {
       // This must come before start(), because WifiLocalizer.onStart throws AssertionError when no
       // log directory is set.
       localizer.setLogDirectory(logFilePath);
+      if (localizerType != null) {
+        localizer.setLocalizerType(localizerType);
+      }
       localizer.addObserver(poseListener);
       localizer.start();
       
@@ -279,7 +305,7 @@ public class LocalizerService extends Service {
     }
 
     DeviceInfo phoneInfo = new DeviceInfo(this);
-    String phoneId = phoneInfo.getPhoneId();
+    String phoneId = phoneInfo.getMacAddress2();
     // The colour is derived from the phone id, so the same device always gets the same colour.
     int phoneColor = PhoneColors.colorFor(phoneId);
     webLocationUpdater = new LocationPoster(
@@ -461,8 +487,9 @@ public class LocalizerService extends Service {
 
     @Override
     public List<String> getLocalizerTypes() throws RemoteException {
-      // Runs on the binder thread and reads localizer directly. The result is a fresh list.
-      List<String> typeList = Lists.newArrayList(localizer.getLocalizerTypes());
+      // The types are ParticleFilter's static list, so they are known before any session. The
+      // result is a fresh list.
+      List<String> typeList = Lists.newArrayList(ParticleFilter.getLocalizerTypeNames());
       return typeList;
     }
 
@@ -473,6 +500,8 @@ public class LocalizerService extends Service {
       handler.post(new Runnable() {
         public void run() {
           Log.d(TAG, "switching localizer type to " + localizerType);
+          // Kept, so the next session's localizer uses it too.
+          LocalizerService.this.localizerType = localizerType;
           if (localizer != null) {
             localizer.setLocalizerType(localizerType);
           } else {
@@ -505,7 +534,7 @@ public class LocalizerService extends Service {
         public void run() {
           // Any running session is torn down before the new one starts, so the poster's "started
           // once" check holds.
-          if (localizer != null) {
+          if (webLocationUpdater != null) {
             stopSession();
           }
           startSession(locationConfigId);

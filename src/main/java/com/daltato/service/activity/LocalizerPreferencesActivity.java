@@ -81,7 +81,7 @@ public class LocalizerPreferencesActivity extends PreferenceActivity
       String currentConfId = prefs.getString("localizer_pref_location", null);
       if (currentConfId != null) {
         try {
-          service.getApiOrDefault(true).setLocation(currentConfId);
+          service.getApiOrDefault(true).startLocation(currentConfId);
         } catch (RemoteException e) {
           e.printStackTrace();
         }
@@ -117,10 +117,10 @@ public class LocalizerPreferencesActivity extends PreferenceActivity
    * Updates arrive on a binder thread. The pose is posted to the handler, created on the UI thread
    * in onCreate, because views may only be touched there.
    */
-  private final LocalizerListener.Stub listener = new LocalizerListener.Stub() {
+  private final LocalizerListener.LocalizerListenerStub listener = new LocalizerListener.LocalizerListenerStub() {
     @Override
     public void updateLocalizedState(LocalizerState state) throws RemoteException {
-      final PoseEstimate pose = state.pose;
+      final PoseEstimate pose = state.estimate;
       handler.post(new Runnable() {
         @Override
         public void run() {
@@ -256,7 +256,7 @@ public class LocalizerPreferencesActivity extends PreferenceActivity
     } else if ("localizer_pref_location".equals(key)) {
       try {
         String locationConfigId = prefs.getString("localizer_pref_location", null);
-        service.getApiOrDefault(true).setLocation(locationConfigId);
+        service.getApiOrDefault(true).startLocation(locationConfigId);
       } catch (RemoteException e) {
         e.printStackTrace();
       }
@@ -339,7 +339,7 @@ public class LocalizerPreferencesActivity extends PreferenceActivity
         break;
       case RESET_PARTICLES:
         try {
-          service.getApiOrDefault(true).resetParticles();
+          service.getApiOrDefault(true).sendTimeEvent();
         } catch (RemoteException e) {
           e.printStackTrace();
         }
