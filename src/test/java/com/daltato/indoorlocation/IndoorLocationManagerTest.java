@@ -1,0 +1,101 @@
+package com.daltato.indoorlocation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.daltato.indoorlocation.IndoorLocationManager.IndoorLocationStatus;
+import com.daltato.service.LocalizerService;
+import com.daltato.service.LocalizerServiceTest;
+import com.daltato.stubs.SampleLocation;
+import com.daltato.stubs.StandInServer;
+
+/**
+ * IndoorLocationManager as a client app uses it, bound to LocalizerService, against the stand-in
+ * server and the sample location.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IndoorLocationManagerTest {
+  private StandInServer server;
+  private IndoorLocationManager manager;
+  private final List<IndoorLocationStatus> statuses = new CopyOnWriteArrayList<IndoorLocationStatus>();
+  /** Floor id and relative position of each location, copied since the object is reused. */
+  private final List<String> locations = new CopyOnWriteArrayList<String>();
+
+  @Before
+  public void setUp() throws Exception {
+    server = new StandInServer(0, new File("stubs"));
+    System.setProperty("daltato.server", server.url());
+    Application app = RuntimeEnvironment.getApplication();
+    IBinder binder = Robolectric.buildService(LocalizerService.class, LocalizerService.serviceIntent)
+        .create().get().onBind(LocalizerService.serviceIntent);
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        new ComponentName(app, LocalizerService.class), binder);
+
+    final boolean[] connected = new boolean[1];
+    manager = new IndoorLocationManager(app, new ServiceConnection() {
+      @Override public void onServiceConnected(ComponentName name, IBinder service) {
+        connected[0] = true;
+      }
+      @Override public void onServiceDisconnected(ComponentName name) {
+      }
+    });
+    manager.bind();
+    LocalizerServiceTest.await(() -> connected[0]);
+    manager.requestLocationUpdates(new IndoorLocationListener() {
+      @Override public void onIndoorLocationChanged(IndoorLocation location) {
+        locations.add(location.getLocationId() + " " + location.getRelativeX() + " " + location.getRelativeY());
+      }
+      @Override public void onStatusChanged(IndoorLocationStatus status) {
+        statuses.add(status);
+      }
+    });
+  }
+
+  @After
+  public void tearDown() {
+    manager.unbind();
+    System.clearProperty("daltato.server");
+    server.stop();
+  }
+
+  @Test
+  public void setLocationLoadsStartsAndDeliversLocations() throws Exception {
+    LocalizerServiceTest.scanAt("office_f1", 5, 6);
+    manager.setLocation(SampleLocation.OFFICE_ID);
+    LocalizerServiceTest.await(() -> !locations.isEmpty());
+
+    assertEquals(Arrays.asList(IndoorLocationStatus.LOADING, IndoorLocationStatus.STARTED), statuses);
+    String[] location = locations.get(0).split(" ");
+    assertTrue(location[0], location[0].startsWith("floorplans/office_f"));
+    assertTrue(Double.parseDouble(location[1]) > 0 && Double.parseDouble(location[2]) > 0);
+  }
+
+  @Test
+  public void locationTheServerLacksEndsStopped() throws Exception {
+    manager.setLocation("no_such_location");
+    LocalizerServiceTest.await(() -> statuses.contains(IndoorLocationStatus.STOPPED));
+
+    assertEquals(IndoorLocationStatus.LOADING, statuses.get(0));
+    assertFalse(statuses.contains(IndoorLocationStatus.STARTED));
+  }
+}
