@@ -53,6 +53,7 @@ public final class AppResources {
   }
 
   public static final class Drawables {
+    public static final int CENTER_MARKER = R.drawable.center_marker;
     public static final int ICON_SAVED = R.drawable.icon_saved;
     public static final int ICON_ALL = R.drawable.icon_all;
   }

@@ -8,6 +8,7 @@ import com.daltato.geometry.Point2D;
 import com.daltato.geomagnetic.WalkingState;
 import com.daltato.heading.HeadingEstimator;
 import com.daltato.radiomap.IndependenceFilter;
+import com.daltato.radiomap.SlamParticle;
 import com.daltato.modes.LocalizationMode;
 import com.daltato.motion.pedomcompass.PedomCompassInitializer;
 import com.daltato.motion.pedomcompass.PedomCompassMotion;
@@ -20,7 +21,6 @@ import com.daltato.motion.time2d.UniformInitializer;
 import com.daltato.motion.time2ddbm.DbmInitializer;
 import com.daltato.motion.time2ddbm.Time2dDbmMotion;
 import com.daltato.motion.timeheading.TimeHeadingMotion;
-import com.daltato.particle.ParticleEngine;
 
 import java.util.List;
 import java.util.Random;
@@ -34,14 +34,14 @@ public class ParticleFilter {
   /**
    * Package-private so ParticleFilterLocalizer can read the particles directly.
    */
-  final ParticleEngine particleEngine;
+  final com.daltato.particle.ParticleFilter particleEngine;
   private int particleCount;
 
   private final WifiLikelihoodModel wifiModel;
   private final GaussianModel headingModel;
 
   private MotionModel motionModel;
-  private ParticleEngine.Generator sensorModel;
+  private com.daltato.particle.ParticleFilter.Generator sensorModel;
 
   private final String localizerName;
 
@@ -63,7 +63,7 @@ public class ParticleFilter {
     // Fixed for the object's lifetime; every initialization and resample uses this count.
     this.particleCount = parameters.getNumParticles();
 
-    this.particleEngine = new ParticleEngine(rand,
+    this.particleEngine = new com.daltato.particle.ParticleFilter(rand,
         parameters.getDouble("random_particle_probability"));
 
     // Must run before localizerName is built, since that reads motionModel and sensorModel.
@@ -137,7 +137,9 @@ public class ParticleFilter {
       break;
     case SLAM_TIME2D:
       motionModel = new Time2dMotion(particleEngine.random, parameters);
-      // touchPointInit is null when no SLAM environment was given.
+      // touchPointInit is null when no SLAM environment was given. The SLAM particles' radio maps
+      // read their cell size and evidence decay from the shared parameters.
+      SlamParticle.globalParameters = parameters.getSlamParameters();
       sensorModel = new TouchPointInitializer(touchPointInit, parameters);
       break;
     default:

@@ -2,20 +2,25 @@ package com.daltato.service;
 
 import android.content.Context;
 
+import com.google.common.collect.Iterables;
 import com.daltato.activity.LocalizerThread;
-import com.daltato.activity.LoggerFactory;
 import com.daltato.config.SlamParams;
+import com.daltato.floor.Floor;
+import com.daltato.floor.FloorData;
 import com.daltato.floor.FloorManager;
 import com.daltato.geomagnetic.SensorMeasurement;
+import com.daltato.geometry.Point2D;
+import com.daltato.grid.BoundingBox;
+import com.daltato.grid.PositionHistory;
 import com.daltato.localizer.AbstractLocalizer;
 import com.daltato.localizer.FloorSetTracker;
 import com.daltato.localizer.LocalizerInputEvent;
-import com.daltato.sensors.inertial.SensorLogger;
-import com.daltato.sensors.inertial.source.AccelerometerSource;
-import com.daltato.sensors.inertial.source.MagneticFieldSource;
+import com.daltato.sensors.motion.SensorLogger;
+import com.daltato.sensors.motion.SensorSource;
 import com.daltato.sensors.wifi.WifiScanLogFormatter;
 import com.daltato.sensors.wifi.WifiScanResultReceiver;
 import com.daltato.sensors.wifi.WifiScannerContinuous;
+import com.daltato.util.Clock;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -36,8 +41,8 @@ public class WifiLocalizer extends AbstractLocalizer {
   //
 
   private WifiScanResultReceiver wifiScanListener;
-  private MagneticFieldSource magneticListener;
-  private AccelerometerSource orientationListener;
+  private SensorSource.MagneticField magneticListener;
+  private SensorSource.Accelerometer orientationListener;
 
   //
   // Loggers
@@ -55,7 +60,7 @@ public class WifiLocalizer extends AbstractLocalizer {
   public WifiLocalizer(Context context, FloorManager environment,
       FloorSetTracker locationTracker, WifiScannerContinuous wifiScanner) {
     super(new ConcurrentLinkedQueue<LocalizerInputEvent>(), environment,
-        SlamParams.create(), locationTracker, null);
+        SlamParams.create(), locationTracker, slamEnvironment(environment));
 
     this.wifiScanner = wifiScanner;
 
@@ -64,6 +69,20 @@ public class WifiLocalizer extends AbstractLocalizer {
     createMagneticListener(context);
     createOrientationListener(context);    
     activityLogger = new LocalizerThread(eventLoop);
+  }
+
+  /**
+   * SLAM_TIME2D starts its particles around this environment's pose: the middle of the first loaded
+   * floor, which brings its own SLAM initialization (none for floors from the cache).
+   */
+  private static FloorData slamEnvironment(FloorManager environment) {
+    FloorData slam = new FloorData();
+    Floor floor = Iterables.getFirst(environment.getLoadedFloors().values(), Floor.EMPTY);
+    BoundingBox bounds = floor.getBounds();
+    slam.slamInitialization = floor.getSlamInitialization();
+    slam.pose = new PositionHistory.TimedPosition(Clock.currentTimeNanos(), new Point2D(
+        bounds.getLeft() + bounds.getWidth() / 2, bounds.getBottom() + bounds.getHeight() / 2));
+    return slam;
   }
 
   /**
@@ -82,8 +101,8 @@ public class WifiLocalizer extends AbstractLocalizer {
     if (logDirectory == null) {
       throw new AssertionError("The log directory must be set before starting the localizer");
     }
-    scanRecorder = LoggerFactory.createWifiLogger(logDirectory);
-    sensorRecorder = LoggerFactory.createInertialLogger(logDirectory);
+    scanRecorder = com.daltato.activity.SensorLogger.createWifiLogger(logDirectory);
+    sensorRecorder = com.daltato.activity.SensorLogger.createInertialLogger(logDirectory);
     activityLogger.start();
     wifiScanListener.start();
     wifiScanner.start();
@@ -116,13 +135,13 @@ public class WifiLocalizer extends AbstractLocalizer {
       public void onBatch(LocalizerInputEvent.WifiScanEvent scan) {
         // Push the scan results into the incoming queue
         eventQueue.offer(scan);
-        scanRecorder.formatScans(scan.wifiScans, scan.timestampNanos);
+        scanRecorder.log(scan.wifiScans, scan.timestampNanos);
       }
     };
   }
 
   private void createMagneticListener(Context context) {
-    magneticListener = new MagneticFieldSource(context) {
+    magneticListener = new SensorSource.MagneticField(context) {
       @Override
       public void onReading(SensorMeasurement measurement) {
         // Push the sample into the incoming queue and the log.
@@ -134,7 +153,7 @@ public class WifiLocalizer extends AbstractLocalizer {
   }
 
   private void createOrientationListener(Context context) {
-    orientationListener = new AccelerometerSource(context) {
+    orientationListener = new SensorSource.Accelerometer(context) {
       @Override
       public void onReading(SensorMeasurement measurement) {
         eventQueue.offer(new LocalizerInputEvent.AccelerometerEvent(measurement));

@@ -12,6 +12,11 @@ import org.apache.thrift.TException;
 public class StringLogTask {
     private String outputPath;
 	private LogPayload transport;
+
+    public StringLogTask(String outputPath, LogPayload transport) {
+        this.outputPath = outputPath;
+        this.transport = transport;
+    }
     
     /**
      * Writes the payload to outputPath in binary form. Thrift and I/O failures are logged and

@@ -119,6 +119,10 @@ public final class MathUtil {
       }
     }
 
+    public String summary() {
+      return moments.toString();
+    }
+
     public double getWeightSum() {
       return moments.sumWeights;
     }

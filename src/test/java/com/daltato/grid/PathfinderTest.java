@@ -1,0 +1,44 @@
+package com.daltato.grid;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+import com.daltato.geometry.OccupancyData;
+import com.daltato.geometry.Point2D;
+import com.daltato.occupancy.OccupancyGrid;
+import com.daltato.util.ThriftIo;
+
+public class PathfinderTest {
+
+  /**
+   * The sample office's first floor: 1 m cells, an interior wall at x = 10..11 for y < 8, and a
+   * walled-in cell at (15.5, 4.5).
+   */
+  @Test
+  public void routesAroundTheSampleWallAndNotIntoAWalledInCell() throws Exception {
+    File dir = new File("stubs/location/occupancy_grids");
+    OccupancyData data = ThriftIo.readBinaryFile(new File(dir, "office_f1.bin"), new OccupancyData());
+    OccupancyGrid walls =
+        new OccupancyGrid(Files.readAllBytes(new File(dir, "office_f1.png").toPath()), data);
+    Pathfinder pathfinder = new Pathfinder(walls);
+
+    Iterable<Point2D> route = pathfinder.route(new Point2D(5.5, 4.5), new Point2D(13.5, 2.5));
+    assertNotNull(route);
+    boolean aroundTheWall = false;
+    for (Point2D point : route) {
+      assertTrue(point.toString(), walls.isWalkable(point.xCoordinate, point.yCoordinate));
+      aroundTheWall |= point.yCoordinate > 8;
+    }
+    assertTrue(aroundTheWall);
+
+    assertFalse(walls.isWalkable(10.5, 4.5));
+    assertNull(pathfinder.route(new Point2D(5.5, 4.5), new Point2D(15.5, 4.5)));
+  }
+}
