@@ -99,9 +99,7 @@ public class IndoorMapController {
 					regions.add(new MapRegion(region, floorId, region.popup == null ? null
 							: new CouponOverlay(region.popup, renderer.textureCache, regionStore)));
 				}
-			} catch (IOException e) {
-				Log.w("IndoorMapController", "Couldn't load regions " + config.regionSet, e);
-			} catch (TException e) {
+			} catch (IOException | TException e) {
 				Log.w("IndoorMapController", "Couldn't load regions " + config.regionSet, e);
 			}
 		}
