@@ -5,16 +5,24 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import org.apache.thrift.ProcessFunction;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseProcessor;
 import org.apache.thrift.TException;
 import org.apache.thrift.protocol.TJSONProtocol;
 import org.apache.thrift.transport.TIOStreamTransport;
 
-import com.daltato.geometry.UserPositionService;
+import com.daltato.geometry.UserPositionService.Iface;
+import com.daltato.geometry.UserPositionService.getUserPositions_args;
+import com.daltato.geometry.UserPositionService.getUserPositions_result;
+import com.daltato.geometry.UserPositionService.setUserPosition_args;
+import com.daltato.geometry.UserPositionService.setUserPosition_result;
 import com.daltato.geometry.UserWebPosition;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -25,9 +33,53 @@ import com.sun.net.httpserver.HttpHandler;
  * Thrift JSON protocol, and the answer's body is its result. It keeps the last position each user
  * (id) posted; getUserPositions(floorId) returns those whose pose is on that floor.
  */
-public class PositionHandler implements HttpHandler, UserPositionService.Iface {
+public class PositionHandler implements HttpHandler, Iface {
   private final Map<String, UserWebPosition> positions = new LinkedHashMap<>();
-  private final UserPositionService.Processor<PositionHandler> processor = new UserPositionService.Processor<>(this);
+  private final Processor processor = new Processor(this);
+
+  /**
+   * The server's side of UserPositionService: hands each call that arrives to iface and writes
+   * back its result.
+   */
+  static class Processor extends TBaseProcessor<Iface> {
+    Processor(Iface iface) {
+      super(iface, processMap());
+    }
+
+    private static Map<String, ProcessFunction<Iface, ? extends TBase>> processMap() {
+      Map<String, ProcessFunction<Iface, ? extends TBase>> processMap = new HashMap<>();
+      processMap.put("setUserPosition", new ProcessFunction<Iface, setUserPosition_args>("setUserPosition") {
+        public setUserPosition_args getEmptyArgsInstance() {
+          return new setUserPosition_args();
+        }
+
+        protected boolean isOneway() {
+          return false;
+        }
+
+        public setUserPosition_result getResult(Iface iface, setUserPosition_args args) throws TException {
+          iface.setUserPosition(args.userPosition);
+          return new setUserPosition_result();
+        }
+      });
+      processMap.put("getUserPositions", new ProcessFunction<Iface, getUserPositions_args>("getUserPositions") {
+        public getUserPositions_args getEmptyArgsInstance() {
+          return new getUserPositions_args();
+        }
+
+        protected boolean isOneway() {
+          return false;
+        }
+
+        public getUserPositions_result getResult(Iface iface, getUserPositions_args args) throws TException {
+          getUserPositions_result result = new getUserPositions_result();
+          result.success = iface.getUserPositions(args.floorId);
+          return result;
+        }
+      });
+      return processMap;
+    }
+  }
 
   @Override
   public void handle(HttpExchange exchange) throws IOException {

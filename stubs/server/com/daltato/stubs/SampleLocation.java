@@ -31,6 +31,9 @@ import com.daltato.geometry.PlanogramData;
 import com.daltato.geometry.Point2D;
 import com.daltato.geometry.VersionData;
 import com.daltato.observation.ObservationStats;
+import com.daltato.popup.PopupData;
+import com.daltato.popup.RegionData;
+import com.daltato.popup.RegionList;
 import com.daltato.rssi.joint.ApRssiMap;
 import com.daltato.rssi.joint.JointRssiMap;
 import com.daltato.util.ThriftIo;
@@ -42,8 +45,8 @@ import com.daltato.util.ThriftIo;
  * Universal coordinates are meters, x east and y north, (0, 0) at each floor's south-west corner.
  * Occupancy cells are 1 m; the outer ring of cells is wall. office_f1 also has an interior wall
  * at 10 <= x < 11 for y < 8 (routes between its halves go around it, through y >= 8) and a
- * walled-in cell centered at (15.5, 4.5). Signal maps hold {@link #expectedRssiDbm} of each
- * access point at each 1 m cell center.
+ * walled-in cell centered at (15.5, 4.5), and a region set (see {@link #regions}). Signal maps
+ * hold {@link #expectedRssiDbm} of each access point at each 1 m cell center.
  * Run: SampleLocation [OUT_DIR], OUT_DIR defaults to stubs/location.
  */
 public class SampleLocation {
@@ -54,6 +57,9 @@ public class SampleLocation {
   /** Received power at 1 m, and the path-loss exponent, of every access point. */
   public static final double DBM_AT_1M = -40;
   public static final double PATH_LOSS_EXPONENT = 2.5;
+
+  /** The background of the lobby's popup on office_f1. */
+  public static final String POPUP_IMAGE = "popups/lobby.png";
 
   /** An access point: its floor, its MAC (12 hex digits, as the map files name it) and position. */
   public static class AccessPoint {
@@ -98,8 +104,9 @@ public class SampleLocation {
 
   public static void main(String[] args) throws Exception {
     File out = new File(args.length > 0 ? args[0] : "stubs/location");
-    LocationConfiguration office = location(out, OFFICE_ID, "Sample office",
-        floor(out, "office_f1", "Office, ground floor", 20, 12, true),
+    FloorConfiguration officeGround = floor(out, "office_f1", "Office, ground floor", 20, 12, true);
+    regions(out, officeGround);
+    LocationConfiguration office = location(out, OFFICE_ID, "Sample office", officeGround,
         floor(out, "office_f2", "Office, first floor", 20, 12, false));
     LocationConfiguration shop = location(out, SHOP_ID, "Sample shop",
         floor(out, "shop_f1", "Shop", 10, 8, false));
@@ -233,6 +240,32 @@ public class SampleLocation {
   }
 
   /**
+   * Gives the floor a region set: the lobby (1..9 x 1..7 m), whose popup has {@link #POPUP_IMAGE}
+   * (a plain placeholder) behind its title, and the meeting room (11..19 x 8..11 m), without one.
+   */
+  private static void regions(File out, FloorConfiguration floor) throws Exception {
+    PopupData popup = new PopupData();
+    popup.title = "Welcome to the lobby";
+    popup.backgroundImageName = POPUP_IMAGE;
+    RegionList regions = new RegionList().setRegions(Arrays.asList(
+        new RegionData().setRegionName("Lobby").setBottomLeft(new Point2D(1, 1))
+            .setTopRight(new Point2D(9, 7)).setPopup(popup),
+        new RegionData().setRegionName("Meeting room").setBottomLeft(new Point2D(11, 8))
+            .setTopRight(new Point2D(19, 11))));
+    floor.setRegionSet("regions/" + floor.id + ".bin");
+    write(out, floor.regionSet, regions);
+
+    // The size the popup is drawn at, in one light colour that keeps its black title readable.
+    BufferedImage image = new BufferedImage(357, 188, BufferedImage.TYPE_INT_RGB);
+    for (int y = 0; y < image.getHeight(); y++) {
+      for (int x = 0; x < image.getWidth(); x++) {
+        image.setRGB(x, y, 0xFFF4C2);
+      }
+    }
+    writePng(out, POPUP_IMAGE, image);
+  }
+
+  /**
    * Lists every file of the location with its size and version. The version is what the stand-in
    * server sends as the file's Last-Modified ({@link StandInServer#contentVersion}).
    */
@@ -248,6 +281,10 @@ public class SampleLocation {
       paths.add("rssi_maps/" + floor.splitRssiMap + "/metadata.metabin");
       for (AccessPoint ap : accessPoints(floor.id)) {
         paths.add("rssi_maps/" + floor.splitRssiMap + "/wifi." + ap.mac);
+      }
+      if (floor.regionSet != null) {
+        paths.add(floor.regionSet);
+        paths.add(POPUP_IMAGE);
       }
     }
     Map<String, Long> versions = new TreeMap<>();

@@ -44,10 +44,6 @@ public class StandInServer {
     return "http://127.0.0.1:" + server.getAddress().getPort();
   }
 
-  public File stubsDir() {
-    return stubsDir;
-  }
-
   public void stop() {
     server.stop(0);
   }

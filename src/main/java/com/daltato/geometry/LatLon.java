@@ -156,14 +156,14 @@ public class LatLon implements Serializable, Cloneable, TBase<LatLon, LatLon.Fie
 		if (that == null)
 			return false;
 		if (that instanceof LatLon)
-			return equalsTo((LatLon) that);
+			return isEqualTo((LatLon) that);
 		return false;
 	}
 
 	/**
 	 * Compares the values only, as Point2D does; presence flags play no part.
 	 */
-	public boolean equalsTo(LatLon that) {
+	public boolean isEqualTo(LatLon that) {
 		if (that == null)
 			return false;
 		return lat == that.lat && lon == that.lon;

@@ -128,14 +128,14 @@ public class LocationConfigurationList implements Serializable, Cloneable, TBase
 	@Override
 	public boolean equals(Object that) {
 		if (that instanceof LocationConfigurationList)
-			return equalsTo((LocationConfigurationList) that);
+			return isEqualTo((LocationConfigurationList) that);
 		return false;
 	}
 
 	/**
 	 * The lists must both be null or be equal element by element, in order.
 	 */
-	public boolean equalsTo(LocationConfigurationList that) {
+	public boolean isEqualTo(LocationConfigurationList that) {
 		if (that == null)
 			return false;
 		return locationConfigurations == null ? that.locationConfigurations == null : locationConfigurations.equals(that.locationConfigurations);

@@ -128,14 +128,14 @@ public class LocationGroupList implements Serializable, Cloneable, TBase<Locatio
 	@Override
 	public boolean equals(Object that) {
 		if (that instanceof LocationGroupList)
-			return equalsTo((LocationGroupList) that);
+			return isEqualTo((LocationGroupList) that);
 		return false;
 	}
 
 	/**
 	 * The lists must both be null or be equal element by element, in order.
 	 */
-	public boolean equalsTo(LocationGroupList that) {
+	public boolean isEqualTo(LocationGroupList that) {
 		if (that == null)
 			return false;
 		return locationGroups == null ? that.locationGroups == null : locationGroups.equals(that.locationGroups);

@@ -148,14 +148,14 @@ public class MultiLocationData implements Serializable, Cloneable, TBase<MultiLo
 	@Override
 	public boolean equals(Object that) {
 		if (that instanceof MultiLocationData)
-			return equalsTo((MultiLocationData) that);
+			return isEqualTo((MultiLocationData) that);
 		return false;
 	}
 
 	/**
 	 * A field must be present on both sides or absent on both; present values compare with equals.
 	 */
-	public boolean equalsTo(MultiLocationData that) {
+	public boolean isEqualTo(MultiLocationData that) {
 		if (that == null)
 			return false;
 		for (Field field : Field.values()) {

@@ -4,15 +4,12 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumMap;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.thrift.ProcessFunction;
 import org.apache.thrift.TApplicationException;
 import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
-import org.apache.thrift.TBaseProcessor;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
 import org.apache.thrift.TFieldRequirementType;
@@ -31,8 +28,8 @@ import org.apache.thrift.protocol.TType;
 /**
  * Thrift service through which phones share their positions (occupancy/LocationPoster):
  * void setUserPosition(1: UserWebPosition userPosition) and
- * list<UserWebPosition> getUserPositions(1: string floorId). Client calls it, Processor answers it
- * for a server, and the nested structs are the arguments and results of the two calls.
+ * list<UserWebPosition> getUserPositions(1: string floorId). Client calls it, and the nested structs
+ * are the arguments and results of the two calls.
  */
 public class UserPositionService {
 
@@ -86,49 +83,6 @@ public class UserPositionService {
 				return result.success;
 			}
 			throw new TApplicationException(TApplicationException.MISSING_RESULT, "getUserPositions failed: unknown result");
-		}
-	}
-
-	/**
-	 * Hands each call that arrives to iface and writes back its result.
-	 */
-	public static class Processor<I extends Iface> extends TBaseProcessor<I> {
-		public Processor(I iface) {
-			super(iface, processMap());
-		}
-
-		private static <I extends Iface> Map<String, ProcessFunction<I, ? extends TBase>> processMap() {
-			Map<String, ProcessFunction<I, ? extends TBase>> processMap = new HashMap<String, ProcessFunction<I, ? extends TBase>>();
-			processMap.put("setUserPosition", new ProcessFunction<I, setUserPosition_args>("setUserPosition") {
-				public setUserPosition_args getEmptyArgsInstance() {
-					return new setUserPosition_args();
-				}
-
-				protected boolean isOneway() {
-					return false;
-				}
-
-				public setUserPosition_result getResult(I iface, setUserPosition_args args) throws TException {
-					iface.setUserPosition(args.userPosition);
-					return new setUserPosition_result();
-				}
-			});
-			processMap.put("getUserPositions", new ProcessFunction<I, getUserPositions_args>("getUserPositions") {
-				public getUserPositions_args getEmptyArgsInstance() {
-					return new getUserPositions_args();
-				}
-
-				protected boolean isOneway() {
-					return false;
-				}
-
-				public getUserPositions_result getResult(I iface, getUserPositions_args args) throws TException {
-					getUserPositions_result result = new getUserPositions_result();
-					result.success = iface.getUserPositions(args.floorId);
-					return result;
-				}
-			});
-			return processMap;
 		}
 	}
 

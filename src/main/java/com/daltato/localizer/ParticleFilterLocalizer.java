@@ -191,11 +191,12 @@ public class ParticleFilterLocalizer extends LocalizerInputListener {
 	 */
 	private LatLon computeLatLon(PoseEstimate pose) {
     // Converts the pose position with a grid spanned by the floorplan's corner coordinates and
-    // image size.
+    // image size, whose origin is the image's top-left corner, where topLeftLatLon lies.
     PlanogramData floorplan = floorEnvironmentLoader.getFloor(pose.floorId).getFloorplan();
     if (floorplan != null && floorplan.bottomRightLatLon != null && floorplan.topLeftLatLon != null) {
       Grid enuFrame = GeoMath.transformFor(floorplan.topLeftLatLon,
           floorplan.bottomRightLatLon, floorplan.image.width, floorplan.image.height);
+      enuFrame.transform.origin = Grid.fromImageReference(floorplan).new Local2d(-0.5, -0.5).toUniversal();
       Grid.Local2d enuOffset = enuFrame.new Local2d(pose.userPosition);
 
       // Append earth reference

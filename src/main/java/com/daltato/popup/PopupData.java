@@ -124,14 +124,14 @@ public class PopupData implements Serializable, Cloneable, TBase<PopupData, Popu
 	@Override
 	public boolean equals(Object that) {
 		if (that instanceof PopupData)
-			return equalsTo((PopupData) that);
+			return isEqualTo((PopupData) that);
 		return false;
 	}
 
 	/**
 	 * A field must be present on both sides or absent on both; present values compare with equals.
 	 */
-	public boolean equalsTo(PopupData that) {
+	public boolean isEqualTo(PopupData that) {
 		if (that == null)
 			return false;
 		for (Field field : Field.values()) {

@@ -407,7 +407,7 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
       return false;
 
     // For each field, both unset counts as equal, exactly one set is unequal, and both set
-    // compares values. Strings use equals, points use isEqualTo and the popup uses equalsTo.
+    // compares values. Strings use equals, points and the popup use isEqualTo.
     boolean this_present_regionName = true && this.hasRegionName();
     boolean that_present_regionName = true && that.hasRegionName();
     if (this_present_regionName || that_present_regionName) {
@@ -449,7 +449,7 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
     if (this_present_popup || that_present_popup) {
       if (!(this_present_popup && that_present_popup))
         return false;
-      if (!this.popup.equalsTo(that.popup))
+      if (!this.popup.isEqualTo(that.popup))
         return false;
     }
 

@@ -631,7 +631,7 @@ public class PoseEstimate implements Serializable, Cloneable, TBase<PoseEstimate
     if (this_present_latLonPosition || that_present_latLonPosition) {
       if (!(this_present_latLonPosition && that_present_latLonPosition))
         return false;
-      if (!this.latLonPosition.equalsTo(that.latLonPosition))
+      if (!this.latLonPosition.isEqualTo(that.latLonPosition))
         return false;
     }
 

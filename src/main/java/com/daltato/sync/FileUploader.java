@@ -75,7 +75,9 @@ public class FileUploader {
         });
       } catch (IOException e) {
         // Only the last attempt marks the upload failed, so a retried success still shows.
-        if (retry == maxRetries - 1) notifier.markFailed(e.getMessage());
+        if (retry == maxRetries - 1) {
+          notifier.markFailed(e.getMessage());
+        }
         sleepSeconds(failureDelaySeconds);
         continue;
       }
@@ -123,7 +125,9 @@ public class FileUploader {
           Log.d(TAG, "upload success for " + file);
         } catch (IOException e) {
           Log.d(TAG, "failed to upload " + file);
-          if (retry == maxRetries - 1) notifier.markFailed(e.getMessage());
+          if (retry == maxRetries - 1) {
+            notifier.markFailed(e.getMessage());
+          }
           sleepSeconds(failureDelaySeconds);
           continue;
         }

@@ -252,7 +252,7 @@ public class DataUploadDbListActivity extends ListActivity {
         }
         
         private static String formatDate(final Date d) {
-            return DateFormat.format("yyyy-MM-dd hh:mm:ss", d).toString();
+            return DateFormat.format("yyyy-MM-dd HH:mm:ss", d).toString();
         }
     }
     

@@ -12,7 +12,6 @@ import com.daltato.grid.Grid;
 import com.daltato.grid.Pathfinder;
 import com.daltato.geometry.Point2D;
 import com.daltato.geometry.UserWebPosition;
-import com.daltato.occupancy.OccupancyGrid;
 import com.daltato.popup.RegionData;
 import com.daltato.popup.RegionList;
 import com.daltato.pose.PoseEstimate;
@@ -45,7 +44,7 @@ public class IndoorMapController {
 	private HashMap<String, UserLocationDrawable> userMarkers;
 	private Pathfinder routeFinder;
 	private long lastRouteTime;
-	IndoorMapRenderer renderer;
+	private IndoorMapRenderer renderer;
 	private Iterable<Point2D> path;
 	private PanListener listener;
 	private final ResourceManager regionStore;
@@ -63,23 +62,8 @@ public class IndoorMapController {
 		this.userMarkers = renderer.userMarkers;
 	}
 
-	public void setPanListener(PanListener listener) {
-		this.listener = listener;
-	}
-
-	/** Routes to a fixed area; null clears it. */
-	public void setDestination(BoundingBox destination) {
-		this.destination = destination;
-	}
-
-	/** Routes to another user's marker; null clears it. */
-	public void setDestinationUser(String userId) {
-		this.destinationUserId = userId;
-	}
-
 	/**
-	 * On a pose from another floor, builds that floor's route finder from its occupancy grid (none
-	 * without one) and loads its regions.
+	 * On a pose from another floor, loads that floor's regions.
 	 */
 	private void updateFloor(String floorId) {
 		if (floorId == null || floorId.equals(this.floorId)) {
@@ -87,9 +71,6 @@ public class IndoorMapController {
 		}
 		this.floorId = floorId;
 		Floor floor = renderer.floorplanRepository.getFloor(floorId);
-		routeFinder = floor.getOccupancyGrid() instanceof OccupancyGrid
-				? new Pathfinder((OccupancyGrid) floor.getOccupancyGrid()) : null;
-
 		List<MapRegion> regions = new ArrayList<MapRegion>();
 		FloorConfiguration config = floor.getConfig();
 		if (config != null && !Strings.isNullOrEmpty(config.regionSet)) {
@@ -126,11 +107,8 @@ public class IndoorMapController {
     	// Recompute the route at most once per second
     	if ((time - lastRouteTime) > 1e9) {
     		lastRouteTime = time;
-    		// A fixed destination takes precedence over following another user. A floor without an
-    		// occupancy grid has no route.
-    		if (routeFinder == null) {
-    			path = null;
-    		} else if (destination != null) {
+    		// A fixed destination takes precedence over following another user.
+    		if (destination != null) {
     			this.path = routeFinder.findPath(pose.userPosition, destination);
     		} else if (destinationUserId != null &&
     				userMarkers.containsKey(destinationUserId)) {

@@ -140,7 +140,7 @@ public class IndoorMapRenderer implements GLSurfaceView.Renderer {
         if (rotationAnimation != null) {
         	double currentRotation = rotationAnimation.valueAt(timeNanos);
         	setHeading(currentRotation);
-        	centerCamera();
+        	updateCameraIfFollowing();
 
         	// The tween is dropped only once its end time has passed, so the last frame uses the
         	// clamped end value.

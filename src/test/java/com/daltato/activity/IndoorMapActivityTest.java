@@ -12,7 +12,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,15 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
+import com.daltato.TestSupport;
 import com.daltato.app.AppResources;
 import com.daltato.geometry.LocationConfiguration;
 import com.daltato.geometry.MultiLocationData;
@@ -66,19 +63,6 @@ public class IndoorMapActivityTest {
     server.stop();
   }
 
-  /**
-   * Runs the main looper's tasks one at a time until the condition holds (the host's Wi-Fi answers
-   * each scan request at once, so the scanner's requests never leave the looper idle).
-   */
-  static void await(Callable<Boolean> condition) throws Exception {
-    long end = System.currentTimeMillis() + 30000;
-    while (!condition.call()) {
-      assertTrue("timed out", System.currentTimeMillis() < end);
-      shadowOf(Looper.getMainLooper()).runOneTask();
-      Thread.sleep(10);
-    }
-  }
-
   /** Builds the activity that from started last, and returns it with the intent that started it. */
   static <T extends Activity> T next(Activity from, Class<T> type) {
     Intent intent = shadowOf(from).peekNextStartedActivity();
@@ -89,7 +73,7 @@ public class IndoorMapActivityTest {
   /** Shows the loading screen that from started until its tasks end. */
   static void load(Activity from) throws Exception {
     final LoadingActivity loading = next(from, LoadingActivity.class);
-    await(() -> loading.isFinishing());
+    TestSupport.await(() -> loading.isFinishing());
   }
 
   static List<String> items(ListSelectorActivity selector) {
@@ -110,20 +94,10 @@ public class IndoorMapActivityTest {
     shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), null);
   }
 
-  /** Scans at (x, y) of the floor, with levels from the sample location's signal model. */
+  /** Scans at (x, y) of the floor, and the host reports the results. */
   static void feedScan(String floorId, double x, double y) {
-    Context context = RuntimeEnvironment.getApplication();
-    List<ScanResult> scans = new ArrayList<ScanResult>();
-    for (SampleLocation.AccessPoint ap : SampleLocation.accessPoints(floorId)) {
-      ScanResult scan = new ScanResult();
-      scan.BSSID = ap.mac.replaceAll("(..)(?!$)", "$1:");
-      scan.SSID = "sample";
-      scan.level = (int) Math.round(SampleLocation.expectedRssiDbm(ap, x, y));
-      scan.frequency = 2412;
-      scans.add(scan);
-    }
-    shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(scans);
-    context.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+    TestSupport.scanAt(floorId, x, y);
+    RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
   }
 
   @Test
@@ -148,7 +122,7 @@ public class IndoorMapActivityTest {
       @Override public void onLocation(PoseEstimate pose) { poses.add(pose); }
     });
     feedScan("office_f1", 5, 6);
-    await(() -> !poses.isEmpty());
+    TestSupport.await(() -> !poses.isEmpty());
     assertTrue(map.locationTracker.getPossibleFloors().containsKey(poses.get(0).floorId));
 
     map.onBackPressed();
@@ -212,7 +186,7 @@ public class IndoorMapActivityTest {
     location.setValue(SampleLocation.OFFICE_ID);
     final LocalizerListenerPreference pose = (LocalizerListenerPreference) prefs.findPreference("localizer_pref_listener");
     feedScan("office_f1", 5, 6);
-    await(() -> pose.positionView.getText().length() > 0);
+    TestSupport.await(() -> pose.positionView.getText().length() > 0);
     assertTrue(pose.nameView.getText().toString().contains("office_f"));
   }
 

@@ -7,24 +7,19 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.Random;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 
+import com.daltato.TestSupport;
 import com.daltato.cache.ResourceManager;
-import com.daltato.cache.ResourceManager.DownloadProgress;
 import com.daltato.grid.BoundingBox;
 import com.daltato.localizer.FloorSetTracker;
-import com.daltato.resource.FileResourceStore;
-import com.daltato.resource.ResourceExecutor;
 import com.daltato.resource.cache.ResourceDownloader;
 import com.daltato.stubs.SampleLocation;
 import com.daltato.stubs.StandInServer;
-import com.daltato.util.Uris;
 
 /** Loads the two floors of the sample office from the cache, as LocalizerService.loadLocalizer does. */
 public class FloorManagerTest {
@@ -45,22 +40,8 @@ public class FloorManagerTest {
   @Test
   public void loadsBothFloorsOfTheOfficeFromTheCache() throws Exception {
     File cache = tmp.newFolder("cache");
-    ResourceManager db = new ResourceManager(cache, tmp.newFolder("root"));
-    ResourceDownloader resources = new ResourceDownloader(db,
-        db.new ResourceDownloader(Uris.server("http://server.example/static/v3/base.local/")),
-        new ResourceExecutor(new FileResourceStore(cache)));
-    final CountDownLatch downloaded = new CountDownLatch(1);
-    ResourceDownloader.DownloadCallback ignore = new ResourceDownloader.DownloadCallback() {
-      @Override public void onStart(DownloadProgress progress) {}
-      @Override public void onProgress(DownloadProgress progress) {}
-      @Override public void onError(Exception error) {}
-    };
-    resources.downloadLocation(SampleLocation.OFFICE_ID, ignore, new ResourceDownloader.DownloadCallback() {
-      @Override public void onStart(DownloadProgress progress) { downloaded.countDown(); }
-      @Override public void onProgress(DownloadProgress progress) {}
-      @Override public void onError(Exception error) {}
-    });
-    assertTrue(downloaded.await(20, TimeUnit.SECONDS));
+    ResourceDownloader resources =
+        TestSupport.downloadOffice(new ResourceManager(cache, tmp.newFolder("root")), cache);
 
     FloorSetTracker tracker = new FloorSetTracker();
     FloorManager blocking = new FloorManager(resources, new Random(1), tracker, true);

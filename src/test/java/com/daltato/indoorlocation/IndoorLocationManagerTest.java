@@ -23,9 +23,9 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.daltato.TestSupport;
 import com.daltato.indoorlocation.IndoorLocationManager.IndoorLocationStatus;
 import com.daltato.service.LocalizerService;
-import com.daltato.service.LocalizerServiceTest;
 import com.daltato.stubs.SampleLocation;
 import com.daltato.stubs.StandInServer;
 
@@ -38,7 +38,7 @@ public class IndoorLocationManagerTest {
   private StandInServer server;
   private IndoorLocationManager manager;
   private final List<IndoorLocationStatus> statuses = new CopyOnWriteArrayList<IndoorLocationStatus>();
-  /** Floor id and relative position of each location, copied since the object is reused. */
+  /** Floor id, relative position and latitude/longitude of each location (the object is reused). */
   private final List<String> locations = new CopyOnWriteArrayList<String>();
 
   @Before
@@ -60,10 +60,11 @@ public class IndoorLocationManagerTest {
       }
     });
     manager.bind();
-    LocalizerServiceTest.await(() -> connected[0]);
+    TestSupport.await(() -> connected[0]);
     manager.requestLocationUpdates(new IndoorLocationListener() {
       @Override public void onIndoorLocationChanged(IndoorLocation location) {
-        locations.add(location.getLocationId() + " " + location.getRelativeX() + " " + location.getRelativeY());
+        locations.add(location.getLocationId() + " " + location.getRelativeX() + " " + location.getRelativeY()
+            + " " + location.getLatitude() + " " + location.getLongitude());
       }
       @Override public void onStatusChanged(IndoorLocationStatus status) {
         statuses.add(status);
@@ -80,20 +81,37 @@ public class IndoorLocationManagerTest {
 
   @Test
   public void setLocationLoadsStartsAndDeliversLocations() throws Exception {
-    LocalizerServiceTest.scanAt("office_f1", 5, 6);
+    TestSupport.scanAt("office_f1", 5, 6);
     manager.setLocation(SampleLocation.OFFICE_ID);
-    LocalizerServiceTest.await(() -> !locations.isEmpty());
+    TestSupport.await(() -> !locations.isEmpty());
 
     assertEquals(Arrays.asList(IndoorLocationStatus.LOADING, IndoorLocationStatus.STARTED), statuses);
     String[] location = locations.get(0).split(" ");
     assertTrue(location[0], location[0].startsWith("floorplans/office_f"));
     assertTrue(Double.parseDouble(location[1]) > 0 && Double.parseDouble(location[2]) > 0);
+    assertAtItsLatLon(location);
+
+    TestSupport.scanAt("shop_f1", 3, 4);
+    manager.setLocation(SampleLocation.SHOP_ID);
+    TestSupport.await(() -> locations.get(locations.size() - 1).startsWith("floorplans/shop_f1"));
+    assertAtItsLatLon(locations.get(locations.size() - 1).split(" "));
+  }
+
+  /**
+   * The latitude/longitude is that of the relative position on the floorplan, its corners'
+   * interpolated: the sample puts universal (x, y) m at 47 + y / 111320 deg, 8 + x / 75900 deg.
+   */
+  private static void assertAtItsLatLon(String[] location) {
+    double x = Double.parseDouble(location[1]), y = Double.parseDouble(location[2]);
+    double north = (Double.parseDouble(location[3]) - 47) * 111320 - y;
+    double east = (Double.parseDouble(location[4]) - 8) * 75900 - x;
+    assertTrue(String.join(" ", location), Math.hypot(north, east) < 0.5);
   }
 
   @Test
   public void locationTheServerLacksEndsStopped() throws Exception {
     manager.setLocation("no_such_location");
-    LocalizerServiceTest.await(() -> statuses.contains(IndoorLocationStatus.STOPPED));
+    TestSupport.await(() -> statuses.contains(IndoorLocationStatus.STOPPED));
 
     assertEquals(IndoorLocationStatus.LOADING, statuses.get(0));
     assertFalse(statuses.contains(IndoorLocationStatus.STARTED));

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -22,15 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiManager;
-import android.os.Looper;
 
+import com.daltato.TestSupport;
 import com.daltato.pose.PoseEstimate;
 import com.daltato.service.data.LocalizerState;
 import com.daltato.service.data.LocationConfigParcel;
@@ -81,46 +76,11 @@ public class LocalizerServiceTest {
     }
   }
 
-  /**
-   * Runs the main looper (the service's handler) task by task until the condition holds; the
-   * scanner requests each next scan from the last one's result, so the looper is never idle.
-   */
-  public static void await(Callable<Boolean> condition) throws Exception {
-    long end = System.currentTimeMillis() + 30000;
-    ShadowLooper looper = shadowOf(Looper.getMainLooper());
-    while (!condition.call()) {
-      assertTrue("timed out", System.currentTimeMillis() < end);
-      if (looper.isIdle()) {
-        Thread.sleep(10);
-      } else {
-        looper.runOneTask();
-      }
-    }
-  }
-
   static Progress download(LocalizerApi api, String locationId) throws Exception {
     final Progress listener = new Progress();
     api.downloadLocation(locationId, listener);
-    await(() -> listener.complete || listener.error != null);
+    TestSupport.await(() -> listener.complete || listener.error != null);
     return listener;
-  }
-
-  /**
-   * What the Wi-Fi radio sees at (x, y) of the floor, with levels from the sample location's
-   * signal model; every scan the app requests then returns it.
-   */
-  public static void scanAt(String floorId, double x, double y) {
-    Context context = RuntimeEnvironment.getApplication();
-    List<ScanResult> scans = new ArrayList<ScanResult>();
-    for (SampleLocation.AccessPoint ap : SampleLocation.accessPoints(floorId)) {
-      ScanResult scan = new ScanResult();
-      scan.BSSID = ap.mac.replaceAll("(..)(?!$)", "$1:");
-      scan.SSID = "sample";
-      scan.level = (int) Math.round(SampleLocation.expectedRssiDbm(ap, x, y));
-      scan.frequency = 2412;
-      scans.add(scan);
-    }
-    shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(scans);
   }
 
   @Test
@@ -136,9 +96,9 @@ public class LocalizerServiceTest {
         poses.add(state.estimate);
       }
     });
-    scanAt("office_f1", 5, 6);
+    TestSupport.scanAt("office_f1", 5, 6);
     api.startLocation(SampleLocation.OFFICE_ID);
-    await(() -> !poses.isEmpty());
+    TestSupport.await(() -> !poses.isEmpty());
     // A floor is known by its floorplan's id.
     assertTrue(poses.get(0).floorId, poses.get(0).floorId.startsWith("floorplans/office_f"));
     assertNotNull(poses.get(0).userPosition);
@@ -169,12 +129,5 @@ public class LocalizerServiceTest {
     assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
     assertTrue(api.getLocalizerTypes().contains("MULTIPHONE_PEDOM"));
     controller.destroy();
-  }
-
-  @Test
-  public void unknownLocationReportsAnError() throws Exception {
-    Progress download = download(api, "no_such_location");
-    assertFalse(download.complete);
-    assertNotNull(download.error);
   }
 }

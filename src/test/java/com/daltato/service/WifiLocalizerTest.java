@@ -9,24 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.daltato.TestSupport;
 import com.daltato.cache.ResourceManager;
-import com.daltato.cache.ResourceManager.DownloadProgress;
 import com.daltato.floor.FloorManager;
 import com.daltato.localizer.FloorSetTracker;
 import com.daltato.localizer.LocalizerObserver;
 import com.daltato.modes.LocalizationMode;
 import com.daltato.pose.PoseEstimate;
-import com.daltato.resource.FileResourceStore;
-import com.daltato.resource.ResourceExecutor;
 import com.daltato.resource.cache.ResourceDownloader;
 import com.daltato.sensors.wifi.WifiScannerContinuous;
 import com.daltato.stubs.SampleLocation;
 import com.daltato.stubs.StandInServer;
-import com.daltato.util.Uris;
 import com.daltato.util.WifiObservation;
 
 import java.io.File;
@@ -34,8 +29,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,19 +58,8 @@ public class WifiLocalizerTest {
     server = new StandInServer(0, new File("stubs"));
     System.setProperty("daltato.server", server.url());
     File cache = tmp.newFolder("cache");
-    ResourceManager db = new ResourceManager(cache, tmp.newFolder("root"));
-    ResourceDownloader resources = new ResourceDownloader(db,
-        db.new ResourceDownloader(Uris.server("http://server.example/static/v3/base.local/")),
-        new ResourceExecutor(new FileResourceStore(cache)));
-    final CountDownLatch downloaded = new CountDownLatch(2);
-    // Completes once for the version data, once for the files.
-    ResourceDownloader.DownloadCallback files = new ResourceDownloader.DownloadCallback() {
-      @Override public void onStart(DownloadProgress progress) { downloaded.countDown(); }
-      @Override public void onProgress(DownloadProgress progress) {}
-      @Override public void onError(Exception error) {}
-    };
-    resources.downloadLocation(SampleLocation.OFFICE_ID, files, files);
-    assertTrue(downloaded.await(20, TimeUnit.SECONDS));
+    ResourceDownloader resources =
+        TestSupport.downloadOffice(new ResourceManager(cache, tmp.newFolder("root")), cache);
     tracker = new FloorSetTracker();
     floors = new FloorManager(resources, new Random(5), tracker, true);
     tracker.setFloorsFromLocation(resources.loadLocationConfig(SampleLocation.OFFICE_ID));
@@ -93,21 +75,6 @@ public class WifiLocalizerTest {
   public void tearDown() {
     System.clearProperty("daltato.server");
     server.stop();
-  }
-
-  /** What the host's radio hears at (x, y) on a floor of the sample office. */
-  private void scanAt(String floorId, double x, double y) {
-    List<ScanResult> scan = new ArrayList<ScanResult>();
-    for (SampleLocation.AccessPoint ap : SampleLocation.accessPoints(floorId)) {
-      ScanResult result = new ScanResult();
-      result.BSSID = ap.mac.replaceAll("(..)(?!$)", "$1:");
-      result.SSID = "office";
-      result.level = (int) Math.round(SampleLocation.expectedRssiDbm(ap, x, y));
-      result.frequency = 2412;
-      scan.add(result);
-    }
-    WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-    shadowOf(wifi).setScanResults(scan);
   }
 
   /**
@@ -156,7 +123,7 @@ public class WifiLocalizerTest {
 
   @Test
   public void scansAtAPointPublishAPoseOnItsFloorNearIt() throws Exception {
-    scanAt("office_f1", 4.5, 4.5);
+    TestSupport.scanAt("office_f1", 4.5, 4.5);
     List<PoseEstimate> poses = runSession(null, 25);
 
     assertFalse(poses.isEmpty());
@@ -171,7 +138,7 @@ public class WifiLocalizerTest {
 
   @Test
   public void everyModeRunsASessionAndPublishesAPose() throws Exception {
-    scanAt("office_f1", 4.5, 4.5);
+    TestSupport.scanAt("office_f1", 4.5, 4.5);
     for (LocalizationMode mode : LocalizationMode.values()) {
       List<PoseEstimate> poses = runSession(mode, 3);
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -40,8 +41,13 @@ public class DataUploadDbListActivityTest {
   public void fillWorkspace() throws IOException {
     workspace = new UploadWorkspace(RuntimeEnvironment.getApplication(), tmp.getRoot().getPath(),
         "http://server.example/v3/upload/hybridlogger_upload.php", false);
-    new File(tmp.getRoot(), "upload/a.zip").createNewFile();
-    new File(tmp.getRoot(), "uploaded/b.zip").createNewFile();
+    File a = new File(tmp.getRoot(), "upload/a.zip");
+    a.createNewFile();
+    Calendar changed = Calendar.getInstance();
+    changed.set(2024, Calendar.MARCH, 5, 16, 45, 30);
+    a.setLastModified(changed.getTimeInMillis());
+    // A run's file, named for the time it began.
+    new File(tmp.getRoot(), "uploaded/aabbccddeeff_2024-03-05-14-07-09.zip").createNewFile();
     new File(tmp.getRoot(), "not_uploaded/c.zip").createNewFile();
   }
 
@@ -58,15 +64,16 @@ public class DataUploadDbListActivityTest {
     return (DataUploadDbListActivity) opened.get(opened.size() - 1).get();
   }
 
-  private static List<String> names(DataUploadDbListActivity activity) {
+  /** The text that one view (name, date, ...) of each row shows. */
+  private static List<String> column(DataUploadDbListActivity activity, int viewId) {
     ListAdapter adapter = activity.getListAdapter();
-    List<String> names = new ArrayList<>();
+    List<String> texts = new ArrayList<>();
     for (int i = 0; i < adapter.getCount(); i++) {
-      TextView name = (TextView) adapter.getView(i, null, activity.getListView())
-          .findViewById(AppResources.NotificationIds.NAME_VIEW);
-      names.add(name.getText().toString());
+      TextView view = (TextView) adapter.getView(i, null, activity.getListView())
+          .findViewById(viewId);
+      texts.add(view.getText().toString());
     }
-    return names;
+    return texts;
   }
 
   @Test
@@ -77,9 +84,15 @@ public class DataUploadDbListActivityTest {
         .getTabHost();
     List<List<String>> shown = new ArrayList<>();
     for (String tag : new String[] {"tag0", "tag1", "tag2"}) {
-      shown.add(names(open(shadowOf(shadowOf(tabs).getSpecByTag(tag)).getContentAsIntent())));
+      shown.add(column(open(shadowOf(shadowOf(tabs).getSpecByTag(tag)).getContentAsIntent()),
+          AppResources.NotificationIds.NAME_VIEW));
     }
-    assertEquals("[[a.zip], [c.zip], [a.zip, b.zip, c.zip]]", shown.toString());
+    assertEquals("[[a.zip], [c.zip], [a.zip, aabbccddeeff_2024-03-05-14-07-09.zip, c.zip]]",
+        shown.toString());
+    // Times of day are 24-hour: the file's last change, the run's start.
+    List<String> dates = column((DataUploadDbListActivity) opened.get(opened.size() - 1).get(),
+        AppResources.NotificationIds.DATE_VIEW);
+    assertEquals("[2024-03-05 16:45:30, 2024-03-05 14:07:09]", dates.subList(0, 2).toString());
   }
 
   @Test
@@ -91,7 +104,7 @@ public class DataUploadDbListActivityTest {
     run.mkdirs();
     workspace.processForStorage(run.getPath());
     shadowOf(Looper.getMainLooper()).idle();
-    List<String> names = names(activity);
+    List<String> names = column(activity, AppResources.NotificationIds.NAME_VIEW);
     Collections.sort(names);
     assertEquals("[c.zip, run4.zip]", names.toString());
   }

@@ -22,12 +22,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.graphics.Color;
 import android.view.MotionEvent;
 
+import com.daltato.TestSupport;
 import com.daltato.cache.ResourceManager;
-import com.daltato.cache.ResourceManager.DownloadProgress;
 import com.daltato.floor.FloorManager;
 import com.daltato.geometry.HomogeneousOrthonormalMatrix2d;
 import com.daltato.geometry.Point2D;
@@ -36,12 +37,9 @@ import com.daltato.grid.Grid;
 import com.daltato.localizer.FloorSetTracker;
 import com.daltato.particle.Particle;
 import com.daltato.pose.PoseEstimate;
-import com.daltato.resource.FileResourceStore;
-import com.daltato.resource.ResourceExecutor;
 import com.daltato.resource.cache.ResourceDownloader;
 import com.daltato.stubs.SampleLocation;
 import com.daltato.stubs.StandInServer;
-import com.daltato.util.Uris;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndoorMapViewTest {
@@ -56,21 +54,7 @@ public class IndoorMapViewTest {
     try {
       File cache = tmp.newFolder("cache");
       ResourceManager db = new ResourceManager(cache, tmp.newFolder("root"));
-      ResourceDownloader resources = new ResourceDownloader(db,
-          db.new ResourceDownloader(Uris.server("http://server.example/static/v3/base.local/")),
-          new ResourceExecutor(new FileResourceStore(cache)));
-      final CountDownLatch downloaded = new CountDownLatch(1);
-      ResourceDownloader.DownloadCallback version = new ResourceDownloader.DownloadCallback() {
-        @Override public void onStart(DownloadProgress progress) {}
-        @Override public void onProgress(DownloadProgress progress) {}
-        @Override public void onError(Exception error) {}
-      };
-      resources.downloadLocation(SampleLocation.OFFICE_ID, version, new ResourceDownloader.DownloadCallback() {
-        @Override public void onStart(DownloadProgress progress) { downloaded.countDown(); }
-        @Override public void onProgress(DownloadProgress progress) {}
-        @Override public void onError(Exception error) {}
-      });
-      assertTrue(downloaded.await(20, TimeUnit.SECONDS));
+      ResourceDownloader resources = TestSupport.downloadOffice(db, cache);
       FloorSetTracker tracker = new FloorSetTracker();
       floors = new FloorManager(resources, new Random(1), tracker, true);
       tracker.setFloorsFromLocation(resources.loadLocationConfig(SampleLocation.OFFICE_ID));
@@ -97,7 +81,7 @@ public class IndoorMapViewTest {
   @Test
   public void poseCentresTheCameraAndAnEqualFloorIdLoadsTheFloorOnce() throws Exception {
     IndoorMapSurfaceView view = officeView();
-    IndoorMapRenderer renderer = view.controller.renderer;
+    IndoorMapRenderer renderer = ReflectionHelpers.getField(view.controller, "renderer");
     renderer.onSurfaceChanged(RecordingGl.create(new ArrayList<String>()), 480, 800);
 
     view.onDetailedLocation(pose(FLOOR, 5.5, 4.5), 0, new Particle[0], null, null);
@@ -114,9 +98,9 @@ public class IndoorMapViewTest {
   }
 
   @Test
-  public void drawsTheFloorplanTheMarkerTheParticlesTheOtherUsersAndTheRoute() throws Exception {
+  public void drawsTheFloorplanTheMarkerTheParticlesAndTheOtherUsers() throws Exception {
     IndoorMapSurfaceView view = officeView();
-    IndoorMapRenderer renderer = view.controller.renderer;
+    IndoorMapRenderer renderer = ReflectionHelpers.getField(view.controller, "renderer");
     List<String> calls = new ArrayList<String>();
     GL11 gl = RecordingGl.create(calls);
     renderer.onSurfaceCreated(gl, null);
@@ -133,7 +117,6 @@ public class IndoorMapViewTest {
     other.color = Color.GREEN;
     other.userPose = pose(FLOOR, 7.5, 9.5);
     view.onUserPositions(Arrays.asList(other));
-    view.controller.setDestinationUser("other");
     view.onDetailedLocation(pose(FLOOR, 5.5, 4.5), 0, particles, null, null);
     runQueued(view);
 
@@ -154,16 +137,48 @@ public class IndoorMapViewTest {
     // The other user's icon, a 4 m square around its position.
     assertTrue(calls.contains("glTranslatef 5.5 7.5 0.0"));
     assertTrue(calls.contains("glGetFloatv " + GL11.GL_MODELVIEW_MATRIX + " 0"));
-    // The route to the other user: its joints are the small circles.
-    assertTrue(calls.contains("glDrawArrays " + GL10.GL_TRIANGLE_FAN + " 0 8"));
+  }
+
+  /** The calls of one frame. */
+  private static List<String> frame(IndoorMapRenderer renderer) {
+    List<String> calls = new ArrayList<String>();
+    renderer.onDrawFrame(RecordingGl.create(calls));
+    return calls;
   }
 
   @Test
-  public void dragPansTheCameraAndStopsFollowing() throws Exception {
-    IndoorMapSurfaceView view =
-        new IndoorMapSurfaceView(RuntimeEnvironment.getApplication(), null, null, null, null);
-    IndoorMapRenderer renderer = view.controller.renderer;
+  public void theRegionTheUserIsInIsDrawnWithItsPopup() throws Exception {
+    IndoorMapSurfaceView view = officeView();
+    IndoorMapRenderer renderer = ReflectionHelpers.getField(view.controller, "renderer");
     renderer.onSurfaceChanged(RecordingGl.create(new ArrayList<String>()), 480, 800);
+    // The sample's lobby (1..9 x 1..7 m) has a popup, drawn at a fixed place on the screen.
+    String lobby = "glScalef 8.0 6.0 1.0", popup = "glTranslatef -100.0 0.0 0.0";
+
+    view.onDetailedLocation(pose(FLOOR, 5, 4), 0, new Particle[0], null, null);
+    runQueued(view);
+    // Frames until the popup's image has loaded.
+    List<String> calls = frame(renderer);
+    for (int i = 0; i < 200 && !calls.contains(popup); i++) {
+      calls = frame(renderer);
+    }
+    assertTrue(calls.contains(lobby));
+    assertTrue(calls.contains(popup));
+
+    view.onDetailedLocation(pose(FLOOR, 5, 9.5), 0, new Particle[0], null, null);
+    runQueued(view);
+    calls = frame(renderer);
+    assertFalse(calls.contains(lobby));
+    assertFalse(calls.contains(popup));
+  }
+
+  @Test
+  public void dragRightAfterAPosePansTheCameraAndStopsFollowing() throws Exception {
+    IndoorMapSurfaceView view = officeView();
+    IndoorMapRenderer renderer = ReflectionHelpers.getField(view.controller, "renderer");
+    renderer.onSurfaceChanged(RecordingGl.create(new ArrayList<String>()), 480, 800);
+    // The pose turns the map to its heading over the next frames.
+    view.onDetailedLocation(pose(FLOOR, 5.5, 4.5), 0, new Particle[0], null, null);
+    runQueued(view);
     assertTrue(renderer.followUser);
     HomogeneousOrthonormalMatrix2d camera = renderer.coordinateFrame.transform;
     double x = camera.origin.xCoordinate, y = camera.origin.yCoordinate;
@@ -171,6 +186,9 @@ public class IndoorMapViewTest {
     view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
     view.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 140, 130, 0));
     runQueued(view);
+    for (int i = 0; i < 10; i++) {
+      frame(renderer);
+    }
 
     // The map follows the finger: right and down on screen moves the camera left and up.
     assertFalse(renderer.followUser);

@@ -36,14 +36,6 @@ public class RegionTracker extends GroupNode {
 		for (MapRegion region : regions)
 			addChild(region);
 	}
-
-	public void addListener(RegionListener listener) {
-		listeners.add(listener);
-	}
-
-	public void setLabel(TextView label) {
-		this.label = label;
-	}
 	
 	/** Returns the first region containing the location, or null if there is none. */
 	public MapRegion findRegion(Point2D userLocation, String floorId) {
