@@ -71,6 +71,13 @@ public class IndoorMapViewTest {
     return pose;
   }
 
+  /** The view's renderer (its controller's), on a 480 x 800 surface. */
+  private static IndoorMapRenderer renderer(IndoorMapSurfaceView view) {
+    IndoorMapRenderer renderer = ReflectionHelpers.getField(view.controller, "renderer");
+    renderer.onSurfaceChanged(RecordingGl.create(new ArrayList<String>()), 480, 800);
+    return renderer;
+  }
+
   /** Waits until the GL thread has run everything queued so far. */
   private static void runQueued(IndoorMapSurfaceView view) throws InterruptedException {
     final CountDownLatch done = new CountDownLatch(1);
@@ -81,8 +88,7 @@ public class IndoorMapViewTest {
   @Test
   public void poseCentresTheCameraAndAnEqualFloorIdLoadsTheFloorOnce() throws Exception {
     IndoorMapSurfaceView view = officeView();
-    IndoorMapRenderer renderer = ReflectionHelpers.getField(view.controller, "renderer");
-    renderer.onSurfaceChanged(RecordingGl.create(new ArrayList<String>()), 480, 800);
+    IndoorMapRenderer renderer = renderer(view);
 
     view.onDetailedLocation(pose(FLOOR, 5.5, 4.5), 0, new Particle[0], null, null);
     runQueued(view);
@@ -100,7 +106,7 @@ public class IndoorMapViewTest {
   @Test
   public void drawsTheFloorplanTheMarkerTheParticlesAndTheOtherUsers() throws Exception {
     IndoorMapSurfaceView view = officeView();
-    IndoorMapRenderer renderer = ReflectionHelpers.getField(view.controller, "renderer");
+    IndoorMapRenderer renderer = renderer(view);
     List<String> calls = new ArrayList<String>();
     GL11 gl = RecordingGl.create(calls);
     renderer.onSurfaceCreated(gl, null);
@@ -149,8 +155,7 @@ public class IndoorMapViewTest {
   @Test
   public void theRegionTheUserIsInIsDrawnWithItsPopup() throws Exception {
     IndoorMapSurfaceView view = officeView();
-    IndoorMapRenderer renderer = ReflectionHelpers.getField(view.controller, "renderer");
-    renderer.onSurfaceChanged(RecordingGl.create(new ArrayList<String>()), 480, 800);
+    IndoorMapRenderer renderer = renderer(view);
     // The sample's lobby (1..9 x 1..7 m) has a popup, drawn at a fixed place on the screen.
     String lobby = "glScalef 8.0 6.0 1.0", popup = "glTranslatef -100.0 0.0 0.0";
 
@@ -174,8 +179,7 @@ public class IndoorMapViewTest {
   @Test
   public void dragRightAfterAPosePansTheCameraAndStopsFollowing() throws Exception {
     IndoorMapSurfaceView view = officeView();
-    IndoorMapRenderer renderer = ReflectionHelpers.getField(view.controller, "renderer");
-    renderer.onSurfaceChanged(RecordingGl.create(new ArrayList<String>()), 480, 800);
+    IndoorMapRenderer renderer = renderer(view);
     // The pose turns the map to its heading over the next frames.
     view.onDetailedLocation(pose(FLOOR, 5.5, 4.5), 0, new Particle[0], null, null);
     runQueued(view);
