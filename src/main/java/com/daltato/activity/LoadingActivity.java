@@ -214,6 +214,13 @@ public class LoadingActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// stop polling; an instance recreated after a rotation polls on its own
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		state.callback.onBack(this);
 	}

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Future;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,11 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
@@ -199,5 +204,25 @@ public class IndoorMapActivityTest {
     load(map);
 
     assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Load error: "));
+  }
+
+  @Test
+  public void loadingScreenRotatedWhileLoadingCallsBackOnce() throws Exception {
+    CompletableFuture<Void> task = new CompletableFuture<Void>();
+    final int[] loaded = {0};
+    LoadingActivity.startLoading(map.locationDatabase.getStatusTracker(), map, "Loading", new Future<?>[] {task},
+        new LoadingActivity.LoadCallback() {
+          @Override public void onLoaded() { loaded[0]++; }
+          @Override public void onError(Exception error) {}
+          @Override public void onBack(LoadingActivity activity) {}
+        });
+    ActivityController<LoadingActivity> loading =
+        Robolectric.buildActivity(LoadingActivity.class, shadowOf(map).getNextStartedActivity()).setup();
+    loading.recreate();
+    task.complete(null);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+    assertTrue(loading.get().isFinishing());
+    assertEquals(1, loaded[0]);
   }
 }
