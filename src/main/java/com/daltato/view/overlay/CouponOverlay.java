@@ -116,6 +116,7 @@ public class CouponOverlay implements GlLayer {
 		mainText.draw(canvas);
 		if (!compact) {
 			canvas.translate(0, 100-mainText.getHeight() - footer.getHeight() -30 -10);
+			footer.draw(canvas);
 		}
 		canvas.restore();
 
