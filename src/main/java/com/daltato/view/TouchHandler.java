@@ -75,6 +75,7 @@ public class TouchHandler {
 			// Updated even when callbacks are held back, so after a pinch the next move pans from
 			// here instead of jumping.
 			lastTouchPoint = currentTouchPoint;
+			lastTouchTime = currentTouchTime;
 			
 			break;
 		}
