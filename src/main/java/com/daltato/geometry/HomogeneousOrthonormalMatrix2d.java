@@ -171,6 +171,7 @@ public class HomogeneousOrthonormalMatrix2d implements Serializable, Cloneable, 
     this.unitVectorLength = 0.0;
     setRightHandedIsSet(false);
     this.rightHanded = false;
+    setOrientationXIsSet(false);
     this.orientationX = 0.0;
 
   }

@@ -45,6 +45,10 @@ public class ThriftStructsTest {
     assertEquals(floorplan, read);
     assertEquals(480, read.image.height);
     assertEquals(-122.07, read.bottomRightLatLon.lon, 0);
+
+    // A cleared transform holds no field, orientationX included.
+    read.transform.clear();
+    assertEquals(new HomogeneousOrthonormalMatrix2d(), read.transform);
   }
 
   @Test
