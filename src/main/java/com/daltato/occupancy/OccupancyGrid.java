@@ -59,8 +59,8 @@ public class OccupancyGrid extends WalkableArea {
         }
       }
     } catch (IOException e) {
-      // TODO: Shouldn't be swallowed.
-      cells = new boolean[0];
+      // The load fails here, rather than leaving a grid without cells for isWalkable to index.
+      throw e;
     }
   }
 

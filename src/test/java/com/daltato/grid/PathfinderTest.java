@@ -4,9 +4,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -25,8 +28,8 @@ public class PathfinderTest {
   public void routesAroundTheSampleWallAndNotIntoAWalledInCell() throws Exception {
     File dir = new File("stubs/location/occupancy_grids");
     OccupancyData data = ThriftIo.readBinaryFile(new File(dir, "office_f1.bin"), new OccupancyData());
-    OccupancyGrid walls =
-        new OccupancyGrid(Files.readAllBytes(new File(dir, "office_f1.png").toPath()), data);
+    byte[] image = Files.readAllBytes(new File(dir, "office_f1.png").toPath());
+    OccupancyGrid walls = new OccupancyGrid(image, data);
     Pathfinder pathfinder = new Pathfinder(walls);
 
     Iterable<Point2D> route = pathfinder.route(new Point2D(5.5, 4.5), new Point2D(13.5, 2.5));
@@ -40,5 +43,12 @@ public class PathfinderTest {
 
     assertFalse(walls.isWalkable(10.5, 4.5));
     assertNull(pathfinder.route(new Point2D(5.5, 4.5), new Point2D(15.5, 4.5)));
+
+    // A truncated image fails the load instead of giving a grid without cells.
+    try {
+      new Pathfinder(new OccupancyGrid(Arrays.copyOf(image, image.length / 2), data));
+      fail();
+    } catch (IOException expected) {
+    }
   }
 }
