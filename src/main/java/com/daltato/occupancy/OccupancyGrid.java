@@ -75,9 +75,8 @@ public class OccupancyGrid extends WalkableArea {
     point.xCoordinate = x;
     point.yCoordinate = y;
     origin.setFromUniversal(point);
-    // Adding 0.5 rounds to the nearest cell for non-negative values. The cast truncates toward
-    // zero, so local values in (-1.5, 0.5) all map to cell 0.
-    return isOccupied((int) (origin.localX + 0.5), (int) (origin.localY + 0.5));
+    // Adding 0.5 and flooring rounds to the nearest cell, so local values below -0.5 fall outside.
+    return isOccupied((int) Math.floor(origin.localX + 0.5), (int) Math.floor(origin.localY + 0.5));
   }
 
   /**
@@ -110,7 +109,12 @@ public class OccupancyGrid extends WalkableArea {
     OccupancyData occupancyData = resourceRetriever.fetchOccupancy(occupancyId);
     // The image is looked up by the metadata's image id.
     InputStream imageStream = resourceRetriever.readOccupancyImage(occupancyData.image.imageId);
-    byte[] occupancyImageBytes = ByteStreams.toByteArray(imageStream);
+    byte[] occupancyImageBytes;
+    try {
+      occupancyImageBytes = ByteStreams.toByteArray(imageStream);
+    } finally {
+      imageStream.close();
+    }
 
     WalkableArea walkableArea = new OccupancyGrid(occupancyImageBytes, occupancyData);
 
@@ -128,7 +132,12 @@ public class OccupancyGrid extends WalkableArea {
 
     OccupancyData occupancyData = resourceRetriever.loadOccupancy(occupancyId);
     InputStream imageStream = resourceRetriever.openOccupancyImage(occupancyData.image.imageId);
-    byte[] occupancyImageBytes = ByteStreams.toByteArray(imageStream);
+    byte[] occupancyImageBytes;
+    try {
+      occupancyImageBytes = ByteStreams.toByteArray(imageStream);
+    } finally {
+      imageStream.close();
+    }
 
     WalkableArea walkableArea = new OccupancyGrid(occupancyImageBytes, occupancyData);
 
