@@ -184,10 +184,12 @@ public class FloorManager {
               new Runnable() {
                 @Override
                 public void run() {
-                  loadingFloors.remove(floorId);
                   // With directExecutor this runs on the adapter's pool thread that waits for the
-                  // future, or here if it has already completed.
-                  onLoadFinished(floorId, floor);
+                  // future, or here if it has already completed. A sync that dropped the floor has
+                  // taken this future out, or a newer load has replaced it; then nothing is stored.
+                  if (loadingFloors.remove(floorId, floor)) {
+                    onLoadFinished(floorId, floor);
+                  }
                 }
               },
               MoreExecutors.directExecutor()
