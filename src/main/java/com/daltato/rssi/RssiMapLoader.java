@@ -123,6 +123,8 @@ public class RssiMapLoader {
       log.error("Failed at loading rssi for " + macAddress, e);
       return null;
     } catch (InterruptedException e) {
+      // The interrupt is kept for the caller to see.
+      Thread.currentThread().interrupt();
       return null;
     }
   }
