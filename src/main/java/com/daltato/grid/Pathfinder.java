@@ -213,6 +213,10 @@ public class Pathfinder {
         PriorityQueue<SearchNode> queue = new PriorityQueue<SearchNode>();
 
         for (int i = 0; i < closest.length; i++) {
+            // In the outer half of an edge cell, the corners beyond the edge are no seeds.
+            if (closest[i].horz < 0 || closest[i].vert < 0 || closest[i].horz >= width || closest[i].vert >= height) {
+                continue;
+            }
             SearchNode startNode = new SearchNode(closest[i], 0);
             // SearchNode equality compares cell and cost, so this skips a corner that is already
             // queued. All seeds have cost 0.

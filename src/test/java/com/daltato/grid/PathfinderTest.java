@@ -43,6 +43,8 @@ public class PathfinderTest {
 
     assertFalse(walls.isWalkable(10.5, 4.5));
     assertNull(pathfinder.route(new Point2D(5.5, 4.5), new Point2D(15.5, 4.5)));
+    // Into the outer half of the grid's last column, still within its bounds (0..20 m).
+    assertNotNull(pathfinder.route(new Point2D(5.5, 4.5), new Point2D(19.8, 4.5)));
 
     // A truncated image fails the load instead of giving a grid without cells.
     try {
