@@ -140,7 +140,7 @@ public class UploadWorkspace implements DirectoryProvider {
 		}
 	}
 
-	private void zipDirectory(String dataDir, String destFile) {
+	private void zipDirectory(String dataDir, String destFile) throws IOException {
 		Log.d(tag, "Zipping directory " + dataDir);
 		File fileToZip = new File(dataDir);
 		CompressionNotifier notifier = new CompressionNotifier(context,
@@ -150,9 +150,10 @@ public class UploadWorkspace implements DirectoryProvider {
 			ZipUtils.compressDirectory(dataDir, destFile);
 			notifier.cancel();
 		} catch (IOException e) {
-			// A compression IOException is not rethrown. Only the notification reports it, and the
-			// caller goes on to the next rename.
+			// The notification reports the failure, and the rethrow keeps a partial archive from
+			// moving on to the next stage.
 			notifier.showFailure(e.getMessage());
+			throw e;
 		}
 	}
 
