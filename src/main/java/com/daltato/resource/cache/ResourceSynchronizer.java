@@ -57,7 +57,9 @@ public class ResourceSynchronizer {
     status.path = resourcePath;
     status.state = SyncState.PENDING;
     if (downloadingPaths.contains(resourcePath)) {
-      markFailed(status);
+      // Recorded as finished without markFinished, which would free the running sync's path.
+      status.state = SyncState.FAILED;
+      finishedStatuses.add(status);
       throw new IOException("Download is already in progress for url " + status.path);
     }
     activeStatuses.add(status);
