@@ -23,15 +23,14 @@ public class ResourceSynchronizer {
   }
 
   /**
-   * These are plain hash sets with no locking, so one instance must not run synchronize from
-   * several threads at once.
+   * Concurrent sets, as the resource executor's two threads call synchronize at once.
    */
-  private final Set<String> downloadingPaths = Sets.newHashSet();
+  private final Set<String> downloadingPaths = Sets.newConcurrentHashSet();
   /**
    * SyncStatus has no equals, so every status is a separate member of these sets.
    */
-  private final Set<SyncStatus> activeStatuses = Sets.newHashSet();
-  private final Set<SyncStatus> finishedStatuses = Sets.newHashSet();
+  private final Set<SyncStatus> activeStatuses = Sets.newConcurrentHashSet();
+  private final Set<SyncStatus> finishedStatuses = Sets.newConcurrentHashSet();
   private final FileResourceLoader fileLoader;
   private final RemoteResourceLoader remoteLoader;
 
