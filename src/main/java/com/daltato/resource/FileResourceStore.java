@@ -42,9 +42,9 @@ public class FileResourceStore implements ResourceStore {
     // The data is written to the temp file first and renamed into place only when complete.
     // Readers therefore never open a half-written resource.
     try {
-      FileOutputStream out = new FileOutputStream(tmpDataFile);
-      ByteStreams.copy(resource.stream, out);
-      out.close();
+      try (FileOutputStream out = new FileOutputStream(tmpDataFile)) {
+        ByteStreams.copy(resource.stream, out);
+      }
 
       // The version is stored as the file's last-modified time. Some file systems round that time,
       // so it is read back to confirm it survived exactly.
