@@ -167,7 +167,14 @@ public class FileUploader {
     HttpResponse response = httpClient.execute(httpPost);
 
     BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-    String line = in.readLine();
+    String line;
+    try {
+      line = in.readLine();
+    } finally {
+      // Closing the response stream, also when reading it fails, lets the shared client reuse its
+      // connection for the next request.
+      in.close();
+    }
     boolean uploadSuccess = false;
     // Success needs status 200 and a first body line of exactly "SUCCESS". Later lines are not
     // read.
@@ -178,9 +185,6 @@ public class FileUploader {
     if (entity != null) {
       entity.consumeContent();
     }
-    // Closing the response stream lets the shared client reuse its connection for the next
-    // request.
-    in.close();
     return uploadSuccess;
   }
 }
