@@ -20,10 +20,10 @@ public class RunFileWriter {
     String directory = DeviceInfo.createLogDir(uploader.getDirectory(), phoneInfo, new Date());
     phoneInfo.saveToFile(directory + "/phoneinfo.txt");
 
-    FileWriter locConf = new FileWriter(directory + "/location_configuration.txt");
-    locConf.write(locationConfigurationName);
-    locConf.write("\n");
-    locConf.close();
+    try (FileWriter locConf = new FileWriter(directory + "/location_configuration.txt")) {
+      locConf.write(locationConfigurationName);
+      locConf.write("\n");
+    }
 
     final String planogram;
     // A null planogram name writes a file holding only a newline instead of throwing.
