@@ -76,11 +76,13 @@ public class ResourceProgressTracker {
   }
 
   /**
-   * putIfAbsent ensures concurrent callers for the same resource update a single shared entry.
+   * putIfAbsent ensures concurrent callers for the same resource update a single shared entry. Its
+   * result is used rather than a second lookup, which getSummary may find removed.
    */
   public void setProgress(String resourceName, long current, long total) {
-    resourceProgress.putIfAbsent(resourceName, new ByteProgress());
-    resourceProgress.get(resourceName).update(current, total);
+    ByteProgress progress = new ByteProgress();
+    ByteProgress shared = resourceProgress.putIfAbsent(resourceName, progress);
+    (shared != null ? shared : progress).update(current, total);
   }
 
   public void removeProgress(String resourceName) {
