@@ -46,8 +46,10 @@ public class DataUploader extends IntentService {
     List<File> sortedFiles = Arrays.asList(files);
     // Sorted by File's natural order, which compares path strings, so uploads go in name order.
     Collections.sort(sortedFiles);
-    uploader = new FileUploader(this, new DefaultHttpClient());
+    DefaultHttpClient httpClient = new DefaultHttpClient();
+    uploader = new FileUploader(this, httpClient);
     uploader.uploadAll(sortedFiles, uploadUrl, enableNotifications);
+    httpClient.getConnectionManager().shutdown();
   }
 
   public static void startUpload(Context context, File dir, String fileExtension, String url,
