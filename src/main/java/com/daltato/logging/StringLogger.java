@@ -29,7 +29,10 @@ public abstract class StringLogger<D> {
    * @throws IOException
    */
   public void openFile(String filename) throws IOException {
-    // FileWriter without append mode truncates an existing file of this name.
+    // Ignored while open, as open() is, before FileWriter (without append mode) truncates the file.
+    if(open) {
+      return;
+    }
     this.open(new BufferedWriter(new FileWriter(filename)));
   }
 
