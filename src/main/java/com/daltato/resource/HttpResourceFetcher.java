@@ -23,13 +23,18 @@ public class HttpResourceFetcher implements ResourceStore {
     connection.setConnectTimeout(15000);
 
     if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-      // -1 means the reply was not valid HTTP.
-      if (connection.getResponseCode() == -1) {
-        throw new IOException("No HTTP response reading resource: " + url + "\n"
-            + connection.getContent());
-      } else {
-        throw new IOException("Bad HTTP response code (" + connection.getResponseCode() + ") "
-            + "reading resource: " + url);
+      // The connection is released before either error is thrown.
+      try {
+        // -1 means the reply was not valid HTTP.
+        if (connection.getResponseCode() == -1) {
+          throw new IOException("No HTTP response reading resource: " + url + "\n"
+              + connection.getContent());
+        } else {
+          throw new IOException("Bad HTTP response code (" + connection.getResponseCode() + ") "
+              + "reading resource: " + url);
+        }
+      } finally {
+        connection.disconnect();
       }
     }
 
