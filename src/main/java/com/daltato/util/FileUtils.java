@@ -56,10 +56,11 @@ public final class FileUtils {
     return filepath;
   }
 
-  /** Returns the first line of a file, or "" if the file could not be read. */
+  /** Returns the first line of a file, or "" if the file is empty or could not be read. */
   public static String readFirstLine(File file) {
     try {
-      return Files.readFirstLine(file, Charset.defaultCharset()).trim();
+      String line = Files.readFirstLine(file, Charset.defaultCharset());
+      return line == null ? "" : line.trim();
     } catch (IOException e) {
       return "";
     }

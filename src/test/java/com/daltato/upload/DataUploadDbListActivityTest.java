@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -93,6 +94,19 @@ public class DataUploadDbListActivityTest {
     List<String> dates = column((DataUploadDbListActivity) opened.get(opened.size() - 1).get(),
         AppResources.NotificationIds.DATE_VIEW);
     assertEquals("[2024-03-05 16:45:30, 2024-03-05 14:07:09]", dates.subList(0, 2).toString());
+  }
+
+  @Test
+  public void runFolderIsListedByItsLocationEvenWithAnEmptyRunType() throws IOException {
+    File run = new File(tmp.getRoot(), "not_uploaded/run5");
+    run.mkdirs();
+    Files.write(new File(run, "location_configuration.txt").toPath(), "sample_office\n".getBytes());
+    new File(run, "run_type.txt").createNewFile();
+    Intent intent = new Intent().putExtra("queryType", QueryType.DONT_UPLOAD);
+    workspace.saveToIntent(intent);
+    List<String> names = column(open(intent), AppResources.NotificationIds.NAME_VIEW);
+    Collections.sort(names);
+    assertEquals("[c.zip, sample_office]", names.toString());
   }
 
   @Test
