@@ -36,8 +36,8 @@ public final class FileUtils {
 
     int lastPeriodPos = filepath.lastIndexOf('.', filepath.length() - 1);
     // Example: "maps/floor.tar.gz" gives ["maps/floor.tar", ".gz"]. The extension keeps its
-    // period.
-    if (lastPeriodPos == -1) return new String[] { filepath, "" };
+    // period. A period only in the directory part, as in "maps.v2/floor", gives no extension.
+    if (lastPeriodPos <= filepath.lastIndexOf(File.separatorChar)) return new String[] { filepath, "" };
 
     String base = filepath.substring(0, lastPeriodPos);
     String ext = filepath.substring(lastPeriodPos);
