@@ -65,7 +65,8 @@ public final class Clock {
       try {
         Thread.sleep(currentMillis);
       } catch (InterruptedException ex) {
-        //  NO-OP!
+        //  Keep the interrupt for the caller to see
+        Thread.currentThread().interrupt();
       }
       /*  Double the delay unless that would overflow  */
       if (currentMillis < (1 << 30) - 1) {
