@@ -38,8 +38,9 @@ public final class GeoMath {
                     * Math.sin(angularDistance) / Math.cos(lat))
                     + Math.PI;
             // Shifting by pi around the remainder wraps longitudes past the antimeridian. For
-            // example, 3.5 rad comes out as about -2.78.
+            // example, 3.5 rad comes out as about -2.78. A negative remainder is brought up by 2*pi.
             lon = (unwrapped_lon % (2 * Math.PI)) - Math.PI;
+            if (lon < -Math.PI) lon += 2 * Math.PI;
         }
 
         return new double[] { lat, lon };
