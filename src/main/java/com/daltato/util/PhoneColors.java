@@ -17,6 +17,6 @@ public final class PhoneColors {
     public static int colorFor(String phoneId) {
         // String.hashCode depends only on content, so an id always gets the same color. With six
         // entries, distinct ids can share one.
-        return palette[Math.abs(phoneId.hashCode()) % palette.length];
+        return palette[Math.abs(phoneId.hashCode() % palette.length)];
     }
 }
