@@ -72,9 +72,9 @@ public class RateTracker {
 
   /* Returns the sampling rate as a number. */
   private double rate() {
-    // This gives events per second. For example, 100 samples summing to 2e9 ns give 50. After one
-    // tick totalDelta is 0 and the result is Infinity.
-    return Math.min(count, numSamples) * 1e9 / totalDelta;
+    // This gives events per second: intervals, one fewer than ticks, over their sum. For example,
+    // 100 samples summing to 2e9 ns give 50. After one tick this is 0/0, NaN.
+    return Math.min(count - 1, numSamples) * 1e9 / totalDelta;
   }
   
   /* Checks if enough time has elapsed to log an update to the console. */
