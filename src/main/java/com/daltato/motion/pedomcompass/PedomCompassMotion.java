@@ -38,9 +38,9 @@ public class PedomCompassMotion extends MotionModel {
 		double originalLocationY = about.locationY;
 		double dist;
 		if (isWalking.equals(WalkingState.WALKING)) {
-			// When walking, the distance is the product of the measurement's headingSigma, the
-			// sampled distance and walkMore, and the heading comes from the measurement.
-			dist = headingMeasurement.headingSigma() * WalkDistanceSampler.sampleWalkDistance(timeStep, this.random) * walkMore;
+			// When walking, the distance is the sampled distance times walkMore, and the heading
+			// comes from the measurement.
+			dist = WalkDistanceSampler.sampleWalkDistance(timeStep, this.random) * walkMore;
 			about.priorGain = sampleHeading(headingMeasurement);
 		} else {
 			// When not walking, the heading is uniform over [0, 2π) and the particle always moves
