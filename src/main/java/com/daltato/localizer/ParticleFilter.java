@@ -74,7 +74,10 @@ public class ParticleFilter {
     // Built once, so toString keeps the constructor's type after setLocalizerType.
     this.localizerName = localizerType + motionModel.toString() + sensorModel.toString() +
         ((headingModel != null) ? headingModel.toString() : "");
-    // Register two empty listeners with the registry
+  }
+
+  // Register two empty listeners with the registry, once, so that they hold no filter
+  static {
     ListenerRegistry.add(
       new ListenerRegistry.Listener() {
       });

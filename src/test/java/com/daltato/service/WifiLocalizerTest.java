@@ -13,9 +13,11 @@ import android.os.Looper;
 
 import com.daltato.TestSupport;
 import com.daltato.cache.ResourceManager;
+import com.daltato.config.SlamParams;
 import com.daltato.floor.FloorManager;
 import com.daltato.localizer.FloorSetTracker;
 import com.daltato.localizer.LocalizerObserver;
+import com.daltato.localizer.ParticleFilter;
 import com.daltato.modes.LocalizationMode;
 import com.daltato.pose.PoseEstimate;
 import com.daltato.resource.cache.ResourceDownloader;
@@ -25,6 +27,7 @@ import com.daltato.stubs.StandInServer;
 import com.daltato.util.WifiObservation;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -145,5 +148,15 @@ public class WifiLocalizerTest {
       assertFalse(mode.name(), poses.isEmpty());
       assertNotNull(mode.name(), poses.get(poses.size() - 1).floorId);
     }
+  }
+
+  @Test
+  public void aParticleFilterNoLongerUsedIsFreed() throws Exception {
+    WeakReference<ParticleFilter> filter = new WeakReference<ParticleFilter>(
+        new ParticleFilter(new Random(1), SlamParams.create(), null));
+    TestSupport.await(() -> {
+      System.gc();
+      return filter.get() == null;
+    });
   }
 }
