@@ -32,6 +32,10 @@ public class RateTracker {
     samples = new long[numSamples];
     this.numSamples = numSamples;
     this.category = category;
+  }
+
+  // Registered once, so that it holds no tracker
+  static {
     ListenerRegistry.add(new ListenerRegistry.Listener() {
       
     });

@@ -60,7 +60,6 @@ public class WifiScannerContinuous {
                 startScan();
             }
         };
-        ListenerRegistry.add(new ListenerRegistry.Listener() {});
     }
 
     private void publishScanResults() {
@@ -129,6 +128,8 @@ public class WifiScannerContinuous {
     static {
         // Runs when the class is initialised, before any instance can call init().
         System.loadLibrary("daltato");
+        // Registered once, so that it holds no scanner.
+        ListenerRegistry.add(new ListenerRegistry.Listener() {});
     }
 
     /** Starts listening for wifi scans and logging them. */
