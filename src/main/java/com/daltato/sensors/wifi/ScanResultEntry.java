@@ -5,7 +5,6 @@ import android.net.wifi.ScanResult;
 import com.daltato.util.WifiObservation;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class ScanResultEntry  extends WifiObservation {
@@ -17,8 +16,8 @@ public class ScanResultEntry  extends WifiObservation {
 
     /** Converts a list of ScanResults to WifiObservations. */
     public static List<WifiObservation> convertScans(Iterable<ScanResult> scans) {
-        // A null list from the platform becomes an empty, immutable list.
-        if (scans == null) return Collections.emptyList();
+        // A null list from the platform becomes an empty list, to which native entries can be added.
+        if (scans == null) return new ArrayList<WifiObservation>();
         ArrayList<WifiObservation> ret = new ArrayList<WifiObservation>();
         for (ScanResult s : scans) {
             ret.add(new ScanResultEntry(s));
