@@ -24,9 +24,9 @@ public class DeviceInfo {
     }
 
     public void saveToFile(String filename) throws IOException {
-        BufferedWriter writer = new BufferedWriter(new FileWriter(filename));
-        writer.write(getDeviceInfo());
-        writer.close();
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(filename))) {
+            writer.write(getDeviceInfo());
+        }
     }
 
     /**
