@@ -72,7 +72,10 @@ public class FloorManager {
     this.observers = new CopyOnWriteArrayList<>();
     // From here on, every change in the possible floors triggers a sync.
     possibleLocationTracker.addListener(floorLoader);
+  }
 
+  // Registered once, so that it holds no manager
+  static {
     ListenerRegistry.add(new ListenerRegistry.Listener() {});
   }
 

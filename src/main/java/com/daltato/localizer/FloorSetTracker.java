@@ -33,6 +33,10 @@ public class FloorSetTracker {
     // Keeps the last 10 scans.
     wifiHistory = new WifiScanHistory(10);
     possibleFloors = Maps.newHashMap();
+  }
+
+  // Registered once, so that it holds no tracker
+  static {
     ListenerRegistry.add(new ListenerRegistry.Listener() {});
   }
 
