@@ -264,8 +264,9 @@ public class LocalizerService extends Service {
   private final LocalizerObserver poseListener = new LocalizerObserver() {
     @Override
     public void onLocation(PoseEstimate poseEstimate) {
-      // Locks this observer, so two pose deliveries never interleave.
-      synchronized (this) {
+      // Locks the list, as register and unregister do, so no binder call changes it mid-loop and two
+      // pose deliveries never interleave.
+      synchronized (listeners) {
         LocalizerState state = new LocalizerState(poseEstimate);
 
         // Dead clients are dropped through the iterator so the loop can go on.
