@@ -180,12 +180,14 @@ public class LocalizerService extends Service {
 
   /**
    * The order matters. Logging comes first, so logFilePath exists before the localizer needs a log
-   * directory. Web location comes last, so the poster can attach to the new localizer as an
-   * observer.
+   * directory; without one no localizer starts. Web location comes last, so the poster can attach to
+   * the new localizer as an observer.
    */
   private void startSession(String locationConfigId) {
     startLogging(locationConfigId);
-    loadLocalizer(locationConfigId);
+    if (logFilePath != null) {
+      loadLocalizer(locationConfigId);
+    }
     startWebLocation();
   }
 
@@ -341,11 +343,11 @@ public class LocalizerService extends Service {
   }
   
   /**
-   * If writing fails, the error is logged and shown as a toast, and logFilePath keeps its previous
-   * value.
+   * If writing fails, the error is logged and shown as a toast, and logFilePath is null.
    */
   private void startLogging(String locationConfigurationId) {
     DeviceInfo phoneInfo = new DeviceInfo(this);
+    logFilePath = null;
     try {
       logFilePath = RunFileWriter.writeRunFiles(
           logName,

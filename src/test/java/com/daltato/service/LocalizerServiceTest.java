@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.daltato.TestSupport;
 import com.daltato.pose.PoseEstimate;
@@ -109,6 +110,20 @@ public class LocalizerServiceTest {
     assertEquals(CompressAndUploadService.class.getName(), upload.getComponent().getClassName());
     File logDir = new File(upload.getStringExtra("dataDir"));
     assertTrue(new File(logDir, "run_type.txt").isFile());
+  }
+
+  @Test
+  public void sessionWhoseRunFilesCannotBeWrittenStartsNoLocalizerAndUploadsNothing() throws Exception {
+    download(api, SampleLocation.OFFICE_ID);
+    // A file where the log directories go, so no run files can be written.
+    File logs = new File(controller.get().getExternalFilesDir(null), "map_upload/prepare/logs");
+    logs.getParentFile().mkdirs();
+    assertTrue(logs.createNewFile());
+    api.startLocation(SampleLocation.OFFICE_ID);
+    shadowOf(Looper.getMainLooper()).idle();
+
+    controller.destroy();
+    assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
   }
 
   @Test
