@@ -260,6 +260,8 @@ public class LocalizerService extends Service {
     if (localizer != null) {
       localizer.removeObserver(poseListener);
       localizer.stop();
+      // Dropped, so a next session that loads no localizer doesn't stop this one again.
+      localizer = null;
     }
   }
 
