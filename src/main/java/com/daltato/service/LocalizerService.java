@@ -552,7 +552,9 @@ public class LocalizerService extends Service {
       handler.post(new Runnable() {
         public void run() {
           // Runs later on the handler thread. The caller has already been answered with false.
-          LocalizerService.this.localizer.setEnabled(en);
+          if (localizer != null) {
+            LocalizerService.this.localizer.setEnabled(en);
+          }
         }
       });
       return false;
@@ -562,7 +564,9 @@ public class LocalizerService extends Service {
     public void sendTimeEvent() throws RemoteException {
       handler.post(new Runnable() {
         public void run() {
-          localizer.enqueue(new LocalizerInputEvent.TimeEvent(Clock.currentTimeNanos()));
+          if (localizer != null) {
+            localizer.enqueue(new LocalizerInputEvent.TimeEvent(Clock.currentTimeNanos()));
+          }
         }
       });
     }

@@ -139,10 +139,13 @@ public class LocalizerServiceTest {
   }
 
   @Test
-  public void beforeAnySessionTheServiceIsInTheForegroundKnowsItsTypesAndStops() throws Exception {
+  public void beforeAnySessionTheServiceIsInTheForegroundKnowsItsTypesTakesCallsAndStops() throws Exception {
     assertNotEquals(0, shadowOf(controller.get()).getLastForegroundNotificationId());
     assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
     assertTrue(api.getLocalizerTypes().contains("MULTIPHONE_PEDOM"));
+    api.setEnabled(true);
+    api.sendTimeEvent();
+    shadowOf(Looper.getMainLooper()).idle();
     controller.destroy();
   }
 }
