@@ -36,7 +36,11 @@ public class IndoorLocationManager {
   private final LocalizerServiceManager localizerServiceController;
   private final Context context;
 
-  private final Map<IndoorLocationListener, ListenerTransport> listeners = Maps.newHashMap();
+  /**
+   * Concurrent, so a listener may be added or removed, even from its own callback, while a status
+   * change or a disconnect walks the listeners.
+   */
+  private final Map<IndoorLocationListener, ListenerTransport> listeners = Maps.newConcurrentMap();
   private IndoorLocationStatus status;
   private final ServiceConnection serviceConnection;
 

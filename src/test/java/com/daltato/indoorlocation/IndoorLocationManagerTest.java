@@ -110,8 +110,22 @@ public class IndoorLocationManagerTest {
 
   @Test
   public void locationTheServerLacksEndsStopped() throws Exception {
+    // Two more listeners that stop listening once they hear STOPPED.
+    final List<IndoorLocationListener> stopped = new CopyOnWriteArrayList<IndoorLocationListener>();
+    for (int i = 0; i < 2; i++) {
+      manager.requestLocationUpdates(new IndoorLocationListener() {
+        @Override public void onIndoorLocationChanged(IndoorLocation location) {
+        }
+        @Override public void onStatusChanged(IndoorLocationStatus status) {
+          if (status == IndoorLocationStatus.STOPPED) {
+            stopped.add(this);
+            manager.removeUpdates(this);
+          }
+        }
+      });
+    }
     manager.setLocation("no_such_location");
-    TestSupport.await(() -> statuses.contains(IndoorLocationStatus.STOPPED));
+    TestSupport.await(() -> statuses.contains(IndoorLocationStatus.STOPPED) && stopped.size() == 2);
 
     assertEquals(IndoorLocationStatus.LOADING, statuses.get(0));
     assertFalse(statuses.contains(IndoorLocationStatus.STARTED));
