@@ -203,9 +203,9 @@ public class IndoorLocationManager {
     public void onServiceDisconnected(ComponentName name) {
       // STOPPED is reported while listeners are still registered, i.e. before the clear.
       // Afterwards every listener must register again once the service reconnects.
+      setStatus(IndoorLocationStatus.STOPPED);
       for (ListenerTransport transport : listeners.values()) {
         try {
-          setStatus(IndoorLocationStatus.STOPPED);
           localizerServiceController.getApi().unregisterListener(transport);
         } catch (DeadObjectException e) {
           Log.e(TAG, e.toString());
