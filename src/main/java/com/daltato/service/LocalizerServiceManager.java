@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
@@ -94,8 +95,11 @@ public class LocalizerServiceManager {
       Log.d(TAG, "Binding to service...");
       connection = new WrappedServiceConnection(callback);
       int contextType = Context.BIND_AUTO_CREATE;
-      // BIND_DEBUG_UNBIND is a debugging aid for mismatched unbind calls.
-      contextType |= Context.BIND_DEBUG_UNBIND;
+      // BIND_DEBUG_UNBIND is a debugging aid for mismatched unbind calls. It keeps each unbound
+      // connection for the app's lifetime, so only debuggable builds use it.
+      if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        contextType |= Context.BIND_DEBUG_UNBIND;
+      }
       // When this is false, the callback is never invoked and bound stays false.
       bound = context.bindService(LocalizerService.serviceIntent, connection, contextType);
       if (!bound) {
