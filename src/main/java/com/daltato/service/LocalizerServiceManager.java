@@ -100,10 +100,12 @@ public class LocalizerServiceManager {
       if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
         contextType |= Context.BIND_DEBUG_UNBIND;
       }
-      // When this is false, the callback is never invoked and bound stays false.
+      // When this is false, the callback is never invoked and bound stays false; the system still
+      // holds the connection until it is unbound, so it is released here.
       bound = context.bindService(LocalizerService.serviceIntent, connection, contextType);
       if (!bound) {
         Log.w(TAG, "Couldn't bind to localizer service");
+        context.unbindService(connection);
       } else {
         Log.i(TAG, "Bound to localizer service");
       }
