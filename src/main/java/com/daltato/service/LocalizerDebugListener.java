@@ -19,6 +19,13 @@ public interface LocalizerDebugListener extends android.os.IInterface {
      */
     private static final java.lang.String DESCRIPTOR = "com.daltato.service.LocalizerDebugListener";
 
+    /** Construct the stub and attach it to the interface. */
+    public LocalizerDebugListenerStub() {
+      // Registers this object under DESCRIPTOR, so asInterface in the same process returns it
+      // without a proxy.
+      this.attachInterface(this, DESCRIPTOR);
+    }
+
     /**
      * Cast an IBinder object into an com.daltato.service.LocalizerDebugListener interface,
      * generating a proxy if needed.
