@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,11 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
@@ -36,7 +43,10 @@ import com.daltato.geometry.MultiLocationData;
 import com.daltato.localizer.LocalizerObserver;
 import com.daltato.location.LocationConfigLoader;
 import com.daltato.pose.PoseEstimate;
+import com.daltato.service.LocalizerApi;
+import com.daltato.service.LocalizerListener;
 import com.daltato.service.LocalizerService;
+import com.daltato.service.data.LocalizerState;
 import com.daltato.service.activity.LocalizerListenerPreference;
 import com.daltato.service.activity.LocalizerPreferencesActivity;
 import com.daltato.stubs.SampleLocation;
@@ -98,6 +108,12 @@ public class IndoorMapActivityTest {
   static void feedScan(String floorId, double x, double y) {
     TestSupport.scanAt(floorId, x, y);
     RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+  }
+
+  /** The radio sees nothing, so no scan is answered at once and a screen's lifecycle can run the looper idle. */
+  static void noScans() {
+    shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
+        .setScanResults(new ArrayList<ScanResult>());
   }
 
   @Test
@@ -171,13 +187,23 @@ public class IndoorMapActivityTest {
   @Test
   public void preferencesScreenStartsASessionInACachedLocationAndShowsTheLivePose() throws Exception {
     map.locationDatabase.loadLocationGroup(SampleLocation.GROUP_ID).get();
-    LocalizerService service = Robolectric.buildService(LocalizerService.class, LocalizerService.serviceIntent)
-        .create().get();
+    IBinder service = Robolectric.buildService(LocalizerService.class, LocalizerService.serviceIntent)
+        .create().get().onBind(LocalizerService.serviceIntent);
     shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-        LocalizerService.serviceIntent, LocalizerService.serviceIntent.getComponent(),
-        service.onBind(LocalizerService.serviceIntent));
+        LocalizerService.serviceIntent, LocalizerService.serviceIntent.getComponent(), service);
+    // Each pose the service delivers, counted on the main looper in turn with the screen's updates.
+    final List<PoseEstimate> delivered = new CopyOnWriteArrayList<PoseEstimate>();
+    final Handler main = new Handler(Looper.getMainLooper());
+    LocalizerApi.Stub.asInterface(service).registerListener(new LocalizerListener.LocalizerListenerStub() {
+      @Override public void updateLocalizedState(final LocalizerState state) {
+        main.post(() -> delivered.add(state.estimate));
+      }
+    });
     shadowOf(map).clickMenuItem(AppResources.id.menu_localizer_service);
-    LocalizerPreferencesActivity prefs = next(map, LocalizerPreferencesActivity.class);
+    // Not yet shown, so its pose row is not bound while the first poses arrive.
+    ActivityController<LocalizerPreferencesActivity> screen = Robolectric.buildActivity(
+        LocalizerPreferencesActivity.class, shadowOf(map).getNextStartedActivity()).create().start().resume();
+    LocalizerPreferencesActivity prefs = screen.get();
     ListPreference location = (ListPreference) prefs.findPreference("localizer_pref_location");
     assertTrue(Arrays.asList(location.getEntryValues()).contains(SampleLocation.OFFICE_ID));
 
@@ -185,6 +211,10 @@ public class IndoorMapActivityTest {
         .putBoolean("localizer_pref_service_status", true).commit();
     location.setValue(SampleLocation.OFFICE_ID);
     final LocalizerListenerPreference pose = (LocalizerListenerPreference) prefs.findPreference("localizer_pref_listener");
+    feedScan("office_f1", 5, 6);
+    TestSupport.await(() -> delivered.size() > 1);
+    noScans();
+    screen.visible();
     feedScan("office_f1", 5, 6);
     TestSupport.await(() -> pose.positionView.getText().length() > 0);
     assertTrue(pose.nameView.getText().toString().contains("office_f"));

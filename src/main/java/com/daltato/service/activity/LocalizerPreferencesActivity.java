@@ -298,7 +298,8 @@ public class LocalizerPreferencesActivity extends PreferenceActivity
   }
 
   private void updatePose(PoseEstimate pose) {
-    if (pose == null) {
+    // Until the pose row is first bound (e.g. while off-screen), it has no views to show a pose in.
+    if (pose == null || listenerPref.headingView == null) {
       return;
     }
 
