@@ -191,6 +191,8 @@ public class IndoorMapActivityTest {
         .create().get().onBind(LocalizerService.serviceIntent);
     shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
         LocalizerService.serviceIntent, LocalizerService.serviceIntent.getComponent(), service);
+    // As on a device, unbinding calls no onServiceDisconnected.
+    shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
     // Each pose the service delivers, counted on the main looper in turn with the screen's updates.
     final List<PoseEstimate> delivered = new CopyOnWriteArrayList<PoseEstimate>();
     final Handler main = new Handler(Looper.getMainLooper());
@@ -218,6 +220,16 @@ public class IndoorMapActivityTest {
     feedScan("office_f1", 5, 6);
     TestSupport.await(() -> pose.positionView.getText().length() > 0);
     assertTrue(pose.nameView.getText().toString().contains("office_f"));
+
+    // A closed screen hears no more poses.
+    noScans();
+    screen.pause().stop().destroy();
+    shadowOf(Looper.getMainLooper()).idle();
+    pose.positionView.setText("");
+    final int seen = delivered.size();
+    feedScan("office_f1", 5, 6);
+    TestSupport.await(() -> delivered.size() > seen + 1);
+    assertEquals("", pose.positionView.getText().toString());
   }
 
   @Test

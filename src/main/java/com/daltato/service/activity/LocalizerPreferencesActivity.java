@@ -157,6 +157,12 @@ public class LocalizerPreferencesActivity extends PreferenceActivity
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    // The service keeps its listeners past an unbind, so this screen's is unregistered first.
+    try {
+      service.getApiOrDefault(true).unregisterListener(listener);
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
     service.unbind();
   }
 
