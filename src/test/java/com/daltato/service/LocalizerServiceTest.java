@@ -120,6 +120,8 @@ public class LocalizerServiceTest {
     logs.getParentFile().mkdirs();
     assertTrue(logs.createNewFile());
     api.startLocation(SampleLocation.OFFICE_ID);
+    // The next start stops the web location poster that such a session still runs.
+    api.startLocation(SampleLocation.OFFICE_ID);
     shadowOf(Looper.getMainLooper()).idle();
 
     controller.destroy();
