@@ -36,7 +36,11 @@ public class IndoorLocationManager {
   private final LocalizerServiceManager localizerServiceController;
   private final Context context;
 
-  private final Map<IndoorLocationListener, ListenerTransport> listeners = Maps.newHashMap();
+  /**
+   * Concurrent, so a listener may be added or removed, even from its own callback, while a status
+   * change or a disconnect walks the listeners.
+   */
+  private final Map<IndoorLocationListener, ListenerTransport> listeners = Maps.newConcurrentMap();
   private IndoorLocationStatus status;
   private final ServiceConnection serviceConnection;
 
@@ -199,9 +203,9 @@ public class IndoorLocationManager {
     public void onServiceDisconnected(ComponentName name) {
       // STOPPED is reported while listeners are still registered, i.e. before the clear.
       // Afterwards every listener must register again once the service reconnects.
+      setStatus(IndoorLocationStatus.STOPPED);
       for (ListenerTransport transport : listeners.values()) {
         try {
-          setStatus(IndoorLocationStatus.STOPPED);
           localizerServiceController.getApi().unregisterListener(transport);
         } catch (DeadObjectException e) {
           Log.e(TAG, e.toString());

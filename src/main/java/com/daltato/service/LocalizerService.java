@@ -180,12 +180,14 @@ public class LocalizerService extends Service {
 
   /**
    * The order matters. Logging comes first, so logFilePath exists before the localizer needs a log
-   * directory. Web location comes last, so the poster can attach to the new localizer as an
-   * observer.
+   * directory; without one no localizer starts. Web location comes last, so the poster can attach to
+   * the new localizer as an observer.
    */
   private void startSession(String locationConfigId) {
     startLogging(locationConfigId);
-    loadLocalizer(locationConfigId);
+    if (logFilePath != null) {
+      loadLocalizer(locationConfigId);
+    }
     startWebLocation();
   }
 
@@ -258,14 +260,17 @@ public class LocalizerService extends Service {
     if (localizer != null) {
       localizer.removeObserver(poseListener);
       localizer.stop();
+      // Dropped, so a next session that loads no localizer doesn't stop this one again.
+      localizer = null;
     }
   }
 
   private final LocalizerObserver poseListener = new LocalizerObserver() {
     @Override
     public void onLocation(PoseEstimate poseEstimate) {
-      // Locks this observer, so two pose deliveries never interleave.
-      synchronized (this) {
+      // Locks the list, as register and unregister do, so no binder call changes it mid-loop and two
+      // pose deliveries never interleave.
+      synchronized (listeners) {
         LocalizerState state = new LocalizerState(poseEstimate);
 
         // Dead clients are dropped through the iterator so the loop can go on.
@@ -340,11 +345,11 @@ public class LocalizerService extends Service {
   }
   
   /**
-   * If writing fails, the error is logged and shown as a toast, and logFilePath keeps its previous
-   * value.
+   * If writing fails, the error is logged and shown as a toast, and logFilePath is null.
    */
   private void startLogging(String locationConfigurationId) {
     DeviceInfo phoneInfo = new DeviceInfo(this);
+    logFilePath = null;
     try {
       logFilePath = RunFileWriter.writeRunFiles(
           logName,
@@ -547,7 +552,9 @@ public class LocalizerService extends Service {
       handler.post(new Runnable() {
         public void run() {
           // Runs later on the handler thread. The caller has already been answered with false.
-          LocalizerService.this.localizer.setEnabled(en);
+          if (localizer != null) {
+            LocalizerService.this.localizer.setEnabled(en);
+          }
         }
       });
       return false;
@@ -557,7 +564,9 @@ public class LocalizerService extends Service {
     public void sendTimeEvent() throws RemoteException {
       handler.post(new Runnable() {
         public void run() {
-          localizer.enqueue(new LocalizerInputEvent.TimeEvent(Clock.currentTimeNanos()));
+          if (localizer != null) {
+            localizer.enqueue(new LocalizerInputEvent.TimeEvent(Clock.currentTimeNanos()));
+          }
         }
       });
     }

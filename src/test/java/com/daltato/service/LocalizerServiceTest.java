@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.daltato.TestSupport;
 import com.daltato.pose.PoseEstimate;
@@ -112,6 +113,22 @@ public class LocalizerServiceTest {
   }
 
   @Test
+  public void sessionWhoseRunFilesCannotBeWrittenStartsNoLocalizerAndUploadsNothing() throws Exception {
+    download(api, SampleLocation.OFFICE_ID);
+    // A file where the log directories go, so no run files can be written.
+    File logs = new File(controller.get().getExternalFilesDir(null), "map_upload/prepare/logs");
+    logs.getParentFile().mkdirs();
+    assertTrue(logs.createNewFile());
+    api.startLocation(SampleLocation.OFFICE_ID);
+    // The next start stops the web location poster that such a session still runs.
+    api.startLocation(SampleLocation.OFFICE_ID);
+    shadowOf(Looper.getMainLooper()).idle();
+
+    controller.destroy();
+    assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+  }
+
+  @Test
   public void locationConfigsListBothDownloadedLocations() throws Exception {
     download(api, SampleLocation.OFFICE_ID);
     download(api, SampleLocation.SHOP_ID);
@@ -124,10 +141,13 @@ public class LocalizerServiceTest {
   }
 
   @Test
-  public void beforeAnySessionTheServiceIsInTheForegroundKnowsItsTypesAndStops() throws Exception {
+  public void beforeAnySessionTheServiceIsInTheForegroundKnowsItsTypesTakesCallsAndStops() throws Exception {
     assertNotEquals(0, shadowOf(controller.get()).getLastForegroundNotificationId());
     assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
     assertTrue(api.getLocalizerTypes().contains("MULTIPHONE_PEDOM"));
+    api.setEnabled(true);
+    api.sendTimeEvent();
+    shadowOf(Looper.getMainLooper()).idle();
     controller.destroy();
   }
 }

@@ -157,6 +157,12 @@ public class LocalizerPreferencesActivity extends PreferenceActivity
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    // The service keeps its listeners past an unbind, so this screen's is unregistered first.
+    try {
+      service.getApiOrDefault(true).unregisterListener(listener);
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
     service.unbind();
   }
 
@@ -298,7 +304,8 @@ public class LocalizerPreferencesActivity extends PreferenceActivity
   }
 
   private void updatePose(PoseEstimate pose) {
-    if (pose == null) {
+    // Until the pose row is first bound (e.g. while off-screen), it has no views to show a pose in.
+    if (pose == null || listenerPref.headingView == null) {
       return;
     }
 
