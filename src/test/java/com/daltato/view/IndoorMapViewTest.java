@@ -128,8 +128,9 @@ public class IndoorMapViewTest {
 
     // Frames until the floorplan image and the other user's icon (the stand-in server's default)
     // have loaded: the floorplan is drawn turned about its origin, an icon upright.
-    for (int i = 0; i < 200 && !(calls.contains("glRotatef 0.0 0.0 0.0 1.0")
-        && calls.contains("glGetFloatv " + GL11.GL_MODELVIEW_MATRIX + " 0")); i++) {
+    for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
+        && !(calls.contains("glRotatef 0.0 0.0 0.0 1.0") && calls.contains("glGetFloatv " + GL11.GL_MODELVIEW_MATRIX + " 0"));) {
+      Thread.sleep(10);
       calls.clear();
       renderer.onDrawFrame(gl);
     }
@@ -163,7 +164,8 @@ public class IndoorMapViewTest {
     runQueued(view);
     // Frames until the popup's image has loaded.
     List<String> calls = frame(renderer);
-    for (int i = 0; i < 200 && !calls.contains(popup); i++) {
+    for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !calls.contains(popup);) {
+      Thread.sleep(10);
       calls = frame(renderer);
     }
     assertTrue(calls.contains(lobby));
