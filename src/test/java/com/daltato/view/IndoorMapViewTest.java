@@ -128,12 +128,11 @@ public class IndoorMapViewTest {
 
     // Frames until the floorplan image and the other user's icon (the stand-in server's default)
     // have loaded: the floorplan is drawn turned about its origin, an icon upright.
-    for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
-        && !(calls.contains("glRotatef 0.0 0.0 0.0 1.0") && calls.contains("glGetFloatv " + GL11.GL_MODELVIEW_MATRIX + " 0"));) {
-      Thread.sleep(10);
+    TestSupport.await(() -> {
       calls.clear();
       renderer.onDrawFrame(gl);
-    }
+      return calls.contains("glRotatef 0.0 0.0 0.0 1.0") && calls.contains("glGetFloatv " + GL11.GL_MODELVIEW_MATRIX + " 0");
+    });
     assertTrue(calls.contains("glRotatef 0.0 0.0 0.0 1.0"));
     // The centre marker: a 20-pixel square around the middle of the 480 x 800 screen.
     assertTrue(calls.contains("glTranslatef 229.5 389.5 0.0"));
@@ -163,19 +162,20 @@ public class IndoorMapViewTest {
     view.onDetailedLocation(pose(FLOOR, 5, 4), 0, new Particle[0], null, null);
     runQueued(view);
     // Frames until the popup's image has loaded.
-    List<String> calls = frame(renderer);
-    for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !calls.contains(popup);) {
-      Thread.sleep(10);
-      calls = frame(renderer);
-    }
+    List<String> calls = new ArrayList<String>();
+    TestSupport.await(() -> {
+      calls.clear();
+      calls.addAll(frame(renderer));
+      return calls.contains(popup);
+    });
     assertTrue(calls.contains(lobby));
     assertTrue(calls.contains(popup));
 
     view.onDetailedLocation(pose(FLOOR, 5, 9.5), 0, new Particle[0], null, null);
     runQueued(view);
-    calls = frame(renderer);
-    assertFalse(calls.contains(lobby));
-    assertFalse(calls.contains(popup));
+    List<String> after = frame(renderer);
+    assertFalse(after.contains(lobby));
+    assertFalse(after.contains(popup));
   }
 
   @Test
