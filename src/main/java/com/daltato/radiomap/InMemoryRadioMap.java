@@ -105,7 +105,7 @@ public final class InMemoryRadioMap implements RegionEstimator {
               cellStore);
     }
     // Power is accumulated as linear watts, not dBm. Every observation gets weight 1.
-    double amplitude = DecibelUtil.dbmToWatts(point.powerDbm);
+    double amplitude = DecibelUtil.dbmToAmplitude(point.powerDbm);
     // FIXME: add actual weight computation based on power
     double weight = 1;
     // Raw observations are kept only by maps built from bounds, since clones have a null array.

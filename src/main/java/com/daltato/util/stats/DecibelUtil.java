@@ -18,7 +18,7 @@ public class DecibelUtil {
     return 20.0*Math.log10(ratio);
   }
 
-  public static double dbmToWatts(double dBm) {
+  public static double dbmToAmplitude(double dBm) {
     return Math.pow(10.0, 0.5*((dBm - 30.0) / 10.0));
   }
 }
