@@ -12,7 +12,7 @@ public final class GeoMath {
      * Converts a distance in meters to a great-circle angle in radians, taking
      * one nautical mile as one minute of arc.
      */
-    public static double metersToDegrees(double meters) {
+    public static double metersToRadians(double meters) {
         // One nautical mile = 1 minute arc latitude
         double nautical_miles = meters / 1852.0;
         // Nautical miles to degrees, then degrees to radians
@@ -23,8 +23,7 @@ public final class GeoMath {
 
     public static double[] destinationPoint(double startLatRadians, double startLonRadians, double distMeters,
             double trueCourseRadians) {
-        // Despite the method name, this is an angle in radians.
-        double angularDistance = metersToDegrees(distMeters);
+        double angularDistance = metersToRadians(distMeters);
 
         // Now compute destination point
         double lat = Math.asin(Math.sin(startLatRadians) * Math.cos(angularDistance) + Math.cos(startLatRadians)
