@@ -59,7 +59,7 @@ public abstract class LazyArray <T> {
   public T get(int idx){
     // compute() runs at most once per index until set() is called. Its result, even null, is
     // stored and marked computed. An out-of-range idx throws here.
-    if(computed[idx] == false)
+    if(!computed[idx])
       this.set(idx, compute(values.get(idx)));
     return values.get(idx);
   }
