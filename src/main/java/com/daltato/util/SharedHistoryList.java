@@ -194,8 +194,8 @@ public class SharedHistoryList<E> implements Collection<E> {
 
 		private HistoryNode<E> node;
 
-		private HistoryIterator(HistoryNode<E> tail) {
-			node = tail;
+		private HistoryIterator(HistoryNode<E> start) {
+			node = start;
 		}
 
 		@Override
