@@ -104,7 +104,7 @@ public final class InMemoryRadioMap implements RegionEstimator {
               + "be out of bounds still? U " + point.pos +" --> L "+cursor.toString() + " --> I " + cursor.toIndex2d() +" : " + gridIndex +" inside " + 
               cellStore);
     }
-    // Power is accumulated as linear watts, not dBm. Every observation gets weight 1.
+    // Power is accumulated as linear amplitude, not dBm. Every observation gets weight 1.
     double amplitude = DecibelUtil.dbmToAmplitude(point.powerDbm);
     // FIXME: add actual weight computation based on power
     double weight = 1;
