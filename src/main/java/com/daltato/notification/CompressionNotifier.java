@@ -21,7 +21,7 @@ public class CompressionNotifier {
   public void showStart() {
     // Ongoing, so it stays until cancel() runs or showFailure replaces it.
     notifier.show(
-        17301626,
+        android.R.drawable.stat_notify_sdcard,
         "Compressing " + file.getName() + "...",
         "Compressing " + file.getName() + "...", true);
   }

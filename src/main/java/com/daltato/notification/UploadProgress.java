@@ -113,7 +113,7 @@ public class UploadProgress {
     if (finished) {
       Log.w(TAG, "Trying to change status to 'Uploading' for a finished upload");
     } else {
-      postNotification(17301640,
+      postNotification(android.R.drawable.stat_sys_upload,
           "Uploading " + file.getName(),
           "Uploading " + file.getName(), true);
     }
@@ -125,7 +125,7 @@ public class UploadProgress {
     } else {
       finished = true;
       // Posts a plain notification under the same id, replacing the progress layout.
-      notifier.show(17301641,
+      notifier.show(android.R.drawable.stat_sys_upload_done,
           "Uploaded " + file.getName(),
           "Uploaded " + file.getName(), false);
     }
