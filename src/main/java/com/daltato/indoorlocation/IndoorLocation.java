@@ -76,9 +76,9 @@ public final class IndoorLocation implements Parcelable {
 
   @Override
   public String toString() {
-    return new StringBuilder("IndoorLocation[").append("locationId=").append(getLocationId()).append("latitude=")
-        .append(getLatitude()).append("longitude=").append(getLongitude()).append("relativeX=").append(getRelativeX())
-        .append("relativeY=").append(getRelativeY()).append("accuracy=").append(getAccuracy()).append("]").toString();
+    return "IndoorLocation[locationId=" + getLocationId() + "latitude=" + getLatitude() + "longitude="
+        + getLongitude() + "relativeX=" + getRelativeX() + "relativeY=" + getRelativeY() + "accuracy=" + getAccuracy()
+        + "]";
   }
 
   @Override

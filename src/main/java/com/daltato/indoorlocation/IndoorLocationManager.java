@@ -85,14 +85,12 @@ public class IndoorLocationManager {
       localizerServiceController.getApi().downloadLocation(locationId, new ProgressListener.Stub() {
         @Override
         public void onProgress(long current, long total) throws RemoteException {
-          Log.i(TAG, new StringBuilder("downloading location ").append(locationId).append(", progress=")
-              .append(current).append("/").append(total).toString());
+          Log.i(TAG, "downloading location " + locationId + ", progress=" + current + "/" + total);
         }
 
         @Override
         public void onPrepare(long current, long total) throws RemoteException {
-          Log.i(TAG, new StringBuilder("checking for new version of location ").append(locationId).append(", progress=")
-              .append(current).append("/").append(total).toString());
+          Log.i(TAG, "checking for new version of location " + locationId + ", progress=" + current + "/" + total);
         }
 
         @Override
