@@ -42,7 +42,7 @@ public class WifiLocalizer extends AbstractLocalizer {
 
   private WifiScanResultReceiver wifiScanListener;
   private SensorSource.MagneticField magneticListener;
-  private SensorSource.Accelerometer orientationListener;
+  private SensorSource.Accelerometer accelerometerListener;
 
   //
   // Loggers
@@ -50,7 +50,7 @@ public class WifiLocalizer extends AbstractLocalizer {
   private WifiScanLogFormatter scanRecorder;
   private SensorLogger sensorRecorder;
 
-  private final LocalizerThread activityLogger;
+  private final LocalizerThread localizerThread;
   String logDirectory;
 
   /**
@@ -67,8 +67,8 @@ public class WifiLocalizer extends AbstractLocalizer {
     // Listeners are only created here; nothing is registered until onStart.
     createWifiListener(context);
     createMagneticListener(context);
-    createOrientationListener(context);    
-    activityLogger = new LocalizerThread(eventLoop);
+    createAccelerometerListener(context);    
+    localizerThread = new LocalizerThread(eventLoop);
   }
 
   /**
@@ -103,12 +103,12 @@ public class WifiLocalizer extends AbstractLocalizer {
     }
     scanRecorder = com.daltato.activity.SensorLogger.createWifiLogger(logDirectory);
     sensorRecorder = com.daltato.activity.SensorLogger.createInertialLogger(logDirectory);
-    activityLogger.start();
+    localizerThread.start();
     wifiScanListener.start();
     wifiScanner.start();
 
     magneticListener.start();
-    orientationListener.start();
+    accelerometerListener.start();
   }
 
   /**
@@ -116,13 +116,13 @@ public class WifiLocalizer extends AbstractLocalizer {
    */
   @Override
   public void onStop() {
-    orientationListener.stop();
+    accelerometerListener.stop();
     magneticListener.stop();
 
     wifiScanner.stop();
     wifiScanListener.stop();
 
-    activityLogger.stop();
+    localizerThread.stop();
     sensorRecorder.close();
     scanRecorder.close();
     // Cleared so that a restart needs a fresh setLogDirectory.
@@ -152,8 +152,8 @@ public class WifiLocalizer extends AbstractLocalizer {
     };
   }
 
-  private void createOrientationListener(Context context) {
-    orientationListener = new SensorSource.Accelerometer(context) {
+  private void createAccelerometerListener(Context context) {
+    accelerometerListener = new SensorSource.Accelerometer(context) {
       @Override
       public void onReading(SensorMeasurement measurement) {
         eventQueue.offer(new LocalizerInputEvent.AccelerometerEvent(measurement));
