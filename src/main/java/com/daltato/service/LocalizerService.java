@@ -212,13 +212,13 @@ public class LocalizerService extends Service {
     try {
       LocationConfiguration locationConfig = locationDatabase.loadLocationConfig(locationConfigId);
       if (locationConfig != null) {
-        FloorManager list = new FloorManager(
+        FloorManager floors = new FloorManager(
             locationDatabase, new Random(), locationTracker, true);
         locationTracker.setFloorsFromLocation(locationConfig);
-        if (list.getLoadedFloors() != null &&
-            list.getLoadedFloors().size() > 0) {
+        if (floors.getLoadedFloors() != null &&
+            floors.getLoadedFloors().size() > 0) {
           currentLocationConfigId = locationConfigId;
-          floorEnvLoader = list;
+          floorEnvLoader = floors;
         } else {
           currentLocationConfigId = "Multifloor problem";
         }
@@ -236,10 +236,9 @@ public class LocalizerService extends Service {
       
     } else {
       Log.d(TAG, "Loaded localizer environment, locationConfigId=" + locationConfigId);
-      final FloorManager env = floorEnvLoader;
       
       localizer = new WifiLocalizer(
-          LocalizerService.this, env, locationTracker, new WifiScannerContinuous(this));
+          LocalizerService.this, floorEnvLoader, locationTracker, new WifiScannerContinuous(this));
       // This must come before start(), because WifiLocalizer.onStart throws AssertionError when no
       // log directory is set.
       localizer.setLogDirectory(logFilePath);
@@ -494,8 +493,7 @@ public class LocalizerService extends Service {
     public List<String> getLocalizerTypes() throws RemoteException {
       // The types are ParticleFilter's static list, so they are known before any session. The
       // result is a fresh list.
-      List<String> typeList = Lists.newArrayList(ParticleFilter.getLocalizerTypeNames());
-      return typeList;
+      return Lists.newArrayList(ParticleFilter.getLocalizerTypeNames());
     }
 
     @Override
