@@ -94,15 +94,15 @@ public class LocalizerServiceManager {
     if (!bound) {
       Log.d(TAG, "Binding to service...");
       connection = new WrappedServiceConnection(callback);
-      int contextType = Context.BIND_AUTO_CREATE;
+      int bindFlags = Context.BIND_AUTO_CREATE;
       // BIND_DEBUG_UNBIND is a debugging aid for mismatched unbind calls. It keeps each unbound
       // connection for the app's lifetime, so only debuggable builds use it.
       if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
-        contextType |= Context.BIND_DEBUG_UNBIND;
+        bindFlags |= Context.BIND_DEBUG_UNBIND;
       }
       // When this is false, the callback is never invoked and bound stays false; the system still
       // holds the connection until it is unbound, so it is released here.
-      bound = context.bindService(LocalizerService.serviceIntent, connection, contextType);
+      bound = context.bindService(LocalizerService.serviceIntent, connection, bindFlags);
       if (!bound) {
         Log.w(TAG, "Couldn't bind to localizer service");
         context.unbindService(connection);
@@ -180,7 +180,7 @@ public class LocalizerServiceManager {
         ProgressListener listener) throws RemoteException {        
     }
     @Override public void login(String username, String password, ProgressListener listener) throws RemoteException {
-    };
+    }
   };
 
 }
