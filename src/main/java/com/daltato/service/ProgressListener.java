@@ -41,10 +41,10 @@ public interface ProgressListener extends IInterface {
      * These codes are the wire contract shared by Proxy and onTransact. Both ends must agree and
      * the values must stay distinct: onComplete 1, onError 2, onPrepare 3, onProgress 4.
      */
-    static final int TRANSACTION_onPrepare = FIRST_CALL_TRANSACTION + /* skip 2 */ 2; // 3
-    static final int TRANSACTION_onProgress = FIRST_CALL_TRANSACTION + /* skip 3 */ 3; // 4
-    static final int TRANSACTION_onComplete = FIRST_CALL_TRANSACTION + /* skip 0 */ 0; // 1
-    static final int TRANSACTION_onError = FIRST_CALL_TRANSACTION + /* skip 1 */ 1; // 2
+    static final int TRANSACTION_onPrepare = FIRST_CALL_TRANSACTION + 2; // 3
+    static final int TRANSACTION_onProgress = FIRST_CALL_TRANSACTION + 3; // 4
+    static final int TRANSACTION_onComplete = FIRST_CALL_TRANSACTION + 0; // 1
+    static final int TRANSACTION_onError = FIRST_CALL_TRANSACTION + 1; // 2
 
     public Stub() {
       attachInterface(this, DESCRIPTOR);
