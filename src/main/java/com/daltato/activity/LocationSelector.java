@@ -33,19 +33,19 @@ public class LocationSelector {
 	private List<MultiLocationData> locationGroups;
 	private String groupId;
 	private ResourceDownloader dataSource;
-	private FloorSetTracker locationService;
+	private FloorSetTracker locationTracker;
 	private String locationName;
 
 	/**
 	 * @param locationGroups the groups to choose among, listed in this order by {@link LocationGroupSelectorActivity}
 	 * @param dataSource downloads the groups' configurations
-	 * @param locationService tracker whose floors the selected location sets
+	 * @param locationTracker tracker whose floors the selected location sets
 	 */
 	public LocationSelector(List<MultiLocationData> locationGroups, ResourceDownloader dataSource,
-			FloorSetTracker locationService) {
+			FloorSetTracker locationTracker) {
 		this.locationGroups = locationGroups;
 		this.dataSource = dataSource;
-		this.locationService = locationService;
+		this.locationTracker = locationTracker;
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class LocationSelector {
 	 */
 	public void setLocationConfiguration(LocationConfiguration locationConfiguration) {
 		this.locationName = locationConfiguration.locationId;
-		this.locationService.setFloorsFromLocation(locationConfiguration);
+		this.locationTracker.setFloorsFromLocation(locationConfiguration);
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class LocationSelector {
 		int index = ListSelectorActivity.getSelectedIndex();
 		if (index == 0) {
 			// auto select: load the group's configurations
-			LocationConfigLoader dataSetup = new LocationConfigLoader(dataSource, parent, locationService, groupId,
+			LocationConfigLoader dataSetup = new LocationConfigLoader(dataSource, parent, locationTracker, groupId,
 					new LocationConfigLoader.ConfigCallback() {
 
 						@Override
