@@ -68,7 +68,7 @@ public class LocalizerPreferencesActivity extends PreferenceActivity
 
   Future<List<LocationConfiguration>> locationsFuture;
 
-  LocalizerServiceManager service;
+  LocalizerServiceManager serviceManager;
   Handler handler;
 
   /**
@@ -82,7 +82,7 @@ public class LocalizerPreferencesActivity extends PreferenceActivity
       String currentConfId = prefs.getString("localizer_pref_location", null);
       if (currentConfId != null) {
         try {
-          service.getApiOrDefault(true).startLocation(currentConfId);
+          serviceManager.getApiOrDefault(true).startLocation(currentConfId);
         } catch (RemoteException e) {
           e.printStackTrace();
         }
@@ -91,14 +91,14 @@ public class LocalizerPreferencesActivity extends PreferenceActivity
       String currentType = prefs.getString("localizer_pref_type", LocalizationMode.MULTIPHONE.toString());
       if (currentType != null) {
         try {
-          service.getApiOrDefault(true).setLocalizerType(currentType);
+          serviceManager.getApiOrDefault(true).setLocalizerType(currentType);
         } catch (RemoteException e) {
           e.printStackTrace();
         }
       }
 
       try {
-        service.getApiOrDefault(false).registerListener(listener);
+        serviceManager.getApiOrDefault(false).registerListener(listener);
       } catch (RemoteException e) {
         e.printStackTrace();
       }
@@ -107,7 +107,7 @@ public class LocalizerPreferencesActivity extends PreferenceActivity
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
       try {
-        service.getApiOrDefault(false).unregisterListener(listener);
+        serviceManager.getApiOrDefault(false).unregisterListener(listener);
       } catch (RemoteException e) {
         e.printStackTrace();
       }
@@ -140,8 +140,8 @@ public class LocalizerPreferencesActivity extends PreferenceActivity
     serviceStatusPref = (CheckBoxPreference) findPreference("localizer_pref_service_status");
     listenerPref = (LocalizerListenerPreference) findPreference("localizer_pref_listener");
 
-    service = new LocalizerServiceManager(this);
-    // The handler and service must exist before binding, since the connection and listener
+    serviceManager = new LocalizerServiceManager(this);
+    // The handler and service manager must exist before binding, since the connection and listener
     // callbacks use both.
     handler = new Handler();
 
@@ -151,7 +151,7 @@ public class LocalizerPreferencesActivity extends PreferenceActivity
     updateServiceStatus();
 
     // Now we bind to the service, if it's running.
-    service.bindIfRunning(serviceConnection);
+    serviceManager.bindIfRunning(serviceConnection);
   }
 
   @Override
@@ -159,11 +159,11 @@ public class LocalizerPreferencesActivity extends PreferenceActivity
     super.onDestroy();
     // The service keeps its listeners past an unbind, so this screen's is unregistered first.
     try {
-      service.getApiOrDefault(true).unregisterListener(listener);
+      serviceManager.getApiOrDefault(true).unregisterListener(listener);
     } catch (RemoteException e) {
       e.printStackTrace();
     }
-    service.unbind();
+    serviceManager.unbind();
   }
 
   private void populateTypeEntries() {
@@ -258,18 +258,18 @@ public class LocalizerPreferencesActivity extends PreferenceActivity
         startService();
       } else {
         // Unchecking the box stops the service; checking it starts and binds it.
-        service.stopService();
+        serviceManager.stopService();
       }
     } else if ("localizer_pref_location".equals(key)) {
       try {
         String locationConfigId = prefs.getString("localizer_pref_location", null);
-        service.getApiOrDefault(true).startLocation(locationConfigId);
+        serviceManager.getApiOrDefault(true).startLocation(locationConfigId);
       } catch (RemoteException e) {
         e.printStackTrace();
       }
     } else if ("localizer_pref_type".equals(key)) {
       try {
-        service.getApiOrDefault(true).setLocalizerType(prefs.getString("localizer_pref_type", null));
+        serviceManager.getApiOrDefault(true).setLocalizerType(prefs.getString("localizer_pref_type", null));
       } catch (RemoteException e) {
         e.printStackTrace();
       }
@@ -279,14 +279,14 @@ public class LocalizerPreferencesActivity extends PreferenceActivity
   }
 
   private void startService() {
-    service.startService();
+    serviceManager.startService();
     // Binding after starting leads to onServiceConnected, which reapplies the saved location and
     // type.
-    service.bind(serviceConnection);
+    serviceManager.bind(serviceConnection);
   }
 
   private void updateServiceStatus() {
-    boolean running = service.isServiceRunning();
+    boolean running = serviceManager.isServiceRunning();
     serviceStatusPref.setChecked(running);
     if (running) {
       serviceStatusPref.setSummary("Started");
@@ -347,7 +347,7 @@ public class LocalizerPreferencesActivity extends PreferenceActivity
         break;
       case RESET_PARTICLES:
         try {
-          service.getApiOrDefault(true).sendTimeEvent();
+          serviceManager.getApiOrDefault(true).sendTimeEvent();
         } catch (RemoteException e) {
           e.printStackTrace();
         }
