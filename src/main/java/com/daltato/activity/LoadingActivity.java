@@ -165,8 +165,8 @@ public class LoadingActivity extends Activity {
 		}
 		Collections.sort(statuses, Collections.reverseOrder());
 
-		ListAdapter loadingItemView = new ArrayAdapter<String>(this, AppResources.layout.loading_item, statuses);
-		list.setAdapter(loadingItemView);
+		ListAdapter adapter = new ArrayAdapter<String>(this, AppResources.layout.loading_item, statuses);
+		list.setAdapter(adapter);
 
 		// update the futures progress bar...
 		int tasksDone = 0;
