@@ -54,13 +54,13 @@ public class ListSelectorActivity extends ListActivity {
 	 * 
 	 * @param parent activity context in which to start selection
 	 * @param selectables source of items for selector
-	 * @param intentOrdinal intent ordinal to pass to {@link Activity#startActivityForResult(Intent, int)}
+	 * @param requestCode request code to pass to {@link Activity#startActivityForResult(Intent, int)}
 	 * @param selectorClass class to start to perform selection, this will be started with {@link Activity#startActivityForResult(Intent, int)}
 	 */
-	public static void startSelector(Activity parent, ListSource<?> selectables, int intentOrdinal, Class<?> selectorClass) {
+	public static void startSelector(Activity parent, ListSource<?> selectables, int requestCode, Class<?> selectorClass) {
 		final Intent selector = new Intent(parent, selectorClass);
 		setSelectables(selectables);
-		parent.startActivityForResult(selector, intentOrdinal);		
+		parent.startActivityForResult(selector, requestCode);		
 	}
 	
 	/**
@@ -68,10 +68,10 @@ public class ListSelectorActivity extends ListActivity {
 	 * 
 	 * @param parent activity context in which to start selection
 	 * @param selectables source of items for selector
-	 * @param intentOrdinal intent ordinal to pass to {@link Activity#startActivityForResult(Intent, int)}
+	 * @param requestCode request code to pass to {@link Activity#startActivityForResult(Intent, int)}
 	 */
-	public static void startSelector(Activity parent, ListSource<?> selectables, int intentOrdinal) {
-	    startSelector(parent, selectables, intentOrdinal, ListSelectorActivity.class);
+	public static void startSelector(Activity parent, ListSource<?> selectables, int requestCode) {
+	    startSelector(parent, selectables, requestCode, ListSelectorActivity.class);
 	}
 	
 	/**
