@@ -36,7 +36,7 @@ public interface LocalizerDebugListener extends android.os.IInterface {
       }
       // A same-process binder yields the object itself. Any other binder is wrapped in a proxy
       // that marshals each call.
-      android.os.IInterface iin = (android.os.IInterface) obj.queryLocalInterface(DESCRIPTOR);
+      android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
       if (((iin != null) && (iin instanceof com.daltato.service.LocalizerDebugListener))) {
         return ((com.daltato.service.LocalizerDebugListener) iin);
       }

@@ -26,7 +26,7 @@ public interface LocalizerListener extends android.os.IInterface {
         return null;
       }
       // A same-process binder yields the object itself. Any other binder is wrapped in a proxy.
-      android.os.IInterface iin = (android.os.IInterface) obj.queryLocalInterface(DESCRIPTOR);
+      android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
       if (((iin != null) && (iin instanceof com.daltato.service.LocalizerListener))) {
         return ((com.daltato.service.LocalizerListener) iin);
       }
