@@ -33,7 +33,7 @@ public class LoginActivity extends Activity {
 		progressDialog.setMessage("Logging in...");
 		progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				loginTask.cancel();
 				Toast.makeText(LoginActivity.this, "Login cancelled.", Toast.LENGTH_LONG).show();
 			}
@@ -51,7 +51,7 @@ public class LoginActivity extends Activity {
     	Button loginButton = (Button) findViewById(AppResources.id.login_button);
 		
 		loginButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				String username = ((EditText) findViewById(AppResources.id.username)).getText().toString();
 				String password = ((EditText) findViewById(AppResources.id.password)).getText().toString();
 				attemptLogin(username, password);
@@ -60,7 +60,7 @@ public class LoginActivity extends Activity {
 		
 		Button button = (Button) findViewById(AppResources.id.skip_button);
 		button.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				proceedToNext();
 			}
 		});
