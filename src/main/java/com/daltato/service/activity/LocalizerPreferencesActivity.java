@@ -167,15 +167,15 @@ public class LocalizerPreferencesActivity extends PreferenceActivity
   }
 
   private void populateTypeEntries() {
-    List<String> shortNames = Lists.newArrayList();
-    Set<String> fullNames = ParticleFilter.getLocalizerTypeNames();
+    List<String> sortedNames = Lists.newArrayList();
+    Set<String> typeNames = ParticleFilter.getLocalizerTypeNames();
 
     // Sorting a copy leaves the set returned by ParticleFilter as it is.
-    shortNames.addAll(fullNames);
-    Collections.sort(shortNames);
+    sortedNames.addAll(typeNames);
+    Collections.sort(sortedNames);
 
     List<CharSequence> labels = Lists.newArrayList();
-    for (String name : shortNames) {
+    for (String name : sortedNames) {
       labels.add(name);
     }
 
