@@ -298,7 +298,7 @@ public class ResourceManager {
         // older one, triggers a download.
         if ((localVersion != Long.MIN_VALUE) && (localVersion == remoteVersion)) {
           // Local resource is up-to-date.
-          logger.info(new StringBuilder().append("Skipping download for ").append(remoteVersion).append(", local resource ").append(resourcePath).append(" is up to date, version=").append(remoteVersion).toString());
+          logger.info("Skipping download for " + remoteVersion + ", local resource " + resourcePath + " is up to date, version=" + remoteVersion);
           continue;
         }
 
@@ -324,7 +324,7 @@ public class ResourceManager {
 
           @Override
         public void onProgress(long current, long total) {
-            logger.debug(new StringBuilder().append("current=").append(current).append(" total=").append(total).toString());
+            logger.debug("current=" + current + " total=" + total);
             progress.currentBytes = current;
             progress.currentTotalBytes = total;
             progress.bytesCompleted += current - lastCurrent;
@@ -480,7 +480,7 @@ public class ResourceManager {
     final String path = Joiner.on("/").join(
         "rssi_maps",
         stripResourceExtension(basename),
-        new StringBuilder().append("wifi.").append(bssid).toString());
+        "wifi." + bssid);
     return path;
   }
 
@@ -586,7 +586,7 @@ public class ResourceManager {
     // Checked after validation. This throws an unchecked exception, so callers that handle only
     // IOException and TException will not catch it.
     if (floorplan.transform.unitVectorLength == 0) {
-      throw new RuntimeException(new StringBuilder().append("floorplan id=").append(floorplanId).append(" has a zero-length unit vector, but that's invalid").toString());
+      throw new RuntimeException("floorplan id=" + floorplanId + " has a zero-length unit vector, but that's invalid");
     }
     return floorplan;
   }
@@ -612,7 +612,7 @@ public class ResourceManager {
     if (isValidLocationConfig(config)) {
       return config;
     } else {
-      throw new IOException(new StringBuilder().append("Invalid location config ").append(locationConfigId).toString());
+      throw new IOException("Invalid location config " + locationConfigId);
     }
   }
 
@@ -639,7 +639,7 @@ public class ResourceManager {
       try {
         locationConfigurations.add(loadLocationConfig(locationId));
       } catch (IOException e) {
-        logger.error(new StringBuilder().append("Couldn't read location config '{}' while reading group ").append(groupId).append(", skipping it").toString(), locationId, e);
+        logger.error("Couldn't read location config '{}' while reading group " + groupId + ", skipping it", locationId, e);
       }
     }
 
@@ -753,20 +753,20 @@ public class ResourceManager {
         logger.warn("Empty resource {}, skipping", resourceBinFile);
         continue;
       }
-      logger.debug(new StringBuilder().append("Loading resource, type=").append(type).append(" file=").append(resourceBinFile).toString());
+      logger.debug("Loading resource, type=" + type + " file=" + resourceBinFile);
       try {
         @SuppressWarnings("unchecked")
         Class<U> classType = (Class<U>) classByType.get(type);
         U resource = ThriftIo.readBinaryFile(resourceBinFile, classType.newInstance());
         resources.add(resource);
       } catch (IOException e) {
-        logger.error(new StringBuilder().append("Error loading resource, type=").append(type).append(" file=").append(resourceBinFile).append(", skipping; {}").toString(), e);
+        logger.error("Error loading resource, type=" + type + " file=" + resourceBinFile + ", skipping; {}", e);
       } catch (TException e) {
-        logger.error(new StringBuilder().append("Error loading resource, type=").append(type).append(" file=").append(resourceBinFile).append(", skipping; {}").toString(), e);
+        logger.error("Error loading resource, type=" + type + " file=" + resourceBinFile + ", skipping; {}", e);
       } catch (InstantiationException e) {
-        logger.error(new StringBuilder().append("Error loading resource, type=").append(type).append(" file=").append(resourceBinFile).append(", skipping; {}").toString(), e);
+        logger.error("Error loading resource, type=" + type + " file=" + resourceBinFile + ", skipping; {}", e);
       } catch (IllegalAccessException e) {
-        logger.error(new StringBuilder().append("Error loading resource, type=").append(type).append(" file=").append(resourceBinFile).append(", skipping; {}").toString(), e);
+        logger.error("Error loading resource, type=" + type + " file=" + resourceBinFile + ", skipping; {}", e);
       }
     }
     return resources;
@@ -833,23 +833,23 @@ public class ResourceManager {
   private void checkId(String expectedDir, String id, Set<String> validExtensions) {
     final String[] parts = FileUtils.splitExtension(id);
     if (parts[0].equals("")) {
-      throw new AssertionError(new StringBuilder().append("invalid id, id=").append(id).toString());
+      throw new AssertionError("invalid id, id=" + id);
     }
 
     final String ext = parts[1];
     if (!validExtensions.contains(ext)) {
-      throw new AssertionError(new StringBuilder().append("unrecognized file extension, id=").append(id).toString());
+      throw new AssertionError("unrecognized file extension, id=" + id);
     }
 
     File file = new File(id);
     if (file.isAbsolute()) {
-      throw new AssertionError(new StringBuilder().append("id should not be an absolute path, id=").append(file).toString());
+      throw new AssertionError("id should not be an absolute path, id=" + file);
     }
 
     final String parentPath = FileUtils.normalizeSeparators(file.getParent());
     // An id with no directory passes whatever expectedDir is.
     if (parentPath != null && !Strings.isNullOrEmpty(expectedDir) && (parentPath != null) && !parentPath.equals(expectedDir)) {
-      throw new AssertionError(new StringBuilder().append("expected id to include directory, expectedDir=").append(expectedDir).append(" dir=").append(parentPath).toString());
+      throw new AssertionError("expected id to include directory, expectedDir=" + expectedDir + " dir=" + parentPath);
     }
   }
 
@@ -873,7 +873,7 @@ public class ResourceManager {
     // The names must match apart from the extension. "floorplans/a.bin" with image
     // "floorplans/a.png" passes, while image "floorplans/b.png" fails.
     if (!resourceParts[0].equals(imageParts[0])) {
-      throw new AssertionError(new StringBuilder().append("resource and image names don't match, resourceId=").append(resourceId).append(" imageId=").append(image.imageId).toString());
+      throw new AssertionError("resource and image names don't match, resourceId=" + resourceId + " imageId=" + image.imageId);
     }
 
     // Null when the resource id has no folder, which turns off the image's directory check.
