@@ -76,13 +76,13 @@ public final class TestSupport {
         new ResourceExecutor(new FileResourceStore(cache)));
     final CountDownLatch downloaded = new CountDownLatch(1);
     ResourceDownloader.DownloadCallback version = new ResourceDownloader.DownloadCallback() {
-      @Override public void onStart(DownloadProgress progress) {}
+      @Override public void onComplete(DownloadProgress progress) {}
       @Override public void onProgress(DownloadProgress progress) {}
       @Override public void onError(Exception error) {}
     };
     // Completes once the version data's files are in.
     resources.downloadLocation(SampleLocation.OFFICE_ID, version, new ResourceDownloader.DownloadCallback() {
-      @Override public void onStart(DownloadProgress progress) { downloaded.countDown(); }
+      @Override public void onComplete(DownloadProgress progress) { downloaded.countDown(); }
       @Override public void onProgress(DownloadProgress progress) {}
       @Override public void onError(Exception error) {}
     });

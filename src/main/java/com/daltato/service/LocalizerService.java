@@ -602,7 +602,7 @@ public class LocalizerService extends Service {
     locationDatabase.downloadLocation(locationId, 
         new ResourceDownloader.DownloadCallback() {
           @Override
-          public void onStart(ResourceManager.DownloadProgress progress) {
+          public void onComplete(ResourceManager.DownloadProgress progress) {
           }
 
           @Override
@@ -617,7 +617,7 @@ public class LocalizerService extends Service {
         },
         new ResourceDownloader.DownloadCallback() {
           @Override
-          public void onStart(ResourceManager.DownloadProgress progress) {
+          public void onComplete(ResourceManager.DownloadProgress progress) {
             listener.onComplete();
           }
 

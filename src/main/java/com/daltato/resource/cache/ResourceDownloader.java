@@ -116,7 +116,7 @@ public class ResourceDownloader {
   }
 
   public interface DownloadCallback {
-    void onStart(DownloadProgress progress);
+    void onComplete(DownloadProgress progress);
     void onProgress(DownloadProgress progress);
     void onError(Exception error);
   }
@@ -187,7 +187,7 @@ public class ResourceDownloader {
     }
 
     @Override public void onComplete(DownloadProgress progress) {
-      listener.onStart(progress);
+      listener.onComplete(progress);
     }
 
     @Override public void onUpdate(DownloadProgress progress) {

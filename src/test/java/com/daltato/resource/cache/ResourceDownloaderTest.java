@@ -87,7 +87,7 @@ public class ResourceDownloaderTest {
     DownloadProgress completed;
     Exception error;
 
-    @Override public void onStart(DownloadProgress progress) {
+    @Override public void onComplete(DownloadProgress progress) {
       completed = progress;
       done.countDown();
     }
