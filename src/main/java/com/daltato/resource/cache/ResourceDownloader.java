@@ -38,7 +38,7 @@ import org.slf4j.LoggerFactory;
  */
 public class ResourceDownloader {
   private static final Logger logger = LoggerFactory.getLogger(ResourceDownloader.class);
-  private final ResourceExecutor resourceStore;
+  private final ResourceExecutor executor;
   private final ResourceManager database;
   private ResourceFetcher downloader;
 
@@ -124,10 +124,10 @@ public class ResourceDownloader {
   public ResourceDownloader(
       ResourceManager database,
       ResourceManager.ResourceFetcher downloader,
-      ResourceExecutor resourceStore) {
+      ResourceExecutor executor) {
     this.database = database;
     this.downloader = downloader;
-    this.resourceStore = resourceStore;
+    this.executor = executor;
   }
 
   /**
@@ -146,7 +146,7 @@ public class ResourceDownloader {
       String mapId) {
     // Uses the same id as loadRssiMap, so both report to one progress entry.
     final String downloadId = buildKey("rssi_map", rssiId) + ":" + mapId;
-    resourceStore.submit(downloadId, new Callable<Void>() {
+    executor.submit(downloadId, new Callable<Void>() {
       @Override public Void call() throws Exception {
         new DownloadTracker(downloadId, new DownloadTask() {
           @Override public void run(DownloadListener listener) throws IOException {
@@ -163,7 +163,7 @@ public class ResourceDownloader {
    */
   public void downloadFloorplanImage(final String floorplanImageId) {
     final String downloadId = buildKey("floorplan_image", floorplanImageId);
-    resourceStore.submit(downloadId, new Callable<Void>() {
+    executor.submit(downloadId, new Callable<Void>() {
       @Override public Void call() throws Exception {
         DownloadTracker tracker = new DownloadTracker(downloadId, new DownloadTask() {
           @Override public void run(DownloadListener listener) throws IOException {
@@ -204,7 +204,7 @@ public class ResourceDownloader {
       final DownloadCallback versionListener,
       final DownloadCallback fileListener) {
     final String downloadId = buildKey("location", locationId);
-    resourceStore.submit(downloadId, new Callable<Void>() {
+    executor.submit(downloadId, new Callable<Void>() {
       @Override public Void call() throws Exception {
         DownloadTracker tracker = new DownloadTracker(downloadId, new DownloadTask() {
           // Progress goes to the two callbacks, not to the tracker's listener.
@@ -252,7 +252,7 @@ public class ResourceDownloader {
                            final ResourceListener inputLoadCallback) {
     final String iconId = iconName + ".png";
     final String downloadId = buildKey("icon", iconSet + "/" + iconName);
-    resourceStore.submit(downloadId, new Callable<Void>() {
+    executor.submit(downloadId, new Callable<Void>() {
       @Override public Void call() throws Exception {
         DownloadTracker tracker = new DownloadTracker(downloadId, new DownloadTask() {
           @Override public void run(DownloadListener listener) throws IOException {
@@ -354,7 +354,7 @@ public class ResourceDownloader {
    * Lets callers queue their own work on the same executor under their own id.
    */
   public <U> Future<U> submit(String taskId, Callable<U> task) {
-    return resourceStore.submit(taskId, task);
+    return executor.submit(taskId, task);
   }
 
   /**
@@ -363,7 +363,7 @@ public class ResourceDownloader {
    */
   public Future<RssiLocalizer> loadRssiMap(final String rssiId, final String mapId) {
     final String downloadId = buildKey("rssi_map", rssiId) + ":" + mapId;
-    return resourceStore.submit(downloadId, new Callable<RssiLocalizer>() {
+    return executor.submit(downloadId, new Callable<RssiLocalizer>() {
       @Override public RssiLocalizer call() throws Exception {
         DownloadTracker tracker = new DownloadTracker(downloadId, new DownloadTask() {
           @Override public void run(DownloadListener listener) throws IOException {
@@ -387,7 +387,7 @@ public class ResourceDownloader {
       final String imageId,
       final StreamParser<U> callback) {
     final String downloadId = buildKey("floorplan_image", imageId);
-    return resourceStore.submit(downloadId, new Callable<U>() {
+    return executor.submit(downloadId, new Callable<U>() {
       @Override public U call() throws Exception {
         DownloadTracker tracker = new DownloadTracker(downloadId, new DownloadTask() {
           @Override public void run(DownloadListener listener) throws IOException {
@@ -412,7 +412,7 @@ public class ResourceDownloader {
    */
   public Future<List<LocationConfiguration>> loadLocationGroup(final String groupId) {
     final String downloadId = buildKey("group", groupId);
-    return resourceStore.submit(downloadId, new Callable<List<LocationConfiguration>>() {
+    return executor.submit(downloadId, new Callable<List<LocationConfiguration>>() {
       @Override public List<LocationConfiguration> call() throws Exception {
         DownloadTracker tracker = new DownloadTracker(downloadId, new DownloadTask() {
           @Override public void run(DownloadListener listener) throws IOException {
@@ -442,7 +442,7 @@ public class ResourceDownloader {
    */
   public Future<List<MultiLocationData>> loadLocationGroups() {
     final String downloadId = buildKey("group_list", "default");
-    return resourceStore.submit(downloadId, new Callable<List<MultiLocationData>>() {
+    return executor.submit(downloadId, new Callable<List<MultiLocationData>>() {
       @Override public List<MultiLocationData> call() throws Exception {
         DownloadTracker tracker = new DownloadTracker(downloadId, new DownloadTask() {
           @Override public void run(DownloadListener listener) throws IOException {
@@ -465,7 +465,7 @@ public class ResourceDownloader {
     final ResourceFutures futures = new ResourceFutures();
     // For group g1 the ids are location_list:g1:config and group:g1:multi_loc_data.
     final String configId = buildKey("location_list", locationGroupId) + ":config";
-    futures.locationsFuture = resourceStore.submit(configId, new Callable<List<LocationConfiguration>>() {
+    futures.locationsFuture = executor.submit(configId, new Callable<List<LocationConfiguration>>() {
       @Override public List<LocationConfiguration> call() throws Exception {
         DownloadTracker tracker = new DownloadTracker(configId, new DownloadTask() {
           @Override public void run(DownloadListener listener) throws IOException {
@@ -482,7 +482,7 @@ public class ResourceDownloader {
       }
     });
     final String multiLocId = buildKey("group", locationGroupId) + ":multi_loc_data";
-    futures.multiLocationFuture = resourceStore.submit(multiLocId, new Callable<MultiLocationData>() {
+    futures.multiLocationFuture = executor.submit(multiLocId, new Callable<MultiLocationData>() {
       @Override public MultiLocationData call() throws Exception {
         DownloadTracker tracker = new DownloadTracker(multiLocId, new DownloadTask() {
           @Override public void run(DownloadListener listener) throws IOException {
@@ -495,7 +495,7 @@ public class ResourceDownloader {
         return locationConfigList;
       }
     });
-    futures.locationSetFuture = resourceStore.submit("Location Set Loader", new Callable<ResolvedLocationGroup>() {
+    futures.locationSetFuture = executor.submit("Location Set Loader", new Callable<ResolvedLocationGroup>() {
       @Override public ResolvedLocationGroup call() throws Exception {
         return ResolvedLocationGroup.resolve(
             ResourceDownloader.this, futures.multiLocationFuture.get(),
@@ -507,7 +507,7 @@ public class ResourceDownloader {
 
   @Deprecated
   public Future<List<LocationConfiguration>> loadLocations() {
-    return resourceStore.submit("loadLocations", new Callable<List<LocationConfiguration>>() {
+    return executor.submit("loadLocations", new Callable<List<LocationConfiguration>>() {
       @Override public List<LocationConfiguration> call() throws Exception {
         return database.listLocationConfigs();
       }
@@ -518,7 +518,7 @@ public class ResourceDownloader {
    * This is the executor's own tracker; every tracker id built in this class is reported to it.
    */
   public ResourceProgressTracker getStatusTracker() {
-    return resourceStore.progress;
+    return executor.progress;
   }
 
   public LocationConfiguration loadLocationConfig(String locationConfigId)
