@@ -372,9 +372,9 @@ public class ResourceDownloader {
         });
         tracker.finishWith(ResourceState.LOADING);
         ApRssiMap apRssiMap = database.loadRssiMap(rssiId, mapId);
-        RssiLocalizer localSingleApMapFile = new RssiLocalizer(apRssiMap);
+        RssiLocalizer localizer = new RssiLocalizer(apRssiMap);
         tracker.updateState(ResourceState.DONE);
-        return localSingleApMapFile;
+        return localizer;
       }
     });
   }
@@ -490,9 +490,9 @@ public class ResourceDownloader {
           }
         });
         tracker.finishWith(ResourceState.LOADING);
-        MultiLocationData locationConfigList = database.loadLocationGroup(locationGroupId);
+        MultiLocationData group = database.loadLocationGroup(locationGroupId);
         tracker.updateState(ResourceState.DONE);
-        return locationConfigList;
+        return group;
       }
     });
     futures.locationSetFuture = executor.submit("Location Set Loader", new Callable<ResolvedLocationGroup>() {
