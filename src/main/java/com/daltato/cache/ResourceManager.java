@@ -231,9 +231,9 @@ public class ResourceManager {
     public void downloadLocationList(DownloadListener progressListener) throws IOException {
       // Builds the fixed list path. "location_lists/default.bin" becomes "location_lists/default"
       // here, and then "location_lists/default.bin".
-      final String versionPathWithoutExtension = resourcePathWithoutExtension(ResourceType.LOCATION_LIST, "location_lists/default.bin");
-      String versionPath = versionPathWithoutExtension + ".bin";
-      downloadResource(versionPath, progressListener);
+      final String listPathWithoutExtension = resourcePathWithoutExtension(ResourceType.LOCATION_LIST, "location_lists/default.bin");
+      String listPath = listPathWithoutExtension + ".bin";
+      downloadResource(listPath, progressListener);
     }
 
     @Override
@@ -342,21 +342,21 @@ public class ResourceManager {
      * currentBytes.
      */
     private void downloadResource(String resourcePath, DownloadListener listener) throws IOException {
-      final DownloadProgress versionProgress = new DownloadProgress();
-      versionProgress.filesCompleted = 0;
-      versionProgress.filesTotal = 1;
-      versionProgress.currentPath = resourcePath;
+      final DownloadProgress progress = new DownloadProgress();
+      progress.filesCompleted = 0;
+      progress.filesTotal = 1;
+      progress.currentPath = resourcePath;
       loader.synchronize(resourcePath, new ProgressInputStream.ProgressListener() {
         @Override
         public void onProgress(long current, long total) {
-          versionProgress.bytesCompleted = current;
-          versionProgress.bytesTotal = total;
-          versionProgress.currentBytes = current;
-          versionProgress.currentTotalBytes = total;
-          listener.onUpdate(versionProgress);
+          progress.bytesCompleted = current;
+          progress.bytesTotal = total;
+          progress.currentBytes = current;
+          progress.currentTotalBytes = total;
+          listener.onUpdate(progress);
         }
       });
-      listener.onComplete(versionProgress);
+      listener.onComplete(progress);
     }
   }
 
