@@ -174,11 +174,11 @@ public class ResourceManager {
    */
   public class ResourceDownloader implements ResourceFetcher {
     private final FileResourceLoader fileLoader;
-    private final ResourceSynchronizer loader;
+    private final ResourceSynchronizer synchronizer;
 
     public ResourceDownloader(FileResourceLoader fileLoader, RemoteResourceLoader httpLoader) {
       this.fileLoader = fileLoader;
-      this.loader = new ResourceSynchronizer(fileLoader, httpLoader);
+      this.synchronizer = new ResourceSynchronizer(fileLoader, httpLoader);
     }
 
     /**
@@ -317,7 +317,7 @@ public class ResourceManager {
         // 2" while it is still loading.
         progress.filesCompleted += 1;
         progress.currentPath = resourcePath;
-        loader.synchronize(resourcePath, new ProgressInputStream.ProgressListener() {
+        synchronizer.synchronize(resourcePath, new ProgressInputStream.ProgressListener() {
           // Each file gets a new listener, so lastCurrent starts at 0 per file. Only the growth
           // since the last callback is added to the running total.
           private long lastCurrent = 0l;
@@ -346,7 +346,7 @@ public class ResourceManager {
       progress.filesCompleted = 0;
       progress.filesTotal = 1;
       progress.currentPath = resourcePath;
-      loader.synchronize(resourcePath, new ProgressInputStream.ProgressListener() {
+      synchronizer.synchronize(resourcePath, new ProgressInputStream.ProgressListener() {
         @Override
         public void onProgress(long current, long total) {
           progress.bytesCompleted = current;
