@@ -132,19 +132,19 @@ public class ResourceSynchronizer {
   /**
    * Frees the path for a later synchronize. Statuses in finishedStatuses are never removed.
    */
-  private void markFinished(SyncStatus r) {
-    downloadingPaths.remove(r.path);
-    activeStatuses.remove(r);
-    finishedStatuses.add(r);
+  private void markFinished(SyncStatus status) {
+    downloadingPaths.remove(status.path);
+    activeStatuses.remove(status);
+    finishedStatuses.add(status);
   }
 
-  private void markSuccessful(SyncStatus r) {
-    r.state = SyncState.SUCCESSFUL;
-    markFinished(r);
+  private void markSuccessful(SyncStatus status) {
+    status.state = SyncState.SUCCESSFUL;
+    markFinished(status);
   }
 
-  private void markFailed(SyncStatus r) throws IOException {
-    r.state = SyncState.FAILED;
-    markFinished(r);
+  private void markFailed(SyncStatus status) throws IOException {
+    status.state = SyncState.FAILED;
+    markFinished(status);
   }
 }
