@@ -203,8 +203,8 @@ public class UploadWorkspace implements DirectoryProvider {
 		zipDirectory(compressPath.getPath(), zipfilePath.getPath());
 
 		// Move to upload.
-		boolean movedToUploaded = zipfilePath.renameTo(uploadPath);
-		if (!movedToUploaded) {
+		boolean movedToUpload = zipfilePath.renameTo(uploadPath);
+		if (!movedToUpload) {
 			throw new IOException("Can't move " + zipfilePath + " to "
 					+ uploadPath);
 		}
