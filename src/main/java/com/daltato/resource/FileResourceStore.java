@@ -94,9 +94,8 @@ public class FileResourceStore implements ResourceStore {
     CountingInputStream inputStream = new CountingInputStream(
         new FileInputStream(fileFor(resourceName)));
     // The file stream is both the stream to read and the byte counter.
-    ResourceEntry resource = new ResourceEntry(
+    return new ResourceEntry(
         resourceMetadata, inputStream, inputStream);
-    return resource;
   }
 
   private ResourceMetadata readMetadata(String resourceName) throws IOException {
@@ -104,9 +103,8 @@ public class FileResourceStore implements ResourceStore {
     if (!res.exists()) {
       throw new FileNotFoundException(res.toString());
     }
-    ResourceMetadata resourceMetadata = new ResourceMetadata(
+    return new ResourceMetadata(
         resourceName, res.lastModified(), res.length());
-    return resourceMetadata;
   }
 
   public long getVersion(String resourceName) {
