@@ -55,7 +55,6 @@ public class HttpResourceFetcher implements ResourceStore {
     String resourceName = FileUtils.stripPrefix(prefix, url.getPath());
     log.debug("Loading resource {} from {} (URL prefix: {})", resourceName, url, prefix);
     ResourceMetadata metadata = new ResourceMetadata(resourceName, version, totalBytes);
-    ResourceEntry resource = new ResourceEntry(metadata, inputStream, countingInputStream);
-    return resource;
+    return new ResourceEntry(metadata, inputStream, countingInputStream);
   }
 }
