@@ -549,7 +549,6 @@ public class ResourceDownloader {
    */
   public InputStream readOccupancyImage(String occupancyImageId) throws FileNotFoundException {
     String imagePath = database.occupancyImageFilePath(occupancyImageId);
-    FileInputStream imageStream = new FileInputStream(imagePath);
-    return imageStream;
+    return new FileInputStream(imagePath);
   }
 }
