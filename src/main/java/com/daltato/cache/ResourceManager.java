@@ -575,8 +575,7 @@ public class ResourceManager {
 
   public JointRssiMap loadRssiMapMetadata(String rssiId) throws IOException, TException {
     File path = FileUtils.buildFile(baseDir.getPath(), ResourceManager.rssiMetadataPath(rssiId));
-    JointRssiMap mapMetadata = ThriftIo.readBinaryFile(path, new JointRssiMap());
-    return mapMetadata;
+    return ThriftIo.readBinaryFile(path, new JointRssiMap());
   }
 
   public PlanogramData loadFloorplan(String floorplanId) throws IOException, TException {
@@ -698,8 +697,7 @@ public class ResourceManager {
             storagePathWithoutExtension(type, id) + ".bin");
     try {
       Class<U> thriftCompatibleType = (Class<U>) classByType.get(type);
-      U thriftObject = ThriftIo.readBinaryFile(new File(path), thriftCompatibleType.newInstance());
-      return thriftObject;
+      return ThriftIo.readBinaryFile(new File(path), thriftCompatibleType.newInstance());
     } catch (IllegalAccessException e) {
       throw new RuntimeException(e);
     } catch (InstantiationException e) {
