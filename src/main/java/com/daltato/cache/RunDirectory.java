@@ -131,8 +131,7 @@ public class RunDirectory {
   
   /** Returns the directory's name as the run name. */
   private static String nameOf(File rundir) {
-      String longname = rundir.getName();
-      return longname;
+      return rundir.getName();
     }
   
   /**
@@ -181,12 +180,10 @@ public class RunDirectory {
       Calendar c = Calendar.getInstance();
       // Calendar counts months from 0.
       c.set(year, month - 1, day, hour, minute, second);
-      Date date = c.getTime();
-      return date;
+      return c.getTime();
     } else {
       // Other names fall back to the file's modification time.
-      Date fileDate = new Date(path.lastModified());
-      return fileDate;
+      return new Date(path.lastModified());
     }
   }
 }
