@@ -846,7 +846,7 @@ public class ResourceManager {
 
     final String parentPath = FileUtils.normalizeSeparators(file.getParent());
     // An id with no directory passes whatever expectedDir is.
-    if (parentPath != null && !Strings.isNullOrEmpty(expectedDir) && (parentPath != null) && !parentPath.equals(expectedDir)) {
+    if (parentPath != null && !Strings.isNullOrEmpty(expectedDir) && !parentPath.equals(expectedDir)) {
       throw new AssertionError("expected id to include directory, expectedDir=" + expectedDir + " dir=" + parentPath);
     }
   }
