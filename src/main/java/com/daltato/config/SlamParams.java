@@ -83,9 +83,8 @@ public class SlamParams {
   }
   
   private void validate() {
-    Iterable<String> requiredParameters = requiredKeys;
     Set<String> specified = parameters.keySet();
-    SortedSet<String> required = Sets.newTreeSet(requiredParameters);
+    SortedSet<String> required = Sets.newTreeSet(requiredKeys);
     // Missing keys are the required keys minus the defined ones, sorted by TreeSet so the message
     // order is stable.
     Collection<String> missing = new TreeSet<>(required);
