@@ -174,11 +174,11 @@ public class ResourceManager {
    */
   public class ResourceDownloader implements ResourceFetcher {
     private final FileResourceLoader fileLoader;
-    private final ResourceSynchronizer loader;
+    private final ResourceSynchronizer synchronizer;
 
     public ResourceDownloader(FileResourceLoader fileLoader, RemoteResourceLoader httpLoader) {
       this.fileLoader = fileLoader;
-      this.loader = new ResourceSynchronizer(fileLoader, httpLoader);
+      this.synchronizer = new ResourceSynchronizer(fileLoader, httpLoader);
     }
 
     /**
@@ -231,9 +231,9 @@ public class ResourceManager {
     public void downloadLocationList(DownloadListener progressListener) throws IOException {
       // Builds the fixed list path. "location_lists/default.bin" becomes "location_lists/default"
       // here, and then "location_lists/default.bin".
-      final String versionPathWithoutExtension = resourcePathWithoutExtension(ResourceType.LOCATION_LIST, "location_lists/default.bin");
-      String versionPath = versionPathWithoutExtension + ".bin";
-      downloadResource(versionPath, progressListener);
+      final String listPathWithoutExtension = resourcePathWithoutExtension(ResourceType.LOCATION_LIST, "location_lists/default.bin");
+      String listPath = listPathWithoutExtension + ".bin";
+      downloadResource(listPath, progressListener);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class ResourceManager {
         // older one, triggers a download.
         if ((localVersion != Long.MIN_VALUE) && (localVersion == remoteVersion)) {
           // Local resource is up-to-date.
-          logger.info(new StringBuilder().append("Skipping download for ").append(remoteVersion).append(", local resource ").append(resourcePath).append(" is up to date, version=").append(remoteVersion).toString());
+          logger.info("Skipping download for " + remoteVersion + ", local resource " + resourcePath + " is up to date, version=" + remoteVersion);
           continue;
         }
 
@@ -317,14 +317,14 @@ public class ResourceManager {
         // 2" while it is still loading.
         progress.filesCompleted += 1;
         progress.currentPath = resourcePath;
-        loader.synchronize(resourcePath, new ProgressInputStream.ProgressListener() {
+        synchronizer.synchronize(resourcePath, new ProgressInputStream.ProgressListener() {
           // Each file gets a new listener, so lastCurrent starts at 0 per file. Only the growth
           // since the last callback is added to the running total.
           private long lastCurrent = 0l;
 
           @Override
         public void onProgress(long current, long total) {
-            logger.debug(new StringBuilder().append("current=").append(current).append(" total=").append(total).toString());
+            logger.debug("current=" + current + " total=" + total);
             progress.currentBytes = current;
             progress.currentTotalBytes = total;
             progress.bytesCompleted += current - lastCurrent;
@@ -342,21 +342,21 @@ public class ResourceManager {
      * currentBytes.
      */
     private void downloadResource(String resourcePath, DownloadListener listener) throws IOException {
-      final DownloadProgress versionProgress = new DownloadProgress();
-      versionProgress.filesCompleted = 0;
-      versionProgress.filesTotal = 1;
-      versionProgress.currentPath = resourcePath;
-      loader.synchronize(resourcePath, new ProgressInputStream.ProgressListener() {
+      final DownloadProgress progress = new DownloadProgress();
+      progress.filesCompleted = 0;
+      progress.filesTotal = 1;
+      progress.currentPath = resourcePath;
+      synchronizer.synchronize(resourcePath, new ProgressInputStream.ProgressListener() {
         @Override
         public void onProgress(long current, long total) {
-          versionProgress.bytesCompleted = current;
-          versionProgress.bytesTotal = total;
-          versionProgress.currentBytes = current;
-          versionProgress.currentTotalBytes = total;
-          listener.onUpdate(versionProgress);
+          progress.bytesCompleted = current;
+          progress.bytesTotal = total;
+          progress.currentBytes = current;
+          progress.currentTotalBytes = total;
+          listener.onUpdate(progress);
         }
       });
-      listener.onComplete(versionProgress);
+      listener.onComplete(progress);
     }
   }
 
@@ -480,7 +480,7 @@ public class ResourceManager {
     final String path = Joiner.on("/").join(
         "rssi_maps",
         stripResourceExtension(basename),
-        new StringBuilder().append("wifi.").append(bssid).toString());
+        "wifi." + bssid);
     return path;
   }
 
@@ -575,8 +575,7 @@ public class ResourceManager {
 
   public JointRssiMap loadRssiMapMetadata(String rssiId) throws IOException, TException {
     File path = FileUtils.buildFile(baseDir.getPath(), ResourceManager.rssiMetadataPath(rssiId));
-    JointRssiMap mapMetadata = ThriftIo.readBinaryFile(path, new JointRssiMap());
-    return mapMetadata;
+    return ThriftIo.readBinaryFile(path, new JointRssiMap());
   }
 
   public PlanogramData loadFloorplan(String floorplanId) throws IOException, TException {
@@ -586,7 +585,7 @@ public class ResourceManager {
     // Checked after validation. This throws an unchecked exception, so callers that handle only
     // IOException and TException will not catch it.
     if (floorplan.transform.unitVectorLength == 0) {
-      throw new RuntimeException(new StringBuilder().append("floorplan id=").append(floorplanId).append(" has a zero-length unit vector, but that's invalid").toString());
+      throw new RuntimeException("floorplan id=" + floorplanId + " has a zero-length unit vector, but that's invalid");
     }
     return floorplan;
   }
@@ -612,7 +611,7 @@ public class ResourceManager {
     if (isValidLocationConfig(config)) {
       return config;
     } else {
-      throw new IOException(new StringBuilder().append("Invalid location config ").append(locationConfigId).toString());
+      throw new IOException("Invalid location config " + locationConfigId);
     }
   }
 
@@ -639,7 +638,7 @@ public class ResourceManager {
       try {
         locationConfigurations.add(loadLocationConfig(locationId));
       } catch (IOException e) {
-        logger.error(new StringBuilder().append("Couldn't read location config '{}' while reading group ").append(groupId).append(", skipping it").toString(), locationId, e);
+        logger.error("Couldn't read location config '{}' while reading group " + groupId + ", skipping it", locationId, e);
       }
     }
 
@@ -698,8 +697,7 @@ public class ResourceManager {
             storagePathWithoutExtension(type, id) + ".bin");
     try {
       Class<U> thriftCompatibleType = (Class<U>) classByType.get(type);
-      U thriftObject = ThriftIo.readBinaryFile(new File(path), thriftCompatibleType.newInstance());
-      return thriftObject;
+      return ThriftIo.readBinaryFile(new File(path), thriftCompatibleType.newInstance());
     } catch (IllegalAccessException e) {
       throw new RuntimeException(e);
     } catch (InstantiationException e) {
@@ -753,20 +751,20 @@ public class ResourceManager {
         logger.warn("Empty resource {}, skipping", resourceBinFile);
         continue;
       }
-      logger.debug(new StringBuilder().append("Loading resource, type=").append(type).append(" file=").append(resourceBinFile).toString());
+      logger.debug("Loading resource, type=" + type + " file=" + resourceBinFile);
       try {
         @SuppressWarnings("unchecked")
         Class<U> classType = (Class<U>) classByType.get(type);
         U resource = ThriftIo.readBinaryFile(resourceBinFile, classType.newInstance());
         resources.add(resource);
       } catch (IOException e) {
-        logger.error(new StringBuilder().append("Error loading resource, type=").append(type).append(" file=").append(resourceBinFile).append(", skipping; {}").toString(), e);
+        logger.error("Error loading resource, type=" + type + " file=" + resourceBinFile + ", skipping; {}", e);
       } catch (TException e) {
-        logger.error(new StringBuilder().append("Error loading resource, type=").append(type).append(" file=").append(resourceBinFile).append(", skipping; {}").toString(), e);
+        logger.error("Error loading resource, type=" + type + " file=" + resourceBinFile + ", skipping; {}", e);
       } catch (InstantiationException e) {
-        logger.error(new StringBuilder().append("Error loading resource, type=").append(type).append(" file=").append(resourceBinFile).append(", skipping; {}").toString(), e);
+        logger.error("Error loading resource, type=" + type + " file=" + resourceBinFile + ", skipping; {}", e);
       } catch (IllegalAccessException e) {
-        logger.error(new StringBuilder().append("Error loading resource, type=").append(type).append(" file=").append(resourceBinFile).append(", skipping; {}").toString(), e);
+        logger.error("Error loading resource, type=" + type + " file=" + resourceBinFile + ", skipping; {}", e);
       }
     }
     return resources;
@@ -833,23 +831,23 @@ public class ResourceManager {
   private void checkId(String expectedDir, String id, Set<String> validExtensions) {
     final String[] parts = FileUtils.splitExtension(id);
     if (parts[0].equals("")) {
-      throw new AssertionError(new StringBuilder().append("invalid id, id=").append(id).toString());
+      throw new AssertionError("invalid id, id=" + id);
     }
 
     final String ext = parts[1];
     if (!validExtensions.contains(ext)) {
-      throw new AssertionError(new StringBuilder().append("unrecognized file extension, id=").append(id).toString());
+      throw new AssertionError("unrecognized file extension, id=" + id);
     }
 
     File file = new File(id);
     if (file.isAbsolute()) {
-      throw new AssertionError(new StringBuilder().append("id should not be an absolute path, id=").append(file).toString());
+      throw new AssertionError("id should not be an absolute path, id=" + file);
     }
 
     final String parentPath = FileUtils.normalizeSeparators(file.getParent());
     // An id with no directory passes whatever expectedDir is.
-    if (parentPath != null && !Strings.isNullOrEmpty(expectedDir) && (parentPath != null) && !parentPath.equals(expectedDir)) {
-      throw new AssertionError(new StringBuilder().append("expected id to include directory, expectedDir=").append(expectedDir).append(" dir=").append(parentPath).toString());
+    if (parentPath != null && !Strings.isNullOrEmpty(expectedDir) && !parentPath.equals(expectedDir)) {
+      throw new AssertionError("expected id to include directory, expectedDir=" + expectedDir + " dir=" + parentPath);
     }
   }
 
@@ -873,7 +871,7 @@ public class ResourceManager {
     // The names must match apart from the extension. "floorplans/a.bin" with image
     // "floorplans/a.png" passes, while image "floorplans/b.png" fails.
     if (!resourceParts[0].equals(imageParts[0])) {
-      throw new AssertionError(new StringBuilder().append("resource and image names don't match, resourceId=").append(resourceId).append(" imageId=").append(image.imageId).toString());
+      throw new AssertionError("resource and image names don't match, resourceId=" + resourceId + " imageId=" + image.imageId);
     }
 
     // Null when the resource id has no folder, which turns off the image's directory check.
