@@ -262,8 +262,7 @@ public class ParticlePoseEstimator {
             Math.pow(p.locationX - init.userPosition.xCoordinate, 2) +
             Math.pow(p.locationY - init.userPosition.yCoordinate, 2);
 
-        // priorGain is treated as the heading here, as it is in WeightedAccumulator.
-        double squaredHeadingDiff = Math.pow(MathUtil.wrapAngle(p.priorGain - init.userHeading), 2);
+        double squaredHeadingDiff = Math.pow(MathUtil.wrapAngle(p.heading - init.userHeading), 2);
 
         double squaredGainDiff = Math.pow(p.gain - init.gainDbm, 2);
         logCombinedWeights[k] = p.getLogLikelihood()
@@ -306,8 +305,8 @@ public class ParticlePoseEstimator {
     private void add(Particle particle, double weight) {
       sumX += particle.locationX * weight;
       sumY += particle.locationY * weight;
-      sumCos += Math.cos(particle.priorGain) * weight;
-      sumSin += Math.sin(particle.priorGain) * weight;
+      sumCos += Math.cos(particle.heading) * weight;
+      sumSin += Math.sin(particle.heading) * weight;
       sumDbm += particle.gain * weight;
       totalWeight += weight;
     }

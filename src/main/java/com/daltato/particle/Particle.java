@@ -37,8 +37,8 @@ public class Particle implements Comparable {
 	 */
 	private double resampleGain;
 
-	/** Prior gain, copied along with the particle. */
-	public double priorGain;
+	/** Heading, copied along with the particle. */
+	public double heading;
 
 	/** Gain, copied along with the particle and shown by toString. */
 	public double gain;
@@ -82,7 +82,7 @@ public class Particle implements Comparable {
 		locationX = createSampleFrom.locationX;
 		locationY = createSampleFrom.locationY;
 		floor = createSampleFrom.floor;
-		priorGain = createSampleFrom.priorGain;
+		heading = createSampleFrom.heading;
 		gain = createSampleFrom.gain;
 		logLikelihood = createSampleFrom.logLikelihood;
 		resampleGain = createSampleFrom.resampleGain;

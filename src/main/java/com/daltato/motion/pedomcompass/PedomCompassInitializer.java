@@ -12,9 +12,9 @@ public class PedomCompassInitializer extends UniformInitializer {
 	@Override
 	public  Particle generate(Random r, Floor assignedFloor) {
 		Particle output = super.generate(r, assignedFloor);
-		// priorGain holds a uniform heading in [0, 2π). The location comes from the uniform
+		// heading is uniform in [0, 2π). The location comes from the uniform
 		// placement in the parent.
-		output.priorGain = r.nextDouble() * 2 * Math.PI;
+		output.heading = r.nextDouble() * 2 * Math.PI;
 		return output;
 	}	
 }

@@ -41,16 +41,16 @@ public class PedomCompassMotion extends MotionModel {
 			// When walking, the distance is the sampled distance times walkMore, and the heading
 			// comes from the measurement.
 			dist = WalkDistanceSampler.sampleWalkDistance(timeStep, this.random) * walkMore;
-			about.priorGain = sampleHeading(headingMeasurement);
+			about.heading = sampleHeading(headingMeasurement);
 		} else {
 			// When not walking, the heading is uniform over [0, 2π) and the particle always moves
 			// exactly nonWalkingSigma.
-			about.priorGain = random.nextDouble() * Math.PI * 2;
+			about.heading = random.nextDouble() * Math.PI * 2;
 			dist = nonWalkingSigma;
 		}
 		// heading 0 means moving along +x
-		double walkX = originalLocationX + Math.cos(about.priorGain) * dist;
-		double walkY = originalLocationY + Math.sin(about.priorGain) * dist; 
+		double walkX = originalLocationX + Math.cos(about.heading) * dist;
+		double walkY = originalLocationY + Math.sin(about.heading) * dist; 
 		about.moveTo(walkX, walkY, updatePeriod);		
 	}
 

@@ -42,7 +42,7 @@ public class PedomCompassWalkMotion extends MotionModel {
 			dist = nonWalkingSigma;
 		}
 				
-		// A fresh uniform direction is drawn on every step; priorGain is neither read nor written.
+		// A fresh uniform direction is drawn on every step; the particle's heading is neither read nor written.
 		double randomHeading = random.nextDouble() * Math.PI * 2;
 		double walkX = originalLocationX + Math.cos(randomHeading) * dist;
 		double walkY = originalLocationY + Math.sin(randomHeading) * dist; 

@@ -44,14 +44,14 @@ public class TimeHeadingMotion extends MotionModel {
 		// A change redraws the heading uniformly, so the new heading can land close to the old
 		// one.
 		if (!(random.nextDouble() < keepHeadingProb)) {
-			about.priorGain = random.nextDouble() * Math.PI * 2;
+			about.heading = random.nextDouble() * Math.PI * 2;
 		}
 		// Walking moves along the held heading. Not walking ignores the heading and takes a
 		// Gaussian step on each axis, though the heading may still have changed above.
 		if (isWalking.equals(WalkingState.WALKING)) {
 			double dist = WalkDistanceSampler.sampleWalkDistance(timeStep, this.random) * walkMult;
-			walkX = originalLocationX + Math.cos(about.priorGain) * dist;
-			walkY = originalLocationY + Math.sin(about.priorGain) * dist; 	
+			walkX = originalLocationX + Math.cos(about.heading) * dist;
+			walkY = originalLocationY + Math.sin(about.heading) * dist; 	
 		} else {
 			walkX = originalLocationX + random.nextGaussian() * nonWalkingSigma;
 			walkY = originalLocationY + random.nextGaussian() * nonWalkingSigma;
