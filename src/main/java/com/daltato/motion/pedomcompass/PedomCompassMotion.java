@@ -32,26 +32,26 @@ public class PedomCompassMotion extends MotionModel {
 	}
 	
 	@Override
-	public void update(Particle about, WalkingState isWalking,
-			HeadingMeasurement headingMeasurement, long updatePeriod) {
-		double originalLocationX = about.locationX;
-		double originalLocationY = about.locationY;
+	public void update(Particle particle, WalkingState walkingState,
+			HeadingMeasurement headingMeasurement, long timestampNanos) {
+		double originalLocationX = particle.locationX;
+		double originalLocationY = particle.locationY;
 		double dist;
-		if (isWalking.equals(WalkingState.WALKING)) {
+		if (walkingState.equals(WalkingState.WALKING)) {
 			// When walking, the distance is the sampled distance times walkMore, and the heading
 			// comes from the measurement.
 			dist = WalkDistanceSampler.sampleWalkDistance(timeStep, this.random) * walkMore;
-			about.heading = sampleHeading(headingMeasurement);
+			particle.heading = sampleHeading(headingMeasurement);
 		} else {
 			// When not walking, the heading is uniform over [0, 2π) and the particle always moves
 			// exactly nonWalkingSigma.
-			about.heading = random.nextDouble() * Math.PI * 2;
+			particle.heading = random.nextDouble() * Math.PI * 2;
 			dist = nonWalkingSigma;
 		}
 		// heading 0 means moving along +x
-		double walkX = originalLocationX + Math.cos(about.heading) * dist;
-		double walkY = originalLocationY + Math.sin(about.heading) * dist; 
-		about.moveTo(walkX, walkY, updatePeriod);		
+		double walkX = originalLocationX + Math.cos(particle.heading) * dist;
+		double walkY = originalLocationY + Math.sin(particle.heading) * dist; 
+		particle.moveTo(walkX, walkY, timestampNanos);		
 	}
 
 	/**

@@ -21,19 +21,17 @@ public class PedomCompassDbmMotion extends PedomCompassMotion {
 	}
 	
 	@Override
-	public void update(Particle about, WalkingState isWalking,
-			HeadingMeasurement headingMeasurement, long updatePeriod) {
+	public void update(Particle particle, WalkingState walkingState,
+			HeadingMeasurement headingMeasurement, long timestampNanos) {
 		// The parent moves the particle and sets its heading first; only the gain step is added
 		// here.
-		super.update(about, isWalking, headingMeasurement, updatePeriod);
+		super.update(particle, walkingState, headingMeasurement, timestampNanos);
 		
 		// gain is at zero distance.  gain changes by a random amount each iteration, simulating
 		// phone attenuation.
-		double c0 = about.gain;
 		// Each call moves gain by at most maxChangePerSecond times 0.05 and keeps it within plus
 		// or minus maxDbm.
-		double c2 = dbmWalk.randomWalk(c0, this.random);
-		about.gain = c2;
+		particle.gain = dbmWalk.randomWalk(particle.gain, this.random);
 	}
 
 }

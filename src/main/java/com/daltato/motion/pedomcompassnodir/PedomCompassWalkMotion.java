@@ -29,12 +29,12 @@ public class PedomCompassWalkMotion extends MotionModel {
 	}
 	
 	@Override
-	public void update(Particle about, WalkingState isWalking,
-			HeadingMeasurement headingMeasurement, long updatePeriod) {
-		double originalLocationX = about.locationX;
-		double originalLocationY = about.locationY;
+	public void update(Particle particle, WalkingState walkingState,
+			HeadingMeasurement headingMeasurement, long timestampNanos) {
+		double originalLocationX = particle.locationX;
+		double originalLocationY = particle.locationY;
 		double dist;
-		if (isWalking.equals(WalkingState.WALKING)) {
+		if (walkingState.equals(WalkingState.WALKING)) {
 			// The walking distance is sampled for a 0.05 s step and scaled by walkMore. The
 			// heading measurement is never read.
 			dist = WalkDistanceSampler.sampleWalkDistance(timeStep, this.random) * walkMore;
@@ -46,7 +46,7 @@ public class PedomCompassWalkMotion extends MotionModel {
 		double randomHeading = random.nextDouble() * Math.PI * 2;
 		double walkX = originalLocationX + Math.cos(randomHeading) * dist;
 		double walkY = originalLocationY + Math.sin(randomHeading) * dist; 
-		about.moveTo(walkX, walkY, updatePeriod);		
+		particle.moveTo(walkX, walkY, timestampNanos);		
 	}
 
 	

@@ -39,10 +39,10 @@ public class PedomDbmMotion extends MotionModel {
 		public double randomWalk(double oldDbmGain, Random r) {
 			// Uniform in [-maxStep, maxStep).
 			double dbmStep = (-maxStep + 2 * r.nextDouble() * maxStep);
-			double c2 = oldDbmGain + dbmStep;
+			double newDbmGain = oldDbmGain + dbmStep;
 			// Clamp to [-maxDbm, maxDbm]. A gain already at a bound stays there or moves inward.
-			c2 = Math.max(Math.min(c2, maxDbm), -maxDbm);
-			return c2;
+			newDbmGain = Math.max(Math.min(newDbmGain, maxDbm), -maxDbm);
+			return newDbmGain;
 		}
 	}
 	
@@ -64,12 +64,12 @@ public class PedomDbmMotion extends MotionModel {
 	}
 	
 	@Override
-	public void update(Particle about, WalkingState isWalking,
-			HeadingMeasurement headingMeasurement, long updatePeriod) {
-		double originalLocationX = about.locationX;
-		double originalLocationY = about.locationY;
+	public void update(Particle particle, WalkingState walkingState,
+			HeadingMeasurement headingMeasurement, long timestampNanos) {
+		double originalLocationX = particle.locationX;
+		double originalLocationY = particle.locationY;
 		double dist;
-		if (isWalking.equals(WalkingState.WALKING)) {
+		if (walkingState.equals(WalkingState.WALKING)) {
 			// The walking distance uses the walk's own timeStep, which the constructor sets to
 			// 0.05.
 			dist = WalkDistanceSampler.sampleWalkDistance(dbmWalk.timeStep, this.random) * walkMore;
@@ -81,13 +81,11 @@ public class PedomDbmMotion extends MotionModel {
 		double randomHeading = random.nextDouble() * Math.PI * 2;
 		double walkX = originalLocationX + Math.cos(randomHeading) * dist;
 		double walkY = originalLocationY + Math.sin(randomHeading) * dist;
-		about.moveTo(walkX, walkY, updatePeriod);
+		particle.moveTo(walkX, walkY, timestampNanos);
 		
 		// gain is at zero distance.  gain changes by a random amount each iteration, simulating
 		// phone attenuation.
-		double c0 = about.gain;
-		double c2 = dbmWalk.randomWalk(c0, this.random);
-		about.gain = c2;
+		particle.gain = dbmWalk.randomWalk(particle.gain, this.random);
 	}
 
 	@Override

@@ -33,14 +33,14 @@ public class Time2dMotion extends MotionModel {
 	}
 		
 	@Override
-	public void update(Particle about, WalkingState isWalking, HeadingMeasurement headingMeasurement, long updatePeriod) {
-		double originalLocationX = about.locationX;
-		double originalLocationY = about.locationY;
-		// Independent zero-mean Gaussian steps on each axis, so there is no drift. isWalking and
+	public void update(Particle particle, WalkingState walkingState, HeadingMeasurement headingMeasurement, long timestampNanos) {
+		double originalLocationX = particle.locationX;
+		double originalLocationY = particle.locationY;
+		// Independent zero-mean Gaussian steps on each axis, so there is no drift. walkingState and
 		// the heading are ignored.
 		double walkX = originalLocationX + random.nextGaussian() * sigma;
 		double walkY = originalLocationY + random.nextGaussian() * sigma;	
-		about.moveTo(walkX, walkY, updatePeriod);
+		particle.moveTo(walkX, walkY, timestampNanos);
 	}
 	
 	@Override

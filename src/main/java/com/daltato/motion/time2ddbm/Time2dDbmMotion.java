@@ -25,22 +25,22 @@ public class Time2dDbmMotion extends MotionModel {
 	}
 	
 	@Override
-	public void update(Particle about, WalkingState isWalking,
-			HeadingMeasurement headingMeasurement, long timeMs) {
-		double originalLocationX = about.locationX;
-		double originalLocationY = about.locationY;
+	public void update(Particle particle, WalkingState walkingState,
+			HeadingMeasurement headingMeasurement, long timestampNanos) {
+		double originalLocationX = particle.locationX;
+		double originalLocationY = particle.locationY;
 		// Gain is read before moveTo, so the step starts from the value the particle had on entry.
-		double c0 = about.gain;
+		double oldGain = particle.gain;
 		double walkX = originalLocationX + random.nextGaussian() * sigma;
 		double walkY = originalLocationY + random.nextGaussian() * sigma;	
-		about.moveTo(walkX, walkY, timeMs);
+		particle.moveTo(walkX, walkY, timestampNanos);
 		
 		// gain is at zero distance.  gain changes by a random amount each iteration, simulating
 		// phone attenuation.
 		double dbmStep = (-dbmMaxStep + 2 * random.nextDouble() * dbmMaxStep);
-		double c2 = c0 + dbmStep;
-		c2 = Math.max(Math.min(c2, dbmSearchWidth), -dbmSearchWidth);
-		about.gain = c2;		
+		double newGain = oldGain + dbmStep;
+		newGain = Math.max(Math.min(newGain, dbmSearchWidth), -dbmSearchWidth);
+		particle.gain = newGain;		
 	}
 	
 	@Override

@@ -36,28 +36,28 @@ public class TimeHeadingMotion extends MotionModel {
 	}
 
 	@Override
-	public void update(Particle about, WalkingState isWalking,
-			HeadingMeasurement headingMeasurement, long updatePeriod) {
-		double originalLocationX = about.locationX;
-		double originalLocationY = about.locationY;
+	public void update(Particle particle, WalkingState walkingState,
+			HeadingMeasurement headingMeasurement, long timestampNanos) {
+		double originalLocationX = particle.locationX;
+		double originalLocationY = particle.locationY;
 		double walkX, walkY;
 		// A change redraws the heading uniformly, so the new heading can land close to the old
 		// one.
 		if (!(random.nextDouble() < keepHeadingProb)) {
-			about.heading = random.nextDouble() * Math.PI * 2;
+			particle.heading = random.nextDouble() * Math.PI * 2;
 		}
 		// Walking moves along the held heading. Not walking ignores the heading and takes a
 		// Gaussian step on each axis, though the heading may still have changed above.
-		if (isWalking.equals(WalkingState.WALKING)) {
+		if (walkingState.equals(WalkingState.WALKING)) {
 			double dist = WalkDistanceSampler.sampleWalkDistance(timeStep, this.random) * walkMult;
-			walkX = originalLocationX + Math.cos(about.heading) * dist;
-			walkY = originalLocationY + Math.sin(about.heading) * dist; 	
+			walkX = originalLocationX + Math.cos(particle.heading) * dist;
+			walkY = originalLocationY + Math.sin(particle.heading) * dist; 	
 		} else {
 			walkX = originalLocationX + random.nextGaussian() * nonWalkingSigma;
 			walkY = originalLocationY + random.nextGaussian() * nonWalkingSigma;
 		}
 		
-		about.moveTo(walkX, walkY, updatePeriod);
+		particle.moveTo(walkX, walkY, timestampNanos);
 	}
 	
 	@Override
