@@ -64,15 +64,15 @@ public class ParticleFilter {
 	 *
 	 * If all weights are Double#NEGATIVE_INFINITY, the next prediction is skipped.
 	 */
-	public void updateWeights(WifiLikelihoodModel pl, IndependenceFilter.FilteredScans wifi) {
+	public void updateWeights(WifiLikelihoodModel likelihoodModel, IndependenceFilter.FilteredScans wifi) {
 		// The flag is reset before each update; one likelihood that is not negative infinity sets
 		// it again. NaN also sets it, because NaN compares unequal.
 		anyFiniteWeight = false;
-		for (Particle p1 : particles) {
-			double measurementLogLikelihood = pl.particleLikelihood(p1, wifi);
+		for (Particle p : particles) {
+			double measurementLogLikelihood = likelihoodModel.particleLikelihood(p, wifi);
 			// The scan is recorded even when its likelihood is negative infinity.
-			p1.addWifiScan(wifi);
-			p1.addLogLikelihood(measurementLogLikelihood);
+			p.addWifiScan(wifi);
+			p.addLogLikelihood(measurementLogLikelihood);
 
 			if (measurementLogLikelihood != Double.NEGATIVE_INFINITY) {
 				anyFiniteWeight = true;
@@ -87,7 +87,7 @@ public class ParticleFilter {
 	 *             skipped.
 	 */
 	public boolean predict(long timestampNanos, MotionModel motion,
-	                       WalkingState pedometryLikelihood, HeadingEstimator inertialProcessor) {
+	                       WalkingState walkingState, HeadingEstimator inertialProcessor) {
 		// anyFiniteWeight starts true, so motion is applied before any weight update.
 		if (anyFiniteWeight) {
 			// The cache makes estimateHeading run once per distinct reference per step. HashMap
@@ -105,7 +105,7 @@ public class ParticleFilter {
 					headingCache.put(curMagRef, heading);
 				}
 
-				p.applyMotion(motion, pedometryLikelihood, heading, timestampNanos);
+				p.applyMotion(motion, walkingState, heading, timestampNanos);
 			}
 			return true;
 		}
@@ -137,13 +137,12 @@ public class ParticleFilter {
 	/**
 	 * Replaces each particle, with the configured probability, by a freshly generated one.
 	 */
-	public void injectRandomParticles(Generator random, List<Floor> locationChoices) {
+	public void injectRandomParticles(Generator generator, List<Floor> locationChoices) {
 		for (int i = 0; i < particles.length; i++) {
-			// && short-circuits, so no random numbers are drawn while injection is disabled. The
-			// Generator parameter shadows the field, so the Random is reached as this.random.
+			// && short-circuits, so no random numbers are drawn while injection is disabled.
 			if (randomInjectionEnabled && this.random.nextDouble() < randomParticleProbability) {
 				// Place the new particle on a randomly chosen starting location
-				particles[i] = random.generate(this.random, pickRandomLocation(this.random, locationChoices));
+				particles[i] = generator.generate(this.random, pickRandomLocation(this.random, locationChoices));
 			}
 		}
 	}
