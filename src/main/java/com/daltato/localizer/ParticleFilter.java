@@ -38,10 +38,10 @@ public class ParticleFilter {
   private int particleCount;
 
   private final WifiLikelihoodModel wifiModel;
-  private final GaussianModel headingModel;
+  private final GaussianModel userPositionModel;
 
   private MotionModel motionModel;
-  private com.daltato.particle.ParticleFilter.Generator sensorModel;
+  private com.daltato.particle.ParticleFilter.Generator particleGenerator;
 
   private final String localizerName;
 
@@ -66,14 +66,14 @@ public class ParticleFilter {
     this.particleEngine = new com.daltato.particle.ParticleFilter(rand,
         parameters.getDouble("random_particle_probability"));
 
-    // Must run before localizerName is built, since that reads motionModel and sensorModel.
+    // Must run before localizerName is built, since that reads motionModel and particleGenerator.
     applyLocalizerType(localizerType);
 
     // null unless user-position constraints are enabled.
-    this.headingModel = parameters.isUserposConstraintsEnabled() ? new GaussianModel(parameters) : null;
+    this.userPositionModel = parameters.isUserposConstraintsEnabled() ? new GaussianModel(parameters) : null;
     // Built once, so toString keeps the constructor's type after setLocalizerType.
-    this.localizerName = localizerType + motionModel.toString() + sensorModel.toString() +
-        ((headingModel != null) ? headingModel.toString() : "");
+    this.localizerName = localizerType + motionModel.toString() + particleGenerator.toString() +
+        ((userPositionModel != null) ? userPositionModel.toString() : "");
   }
 
   // Register two empty listeners with the registry, once, so that they hold no filter
@@ -111,39 +111,39 @@ public class ParticleFilter {
     case MULTIPHONE:
       // All motion models draw from the particle engine's single Random.
       motionModel = new Time2dDbmMotion(particleEngine.random, parameters);
-      sensorModel = new DbmInitializer(parameters);
+      particleGenerator = new DbmInitializer(parameters);
       break;
     case MULTIPHONE_PEDOM:
       motionModel = new PedomDbmMotion(particleEngine.random, parameters);
       // Only this mode samples new particles from the Wi-Fi history that addWifiScan fills.
-      sensorModel = new WifiParticleSampler(parameters, wifiModel, wifiHistory);
+      particleGenerator = new WifiParticleSampler(parameters, wifiModel, wifiHistory);
       break;
     case MULTIPHONE_PEDOM_COMPASS:
       motionModel = new PedomCompassDbmMotion(particleEngine.random, parameters);
-      sensorModel = new DbmInitializer(parameters);
+      particleGenerator = new DbmInitializer(parameters);
       break;
     case PEDOM_COMPASS:
       motionModel = new PedomCompassMotion(particleEngine.random, parameters);
-      sensorModel = new UniformInitializer();
+      particleGenerator = new UniformInitializer();
       break;
     case TIME2D:
       motionModel = new Time2dMotion(particleEngine.random, parameters);
-      sensorModel = new UniformInitializer();
+      particleGenerator = new UniformInitializer();
       break;
     case TIME_PEDOMHEADING:
       motionModel = new TimeHeadingMotion(particleEngine.random, parameters);
-      sensorModel = new PedomCompassInitializer();
+      particleGenerator = new PedomCompassInitializer();
       break;
     case TIME_PEDOM:
       motionModel = new PedomCompassWalkMotion(particleEngine.random, parameters);
-      sensorModel = new UniformInitializer();
+      particleGenerator = new UniformInitializer();
       break;
     case SLAM_TIME2D:
       motionModel = new Time2dMotion(particleEngine.random, parameters);
       // touchPointInit is null when no SLAM environment was given. The SLAM particles' radio maps
       // read their cell size and evidence decay from the shared parameters.
       SlamParticle.globalParameters = parameters.getSlamParameters();
-      sensorModel = new TouchPointInitializer(touchPointInit, parameters);
+      particleGenerator = new TouchPointInitializer(touchPointInit, parameters);
       break;
     default:
       // localizerType is assigned only after a handled case, so an unhandled type leaves it
@@ -162,16 +162,16 @@ public class ParticleFilter {
           "stuff like this, probably. In the meantime, add more particles.");
     }
 
-    this.particleEngine.initialize(particleCount, this.sensorModel, locations);
+    this.particleEngine.initialize(particleCount, this.particleGenerator, locations);
   }
 
   public void injectParticles(List<Floor> injectionLocationChoices) {
     // When resample reports false, the whole set is reinitialized instead of adding random
     // particles.
     if (this.particleEngine.resample(particleCount)) {
-      this.particleEngine.injectRandomParticles(this.sensorModel, injectionLocationChoices);
+      this.particleEngine.injectRandomParticles(this.particleGenerator, injectionLocationChoices);
     } else {
-      this.particleEngine.initialize(this.particleCount, this.sensorModel, injectionLocationChoices);
+      this.particleEngine.initialize(this.particleCount, this.particleGenerator, injectionLocationChoices);
     }
   }
 
