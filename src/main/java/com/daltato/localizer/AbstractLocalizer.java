@@ -20,10 +20,10 @@ public abstract class AbstractLocalizer {
 	private final ParticleFilterLocalizer localizer;
 
 	protected AbstractLocalizer(Queue<LocalizerInputEvent> queue, FloorManager floorEnvironmentLoader, SlamParams parameters,
-    FloorSetTracker possibleLocationTracker, FloorData slamEnvironmentLoader)
+    FloorSetTracker possibleLocationTracker, FloorData slamEnvironment)
 	{
 		this.eventQueue = queue;
-		this.localizer = new ParticleFilterLocalizer(floorEnvironmentLoader, parameters, possibleLocationTracker, slamEnvironmentLoader);
+		this.localizer = new ParticleFilterLocalizer(floorEnvironmentLoader, parameters, possibleLocationTracker, slamEnvironment);
 		// The loop shares this queue and localizer; events added through enqueue are dispatched
 		// only when EventLoop.run drains them, never here.
 		this.eventLoop = new EventLoop(eventQueue, localizer);

@@ -63,7 +63,7 @@ public class ParticleFilterLocalizer extends LocalizerInputListener {
   private final SlamParticle slamInitialization;
 
   public ParticleFilterLocalizer(FloorManager floorEnvironmentLoader, SlamParams parameters,
-      FloorSetTracker possibleLocationTracker, FloorData slamEnvironmentLoader) {
+      FloorSetTracker possibleLocationTracker, FloorData slamEnvironment) {
 	  this.wifiScanProcessor = new IndependenceFilter(parameters);
 
 	  this.floorEnvironmentLoader = floorEnvironmentLoader;
@@ -71,13 +71,13 @@ public class ParticleFilterLocalizer extends LocalizerInputListener {
 
 	  // Without a SLAM environment, slamInitialization stays null and activeFloors returns every
 	  // loaded floor.
-	  this.slamInitialization = (slamEnvironmentLoader == null) ? null : slamEnvironmentLoader.slamInitialization;
+	  this.slamInitialization = (slamEnvironment == null) ? null : slamEnvironment.slamInitialization;
 
 	  // Counts down once per Wi-Fi scan, and the reset fires only when it reaches exactly 0. With
 	  // 5, the fifth scan reinitializes and no later scan does; 0 or less never fires.
 	  this.scansUntilReset = parameters.getWifiScansAutoreset();
 	  this.particleFilter = new ParticleFilter(floorEnvironmentLoader.getRandom(), parameters,
-	      (slamEnvironmentLoader == null) ? null : slamEnvironmentLoader.pose.getPosition());
+	      (slamEnvironment == null) ? null : slamEnvironment.pose.getPosition());
 	  this.inertialProcessor = new HeadingEstimator();
 	  this.activityDetector = new ActivityDetector();
 
@@ -213,11 +213,11 @@ public class ParticleFilterLocalizer extends LocalizerInputListener {
     PoseEstimate poseEstimate = new PoseEstimate();
     poseEstimator.fillEstimate(poseEstimate);
 
-    MagneticFieldReference notifyCompass = floorEnvironmentLoader.getFloor(poseEstimate.floorId).getMagnetometerData();
+    MagneticFieldReference magneticReference = floorEnvironmentLoader.getFloor(poseEstimate.floorId).getMagnetometerData();
     // measuredHeading is set only when the pose's floor has a magnetic reference; otherwise it
     // keeps its default.
-    if (notifyCompass != null) {
-      poseEstimate.measuredHeading = this.inertialProcessor.estimateHeading(notifyCompass)
+    if (magneticReference != null) {
+      poseEstimate.measuredHeading = this.inertialProcessor.estimateHeading(magneticReference)
           .heading();
     }
     poseEstimate.walking = this.activityDetector.getActivity();
