@@ -72,7 +72,7 @@ public class WifiLikelihoodModel {
    */
   private double computeLogLikelihood(
       FilteredScans wifi,
-      RegionEstimator[] mapFiles, double[] globalPriorProbabilities,
+      RegionEstimator[] regions, double[] globalPriorProbabilities,
       Point2D location, double dbmOffset
   ) {
     double logLikelihood = 0.;
@@ -80,7 +80,7 @@ public class WifiLikelihoodModel {
     // regions, priors and independencePowers are all indexed by the scan position k.
     for (int k = 0; k < wifi.scans.size(); k++) {
       WifiObservation measurement = wifi.scans.get(k);
-      RegionEstimator map = mapFiles[k];
+      RegionEstimator map = regions[k];
       // The independence multiplies the log term, so it acts as an exponent on that scan's
       // probability.
       double independence = confidenceFactor * wifi.independencePowers[k];
