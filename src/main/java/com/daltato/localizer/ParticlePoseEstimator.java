@@ -272,7 +272,7 @@ public class ParticlePoseEstimator {
       }
     }
     // The clone is exponentiated in place, so logCombinedWeights keeps the log values.
-    double[] localWeights = (double[]) logCombinedWeights.clone();
+    double[] localWeights = logCombinedWeights.clone();
     MathUtil.exponentiateShifted(localWeights);
     return collectFloorParticles(localWeights, particles, floorId);
   }
