@@ -8,8 +8,8 @@ public class ListenerRegistry {
    */
   private static final CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<Listener>();
 
-  public static void add(Listener line) {
-    listeners.add(line);
+  public static void add(Listener listener) {
+    listeners.add(listener);
   }
 
   /**
