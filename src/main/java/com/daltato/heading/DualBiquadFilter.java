@@ -15,8 +15,8 @@ public class DualBiquadFilter {
      */
     private final LowPassCoefficients coefficients;
 
-    public Biquad(LowPassCoefficients coefficients1) {
-      coefficients = coefficients1;
+    public Biquad(LowPassCoefficients coefficients) {
+      this.coefficients = coefficients;
     }
 
     /**
