@@ -106,10 +106,8 @@ public class SlamParticle extends Particle {
 		MagneticFieldReference slamMagref = null;
 		// A new Floor is built on every call, joining the static floor data with this particle's
 		// own map.
-		Floor slamFloor = new Floor(staticFloorEnv.getConfig(), staticFloorEnv.getFloorplan(),
+		return new Floor(staticFloorEnv.getConfig(), staticFloorEnv.getFloorplan(),
 				staticFloorEnv.getOccupancyGrid(), slamMagref, slam.getMap(), null);
-
-		return slamFloor;
 	}
 
 	/**
