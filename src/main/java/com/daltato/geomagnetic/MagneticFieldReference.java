@@ -12,6 +12,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.protocol.TField;
@@ -19,6 +20,7 @@ import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolException;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 
 /**
  * Thrift struct holding a heading toward magnetic north and its sigma. Only the heading is
@@ -28,11 +30,11 @@ public class MagneticFieldReference implements Serializable, Cloneable, TBase<Ma
   private static final TStruct structDesc = new TStruct("MagneticFieldReference");
 
   /**
-   * Type byte 4 is the Thrift double type and the short is the wire field id. Both must agree with
-   * the cases in read and the ids in the field enum.
+   * The type and the short wire field id must agree with the cases in read and the ids in the
+   * field enum.
    */
-  private static final TField universalHeadingField = new TField("universalHeadingTowardMagneticNorth", (byte)4, (short)1);
-  private static final TField sigmaField = new TField("sigma", (byte)4, (short)2);
+  private static final TField universalHeadingField = new TField("universalHeadingTowardMagneticNorth", TType.DOUBLE, (short)1);
+  private static final TField sigmaField = new TField("sigma", TType.DOUBLE, (short)2);
 
   public double universalHeadingTowardMagneticNorth;
   public double sigma;
@@ -136,7 +138,7 @@ public class MagneticFieldReference implements Serializable, Cloneable, TBase<Ma
       if (value == null)
         unsetUniversalHeadingTowardMagneticNorth();
       else {
-        setUniversalHeadingTowardMagneticNorth(((Double)value).doubleValue());
+        setUniversalHeadingTowardMagneticNorth((Double)value);
       }
 
       break;
@@ -144,7 +146,7 @@ public class MagneticFieldReference implements Serializable, Cloneable, TBase<Ma
       if (value == null)
         unsetSigma();
       else
-        setSigma(((Double)value).doubleValue());
+        setSigma((Double)value);
     }
   }
 
@@ -253,7 +255,7 @@ public class MagneticFieldReference implements Serializable, Cloneable, TBase<Ma
     int lastComparison = 0;
     MagneticFieldReference typedOther = other;
 
-    lastComparison = Boolean.valueOf(isSetUniversalHeadingTowardMagneticNorth()).compareTo(Boolean.valueOf(typedOther.isSetUniversalHeadingTowardMagneticNorth()));
+    lastComparison = Boolean.valueOf(isSetUniversalHeadingTowardMagneticNorth()).compareTo(typedOther.isSetUniversalHeadingTowardMagneticNorth());
     if (lastComparison != 0) {
       return lastComparison;
     }
@@ -263,7 +265,7 @@ public class MagneticFieldReference implements Serializable, Cloneable, TBase<Ma
         return lastComparison;
       }
     }
-    lastComparison = Boolean.valueOf(isSetSigma()).compareTo(Boolean.valueOf(typedOther.isSetSigma()));
+    lastComparison = Boolean.valueOf(isSetSigma()).compareTo(typedOther.isSetSigma());
     if (lastComparison != 0) {
       return lastComparison;
     }
@@ -290,15 +292,14 @@ public class MagneticFieldReference implements Serializable, Cloneable, TBase<Ma
     iprot.readStructBegin();
     while (true) {
       field = iprot.readFieldBegin();
-      // Type 0 is the Thrift stop marker that ends the struct.
-      if (field.type == 0) {
+      if (field.type == TType.STOP) {
         break;
       }
 
       switch (field.id)
       {
       case 1:
-        if (field.type == 4) {
+        if (field.type == TType.DOUBLE) {
           this.universalHeadingTowardMagneticNorth = iprot.readDouble();
           setUniversalHeadingTowardMagneticNorthIsSet(true);
         } else {
@@ -306,7 +307,7 @@ public class MagneticFieldReference implements Serializable, Cloneable, TBase<Ma
         }
         break;
       case 2:
-        if (field.type == 4) {
+        if (field.type == TType.DOUBLE) {
           this.sigma = iprot.readDouble();
           setSigmaIsSet(true);
         } else {
@@ -369,13 +370,13 @@ public class MagneticFieldReference implements Serializable, Cloneable, TBase<Ma
 
   static
   {
-    // Requirement code 1 marks the heading as required and 3 gives sigma the default requirement,
+    // The heading is REQUIRED and sigma has the DEFAULT requirement,
     // matching the check in read. Registering the map makes it available through FieldMetaData by
     // class.
     Map<MagneticFieldReferenceField, FieldMetaData> tmpMap = new EnumMap<MagneticFieldReferenceField, FieldMetaData>(MagneticFieldReferenceField.class);
-    tmpMap.put(MagneticFieldReferenceField.UNIVERSAL_HEADING_TOWARD_MAGNETIC_NORTH, new FieldMetaData("universalHeadingTowardMagneticNorth", (byte)1, new FieldValueMetaData((byte)4)));
+    tmpMap.put(MagneticFieldReferenceField.UNIVERSAL_HEADING_TOWARD_MAGNETIC_NORTH, new FieldMetaData("universalHeadingTowardMagneticNorth", TFieldRequirementType.REQUIRED, new FieldValueMetaData(TType.DOUBLE)));
 
-    tmpMap.put(MagneticFieldReferenceField.SIGMA, new FieldMetaData("sigma", (byte)3, new FieldValueMetaData((byte)4)));
+    tmpMap.put(MagneticFieldReferenceField.SIGMA, new FieldMetaData("sigma", TFieldRequirementType.DEFAULT, new FieldValueMetaData(TType.DOUBLE)));
 
     metaDataMap = Collections.unmodifiableMap(tmpMap);
     FieldMetaData.addStructMetaDataMap(MagneticFieldReference.class, metaDataMap);
