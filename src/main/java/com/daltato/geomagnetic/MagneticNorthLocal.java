@@ -12,12 +12,14 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 
 /**
  * Thrift struct holding the rightward and forward components of magnetic north. Neither component
@@ -29,12 +31,12 @@ implements Serializable, Cloneable, TBase<MagneticNorthLocal, MagneticNorthLocal
 private static final TStruct structDesc = new TStruct("MagneticNorthLocal");
 
 /**
- * Type byte 4 is the Thrift double type and the short is the wire field id. Both must agree with
- * the cases in read and the ids in the field enum.
+ * The type and the short wire field id must agree with the cases in read and the ids in the
+ * field enum.
  */
-private static final TField magneticNorthRightwardComponentField = new TField("magneticNorthRightwardComponent", (byte)4, (short)1);
+private static final TField magneticNorthRightwardComponentField = new TField("magneticNorthRightwardComponent", TType.DOUBLE, (short)1);
 
-private static final TField magneticNorthForwardComponentField = new TField("magneticNorthForwardComponent", (byte)4, (short)2);
+private static final TField magneticNorthForwardComponentField = new TField("magneticNorthForwardComponent", TType.DOUBLE, (short)2);
 
 public double magneticNorthRightwardComponent;
 public double magneticNorthForwardComponent;
@@ -154,7 +156,7 @@ public void setFieldValue(MagneticNorthLocalField field, Object value)
     if (value == null)
       unsetMagneticNorthRightwardComponent();
     else {
-      setMagneticNorthRightwardComponent(((Double)value).doubleValue());
+      setMagneticNorthRightwardComponent((Double)value);
     }
 
     break;
@@ -162,7 +164,7 @@ public void setFieldValue(MagneticNorthLocalField field, Object value)
     if (value == null)
       unsetMagneticNorthForwardComponent();
     else
-      setMagneticNorthForwardComponent(((Double)value).doubleValue());
+      setMagneticNorthForwardComponent((Double)value);
   }
 }
 
@@ -270,7 +272,7 @@ public int compareTo(MagneticNorthLocal other)
   int lastComparison = 0;
   MagneticNorthLocal typedOther = other;
 
-  lastComparison = Boolean.valueOf(isSetMagneticNorthRightwardComponent()).compareTo(Boolean.valueOf(typedOther.isSetMagneticNorthRightwardComponent()));
+  lastComparison = Boolean.valueOf(isSetMagneticNorthRightwardComponent()).compareTo(typedOther.isSetMagneticNorthRightwardComponent());
   if (lastComparison != 0) {
     return lastComparison;
   }
@@ -280,7 +282,7 @@ public int compareTo(MagneticNorthLocal other)
       return lastComparison;
     }
   }
-  lastComparison = Boolean.valueOf(isSetMagneticNorthForwardComponent()).compareTo(Boolean.valueOf(typedOther.isSetMagneticNorthForwardComponent()));
+  lastComparison = Boolean.valueOf(isSetMagneticNorthForwardComponent()).compareTo(typedOther.isSetMagneticNorthForwardComponent());
   if (lastComparison != 0) {
     return lastComparison;
   }
@@ -307,15 +309,14 @@ public void read(TProtocol iprot) throws TException
   iprot.readStructBegin();
   while (true) {
     field = iprot.readFieldBegin();
-    // Type 0 is the Thrift stop marker.
-    if (field.type == 0) {
+    if (field.type == TType.STOP) {
       break;
     }
 
     switch (field.id)
     {
     case 1:
-      if (field.type == 4) {
+      if (field.type == TType.DOUBLE) {
         this.magneticNorthRightwardComponent = iprot.readDouble();
         setMagneticNorthRightwardComponentIsSet(true);
       } else {
@@ -323,7 +324,7 @@ public void read(TProtocol iprot) throws TException
       }
       break;
     case 2:
-      if (field.type == 4) {
+      if (field.type == TType.DOUBLE) {
         this.magneticNorthForwardComponent = iprot.readDouble();
         setMagneticNorthForwardComponentIsSet(true);
       } else {
@@ -384,12 +385,12 @@ public void validate() throws TException
 
 static
 {
-  // Requirement code 3 gives both components the default requirement, which is why read accepts
+  // Both components have the DEFAULT requirement, which is why read accepts
   // input without them.
   Map<MagneticNorthLocalField, FieldMetaData> tmpMap = new EnumMap<MagneticNorthLocalField, FieldMetaData>(MagneticNorthLocalField.class);
-  tmpMap.put(MagneticNorthLocalField.MAGNETIC_NORTH_RIGHTWARD_COMPONENT, new FieldMetaData("magneticNorthRightwardComponent", (byte)3, new FieldValueMetaData((byte)4)));
+  tmpMap.put(MagneticNorthLocalField.MAGNETIC_NORTH_RIGHTWARD_COMPONENT, new FieldMetaData("magneticNorthRightwardComponent", TFieldRequirementType.DEFAULT, new FieldValueMetaData(TType.DOUBLE)));
 
-  tmpMap.put(MagneticNorthLocalField.MAGNETIC_NORTH_FORWARD_COMPONENT, new FieldMetaData("magneticNorthForwardComponent", (byte)3, new FieldValueMetaData((byte)4)));
+  tmpMap.put(MagneticNorthLocalField.MAGNETIC_NORTH_FORWARD_COMPONENT, new FieldMetaData("magneticNorthForwardComponent", TFieldRequirementType.DEFAULT, new FieldValueMetaData(TType.DOUBLE)));
 
   metaDataMap = Collections.unmodifiableMap(tmpMap);
   FieldMetaData.addStructMetaDataMap(MagneticNorthLocal.class, metaDataMap);
