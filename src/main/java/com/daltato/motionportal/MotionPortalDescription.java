@@ -6,7 +6,6 @@ import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
@@ -14,6 +13,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.SetMetaData;
 import org.apache.thrift.meta_data.StructMetaData;
@@ -38,10 +38,8 @@ public class MotionPortalDescription implements Serializable, Cloneable, TBase<M
 
 	  static  {
 	    Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
-	    // Requirement level 3 is Thrift's DEFAULT. Types 14 and 12 are TType.SET and TType.STRUCT,
-	    // matching the field descriptors above.
-	    tmpMap.put(MotionPortalDescription._Fields.EXITS, new FieldMetaData("exits", (byte)3, new SetMetaData((byte)14, new StructMetaData((byte)12, DirectedLineSegment.class))));
-	    tmpMap.put(MotionPortalDescription._Fields.ENTRANCE, new FieldMetaData("entrance", (byte)3, new StructMetaData((byte)12, DirectedLineSegment.class)));
+	    tmpMap.put(MotionPortalDescription._Fields.EXITS, new FieldMetaData("exits", TFieldRequirementType.DEFAULT, new SetMetaData(TType.SET, new StructMetaData(TType.STRUCT, DirectedLineSegment.class))));
+	    tmpMap.put(MotionPortalDescription._Fields.ENTRANCE, new FieldMetaData("entrance", TFieldRequirementType.DEFAULT, new StructMetaData(TType.STRUCT, DirectedLineSegment.class)));
 	    metaDataMap = Collections.unmodifiableMap(tmpMap);
 	    FieldMetaData.addStructMetaDataMap(MotionPortalDescription.class, metaDataMap);
 	  }
@@ -55,10 +53,8 @@ public class MotionPortalDescription implements Serializable, Cloneable, TBase<M
 	  public MotionPortalDescription(MotionPortalDescription other)
 	  {
 	    if (other.isSetExits()) {
-	      Set __this__exits = new HashSet();
-	      Iterator it;
-	      for (it = other.exits.iterator(); it.hasNext(); ){
-	    	  DirectedLineSegment other_element = (DirectedLineSegment)it.next();
+	      Set<DirectedLineSegment> __this__exits = new HashSet<DirectedLineSegment>();
+	      for (DirectedLineSegment other_element : other.exits) {
 	    	  __this__exits.add(new DirectedLineSegment(other_element));
 	      }
 	      this.exits = __this__exits;
@@ -75,7 +71,6 @@ public class MotionPortalDescription implements Serializable, Cloneable, TBase<M
 	  public void clear(){
 		  this.exits = null;
 		  this.entrance = null;
-		  return;
 	  }
 
 	  public Set<DirectedLineSegment> getExits(){
@@ -225,7 +220,7 @@ public class MotionPortalDescription implements Serializable, Cloneable, TBase<M
 	    int lastComparison = 0;
 	    MotionPortalDescription typedOther = other;
 
-	    lastComparison = Boolean.valueOf(isSetExits()).compareTo(Boolean.valueOf(typedOther.isSetExits()));
+	    lastComparison = Boolean.valueOf(isSetExits()).compareTo(typedOther.isSetExits());
 	    if (lastComparison != 0) {
 	      return lastComparison;
 	    }
@@ -235,7 +230,7 @@ public class MotionPortalDescription implements Serializable, Cloneable, TBase<M
 	        return lastComparison;
 	      }
 	    }
-	    lastComparison = Boolean.valueOf(isSetEntrance()).compareTo(Boolean.valueOf(typedOther.isSetEntrance()));
+	    lastComparison = Boolean.valueOf(isSetEntrance()).compareTo(typedOther.isSetEntrance());
 	    if (lastComparison != 0) {
 	      return lastComparison;
 	    }
@@ -262,18 +257,18 @@ public class MotionPortalDescription implements Serializable, Cloneable, TBase<M
 	    while (true)
 	    {
 	      __field = iprot.readFieldBegin();
-	      if (__field.type == 0) {
+	      if (__field.type == TType.STOP) {
 	        break;
 	      }
 	      switch (__field.id)
 	      {
 	      case 1:
-	        if (__field.type == 14) {
+	        if (__field.type == TType.SET) {
 	          TSet _set0 = iprot.readSetBegin();
 	          // Capacity is twice the declared size to stay under the default load factor. For
 	          // example, 5 exits give a requested capacity of 10, which holds all 5 without
 	          // rehashing.
-	          this.exits = new HashSet(2 * _set0.size);
+	          this.exits = new HashSet<DirectedLineSegment>(2 * _set0.size);
 	          for (int _i1 = 0; _i1 < _set0.size; _i1++)
 	          {
 	            DirectedLineSegment _elem2;
@@ -287,7 +282,7 @@ public class MotionPortalDescription implements Serializable, Cloneable, TBase<M
 	        }
 	        break;
 	      case 2:
-	        if (__field.type == 12) {
+	        if (__field.type == TType.STRUCT) {
 	          this.entrance = new DirectedLineSegment();
 	          this.entrance.read(iprot);
 	        } else {
@@ -315,11 +310,10 @@ public class MotionPortalDescription implements Serializable, Cloneable, TBase<M
 	    if (this.exits != null) 
 	    {
 	      oprot.writeFieldBegin(EXITS_FIELD_DESC);
-	      // Element type 12 is TType.STRUCT. Elements are written in the set's iteration order.
-	      oprot.writeSetBegin(new TSet((byte)12, this.exits.size()));
-	      for (Iterator _iter3 = this.exits.iterator(); _iter3.hasNext(); ){
-	        DirectedLineSegment _iter3_el = (DirectedLineSegment)_iter3.next();
-	        _iter3_el.write(oprot);
+	      // Elements are written in the set's iteration order.
+	      oprot.writeSetBegin(new TSet(TType.STRUCT, this.exits.size()));
+	      for (DirectedLineSegment _iter3 : this.exits) {
+	        _iter3.write(oprot);
 	      }
 	      oprot.writeSetEnd();
 	      oprot.writeFieldEnd();
@@ -375,7 +369,7 @@ public class MotionPortalDescription implements Serializable, Cloneable, TBase<M
 	     * Filled by the static block below. It must stay declared after the constants and before
 	     * that block, so it exists when the block runs.
 	     */
-	    private static final Map<String, _Fields> byName = new HashMap();
+	    private static final Map<String, _Fields> byName = new HashMap<String, _Fields>();
 	    private final short thriftId;
 	    private final String fieldName;
 
@@ -396,10 +390,7 @@ public class MotionPortalDescription implements Serializable, Cloneable, TBase<M
 
 	    static
 	    {
-	      Iterator it = EnumSet.allOf(MotionPortalDescription._Fields.class).iterator();
-
-	      while (it.hasNext()) {
-	        MotionPortalDescription._Fields field = (MotionPortalDescription._Fields)it.next();
+	      for (_Fields field : EnumSet.allOf(_Fields.class)) {
 	        byName.put(field.getFieldName(), field);
 	      }
 	    }
