@@ -6,13 +6,13 @@ import java.util.Collections;
 import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.protocol.TField;
@@ -43,12 +43,11 @@ public class ObservationStats  implements Serializable, Cloneable, TBase<Observa
 
   static  {
     Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
-    // Requirement level 1 is Thrift's REQUIRED and value type 4 is TType.DOUBLE. The requirement
-    // is enforced at the end of read.
-    tmpMap.put(_Fields.SUM_WEIGHTS, new FieldMetaData("sumWeights", (byte)1, new FieldValueMetaData((byte)4)));
-    tmpMap.put(_Fields.SUM, new FieldMetaData("sum", (byte)1, new FieldValueMetaData((byte)4)));
-    tmpMap.put(_Fields.SUM_SQUARED, new FieldMetaData("sumSquared", (byte)1, new FieldValueMetaData((byte)4)));
-    tmpMap.put(_Fields.SUM_SQUARED_WEIGHTS, new FieldMetaData("sumSquaredWeights", (byte)1, new FieldValueMetaData((byte)4)));
+    // The requirement is enforced at the end of read.
+    tmpMap.put(_Fields.SUM_WEIGHTS, new FieldMetaData("sumWeights", TFieldRequirementType.REQUIRED, new FieldValueMetaData(TType.DOUBLE)));
+    tmpMap.put(_Fields.SUM, new FieldMetaData("sum", TFieldRequirementType.REQUIRED, new FieldValueMetaData(TType.DOUBLE)));
+    tmpMap.put(_Fields.SUM_SQUARED, new FieldMetaData("sumSquared", TFieldRequirementType.REQUIRED, new FieldValueMetaData(TType.DOUBLE)));
+    tmpMap.put(_Fields.SUM_SQUARED_WEIGHTS, new FieldMetaData("sumSquaredWeights", TFieldRequirementType.REQUIRED, new FieldValueMetaData(TType.DOUBLE)));
     metaDataMap = Collections.unmodifiableMap(tmpMap);
     FieldMetaData.addStructMetaDataMap(ObservationStats.class, metaDataMap);
   }
@@ -85,7 +84,6 @@ public class ObservationStats  implements Serializable, Cloneable, TBase<Observa
 	  this.sum = 0.0D; 
 	  this.sumSquared = 0.0D;
 	  this.sumSquaredWeights = 0.0D;
-	  return;
   }
 
   public double getSumWeights()
@@ -198,25 +196,25 @@ public class ObservationStats  implements Serializable, Cloneable, TBase<Observa
       if (value == null)
         unsetSumWeights();
       else
-        setSumWeights(((Double)value).doubleValue());
+        setSumWeights((Double)value);
       break;
     case SUM:
       if (value == null)
         unsetSum();
       else
-        setSum(((Double)value).doubleValue());
+        setSum((Double)value);
       break;
     case SUM_SQUARED:
       if (value == null)
         unsetSumSquared();
       else
-        setSumSquared(((Double)value).doubleValue());
+        setSumSquared((Double)value);
       break;
     case SUM_SQUARED_WEIGHTS:
         if (value == null)
           unsetSumSquaredWeights();
         else
-          setSumSquaredWeights(((Double)value).doubleValue());
+          setSumSquaredWeights((Double)value);
         break;
 
     }
@@ -336,7 +334,7 @@ public class ObservationStats  implements Serializable, Cloneable, TBase<Observa
     int lastComparison = 0;
     ObservationStats typedOther = other;
 
-    lastComparison = Boolean.valueOf(isSetSumWeights()).compareTo(Boolean.valueOf(typedOther.isSetSumWeights()));
+    lastComparison = Boolean.valueOf(isSetSumWeights()).compareTo(typedOther.isSetSumWeights());
     if (lastComparison != 0) {
       return lastComparison;
     }
@@ -346,7 +344,7 @@ public class ObservationStats  implements Serializable, Cloneable, TBase<Observa
         return lastComparison;
       }
     }
-    lastComparison = Boolean.valueOf(isSetSum()).compareTo(Boolean.valueOf(typedOther.isSetSum()));
+    lastComparison = Boolean.valueOf(isSetSum()).compareTo(typedOther.isSetSum());
     if (lastComparison != 0) {
       return lastComparison;
     }
@@ -356,7 +354,7 @@ public class ObservationStats  implements Serializable, Cloneable, TBase<Observa
         return lastComparison;
       }
     }
-    lastComparison = Boolean.valueOf(isSetSumSquared()).compareTo(Boolean.valueOf(typedOther.isSetSumSquared()));
+    lastComparison = Boolean.valueOf(isSetSumSquared()).compareTo(typedOther.isSetSumSquared());
     if (lastComparison != 0) {
       return lastComparison;
     }
@@ -366,7 +364,7 @@ public class ObservationStats  implements Serializable, Cloneable, TBase<Observa
         return lastComparison;
       }
     }
-    lastComparison = Boolean.valueOf(isSetSumSquaredWeights()).compareTo(Boolean.valueOf(typedOther.isSetSumSquaredWeights()));
+    lastComparison = Boolean.valueOf(isSetSumSquaredWeights()).compareTo(typedOther.isSetSumSquaredWeights());
     if (lastComparison != 0) {
       return lastComparison;
     }
@@ -394,35 +392,35 @@ public class ObservationStats  implements Serializable, Cloneable, TBase<Observa
     while (true)
     {
       __field = iprot.readFieldBegin();
-      if (__field.type == 0) {
+      if (__field.type == TType.STOP) {
         break;
       }
       switch (__field.id)
       {
       case 1:
-        // A field with a type other than 4 is skipped and leaves its isset bit unchanged.
-        if (__field.type == 4) {
+        // A field with a type other than DOUBLE is skipped and leaves its isset bit unchanged.
+        if (__field.type == TType.DOUBLE) {
           this.sumWeights = iprot.readDouble();
           setSumWeightsSet(true);
         } else {
           TProtocolUtil.skip(iprot, __field.type); }
         break;
       case 2:
-    	  if (__field.type == 4) {
+    	  if (__field.type == TType.DOUBLE) {
               this.sum = iprot.readDouble();
               setSumSet(true);
             } else {
               TProtocolUtil.skip(iprot, __field.type); }
             break;
       case 3:
-    	  if (__field.type == 4) {
+    	  if (__field.type == TType.DOUBLE) {
               this.sumSquared = iprot.readDouble();
               setSumSquaredSet(true);
             } else {
               TProtocolUtil.skip(iprot, __field.type); }
             break;
       case 4:
-    	  if (__field.type == 4) {
+    	  if (__field.type == TType.DOUBLE) {
               this.sumSquaredWeights = iprot.readDouble();
               setSumSquaredWeightsSet(true);
             } else {
@@ -524,7 +522,7 @@ public class ObservationStats  implements Serializable, Cloneable, TBase<Observa
      * Filled by the static block below. It must stay declared after the constants and before that
      * block, so it exists when the block runs.
      */
-    private static final Map<String, _Fields> byName = new HashMap();
+    private static final Map<String, _Fields> byName = new HashMap<String, _Fields>();
     private final short thriftId;
     private final String fieldName;
 
@@ -549,10 +547,7 @@ public class ObservationStats  implements Serializable, Cloneable, TBase<Observa
 
     static
     {
-      Iterator it = EnumSet.allOf(ObservationStats._Fields.class).iterator();
-
-      while (it.hasNext()) {
-        ObservationStats._Fields field = (ObservationStats._Fields)it.next();
+      for (_Fields field : EnumSet.allOf(_Fields.class)) {
         byName.put(field.getFieldName(), field);
       }
     }
