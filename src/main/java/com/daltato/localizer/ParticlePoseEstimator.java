@@ -241,7 +241,7 @@ public class ParticlePoseEstimator {
    * distance in location, heading and gain to the previous estimate.
    */
   private WeightedAccumulator weightParticles(
-      Particle[] particles, PoseEstimate init, String floorId
+      Particle[] particles, PoseEstimate previousEstimate, String floorId
     ) {
     // Dividing by 5 narrows each sigma by sqrt(5). For example, positionSigma 2 gives variance 0.8
     // rather than 4.
@@ -259,12 +259,12 @@ public class ParticlePoseEstimator {
       if (p.getFloor().getName().equals(floorId)) {
         // (x, y) weight
         double squaredPositionDist =
-            Math.pow(p.locationX - init.userPosition.xCoordinate, 2) +
-            Math.pow(p.locationY - init.userPosition.yCoordinate, 2);
+            Math.pow(p.locationX - previousEstimate.userPosition.xCoordinate, 2) +
+            Math.pow(p.locationY - previousEstimate.userPosition.yCoordinate, 2);
 
-        double squaredHeadingDiff = Math.pow(MathUtil.wrapAngle(p.heading - init.userHeading), 2);
+        double squaredHeadingDiff = Math.pow(MathUtil.wrapAngle(p.heading - previousEstimate.userHeading), 2);
 
-        double squaredGainDiff = Math.pow(p.gain - init.gainDbm, 2);
+        double squaredGainDiff = Math.pow(p.gain - previousEstimate.gainDbm, 2);
         logCombinedWeights[k] = p.getLogLikelihood()
             - .5 * squaredPositionDist / positionVariance
             - .5 * squaredHeadingDiff / headingVariance
