@@ -111,12 +111,12 @@ public class ParticleFilterLocalizer extends LocalizerInputListener {
 	/**
 	 * Adds a new observer to the location observers.
 	 */
-	public void addObserver(LocalizerObserver observer2d) {
-		observers.add(observer2d);
+	public void addObserver(LocalizerObserver observer) {
+		observers.add(observer);
 	}
 
-	public void removeObserver(LocalizerObserver observer2d) {
-		this.observers.remove(observer2d);
+	public void removeObserver(LocalizerObserver observer) {
+		this.observers.remove(observer);
 	}
 
 	public void addDetailedObserver(DetailedLocalizerObserver observer) {
