@@ -78,7 +78,7 @@ public class IndoorMapActivity extends Activity {
 		logUploader = new UploadWorkspace(this, new StoragePaths(this).getMapUploadDirectory().getPath(),
 				Uris.server("http://server.example/v3/upload/hybridlogger_upload.php"), true);
 
-		mapView = new IndoorMapSurfaceView(this, floors, locationDatabase, db, new DeviceInfo(this).getMacAddress2());
+		mapView = new IndoorMapSurfaceView(this, floors, locationDatabase, db, new DeviceInfo(this).getMacAddress());
 		setContentView(mapView);
 	}
 
@@ -180,7 +180,7 @@ public class IndoorMapActivity extends Activity {
 		localizer.setLogDirectory(logFilePath);
 		localizer.addDetailedObserver(mapView);
 
-		String phoneId = phoneInfo.getMacAddress2();
+		String phoneId = phoneInfo.getMacAddress();
 		webLocationUpdater = new LocationPoster(
 				new com.daltato.occupancy.LocationPoster(phoneId, PhoneColors.colorFor(phoneId), null));
 		webLocationUpdater.addObserver(mapView);

@@ -310,7 +310,7 @@ public class LocalizerService extends Service {
     }
 
     DeviceInfo phoneInfo = new DeviceInfo(this);
-    String phoneId = phoneInfo.getMacAddress2();
+    String phoneId = phoneInfo.getMacAddress();
     // The colour is derived from the phone id, so the same device always gets the same colour.
     int phoneColor = PhoneColors.colorFor(phoneId);
     webLocationUpdater = new LocationPoster(

@@ -38,7 +38,7 @@ public class DeviceInfo {
         final String androidId = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         String resp =
-                "MAC Address: "+ getMacAddress2() + "\n" +
+                "MAC Address: "+ getMacAddress() + "\n" +
                 "DeviceID: "+tm.getDeviceId()+"\n" +
                 "SimSerial: "+tm.getSimSerialNumber()+"\n" +
                 "Android ID: " + androidId + "\n";
@@ -50,7 +50,7 @@ public class DeviceInfo {
      * Turns Wi-Fi on as a side effect. The MAC comes back without colons and in lower case, so
      * "AA:BB:CC:DD:EE:FF" becomes "aabbccddeeff". Any exception yields "NONE".
      */
-    public String getMacAddress2() {
+    public String getMacAddress() {
         try {
             String address = null;
             WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -69,7 +69,7 @@ public class DeviceInfo {
     public static String createLogDir(File externalFilesDir, DeviceInfo deviceInfo, Date startTime) {
         SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
         File LOG_DIRECTORY = new File(externalFilesDir, "logs");
-        File thisLogDir = new File(LOG_DIRECTORY, deviceInfo.getMacAddress2()+"_" + dateFormatter.format(startTime));
+        File thisLogDir = new File(LOG_DIRECTORY, deviceInfo.getMacAddress()+"_" + dateFormatter.format(startTime));
         // The path is returned whether or not mkdirs succeeds, so a failure only surfaces when
         // files are opened inside it.
         thisLogDir.mkdirs();
