@@ -27,14 +27,14 @@ public class Pathfinder {
 
     private Grid grid;
     private boolean[][][] linkOpen;
-    private boolean[][] occupied;
+    private boolean[][] walkable;
     private int width;
     private int height;
 
     private Neighbors neighbors;
 
     /**
-     * Routes over the cells of an occupancy grid. A cell's flag in occupied is true when it is
+     * Routes over the cells of an occupancy grid. A cell's walkable flag is true when it is
      * walkable; a step is open when every cell of the rectangle it spans is walkable, so no step
      * cuts a corner or jumps a wall.
      */
@@ -43,11 +43,11 @@ public class Pathfinder {
         width = occupancy.metadata.image.width;
         height = occupancy.metadata.image.height;
         neighbors = new Neighbors(grid.transform.unitVectorLength);
-        occupied = new boolean[width][height];
+        walkable = new boolean[width][height];
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
                 Point2D center = grid.new Index2d(x, y).toLocal2d().toUniversal();
-                occupied[x][y] = occupancy.isWalkable(center.xCoordinate, center.yCoordinate);
+                walkable[x][y] = occupancy.isWalkable(center.xCoordinate, center.yCoordinate);
             }
         }
         linkOpen = new boolean[width][height][neighbors.count];
@@ -63,7 +63,7 @@ public class Pathfinder {
     private boolean isStepOpen(int x0, int y0, int x1, int y1) {
         for (int x = Math.min(x0, x1); x <= Math.max(x0, x1); x++) {
             for (int y = Math.min(y0, y1); y <= Math.max(y0, y1); y++) {
-                if (x < 0 || y < 0 || x >= width || y >= height || !occupied[x][y]) {
+                if (x < 0 || y < 0 || x >= width || y >= height || !walkable[x][y]) {
                     return false;
                 }
             }
@@ -78,7 +78,7 @@ public class Pathfinder {
         Point2D end = ultimateEnd;
 
         List<Point2D> fromStart = Collections.<Point2D>emptyList();
-        if (!isPointOccupied(ultimateStart)) {
+        if (!isPointWalkable(ultimateStart)) {
             fromStart = pathToOutside(ultimateStart);
             if (fromStart == null) {
                 logger.error("NOT ROUTABLE TO OUTSIDE (start) {} = {}",  describe(ultimateStart), ultimateStart);
@@ -89,7 +89,7 @@ public class Pathfinder {
         }
         Iterable<Point2D> toEnd = Collections.<Point2D>emptyList();
 
-        if (!isPointOccupied(ultimateEnd)) {
+        if (!isPointWalkable(ultimateEnd)) {
 
             List<Point2D> fromEnd = pathToOutside(ultimateEnd);
 
@@ -112,8 +112,8 @@ public class Pathfinder {
         if (route == null) {
             logger.error("NO route (open) from " + describe(start) + " = " + start +
                     " to " + describe(end) + " = " + end);
-            logger.warn("For debugging (start) {} , {} ",  isPointOccupied(ultimateStart), isPointOccupied(start));
-            logger.warn("For debugging (end) {} , {} ", isPointOccupied(ultimateEnd), isPointOccupied(end) );
+            logger.warn("For debugging (start) {} , {} ",  isPointWalkable(ultimateStart), isPointWalkable(start));
+            logger.warn("For debugging (end) {} , {} ", isPointWalkable(ultimateEnd), isPointWalkable(end) );
         }
         if (toEnd == null) {
             logger.error("NO route (end) from {} to {}", describe(end), describe(ultimateEnd));
@@ -158,12 +158,12 @@ public class Pathfinder {
     }
 
     private List<Point2D> pathToOutside(Point2D start) {
-        // Stops at the first cell whose occupied flag is true. It ignores links and only needs to
+        // Stops at the first cell whose walkable flag is true. It ignores links and only needs to
         // stay inside the grid.
         StopCriterion stopOnUnoccupied = new StopCriterion() {
             @Override
             public boolean matches(SearchNode node) {
-                return isCellOccupied(node.cell);
+                return isCellWalkable(node.cell);
             }
         };
 
@@ -298,15 +298,15 @@ public class Pathfinder {
         return route;
     }
 
-    private boolean isPointOccupied(Point2D p) {
+    private boolean isPointWalkable(Point2D p) {
         // Uses the single cell that toIndex2d picks for the point, not the four corners that
         // search seeds.
         Index2d nearestNode = grid.new Local2d(p).toIndex2d();
-        return isCellOccupied(nearestNode);
+        return isCellWalkable(nearestNode);
     }
 
-    private boolean isCellOccupied(Index2d nodeData) {
-        return occupied[nodeData.horz][nodeData.vert];
+    private boolean isCellWalkable(Index2d nodeData) {
+        return walkable[nodeData.horz][nodeData.vert];
     }
 
 
