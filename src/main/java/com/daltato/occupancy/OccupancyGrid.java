@@ -19,7 +19,7 @@ public class OccupancyGrid extends WalkableArea {
   private boolean[] cells;
   public final Grid projection;
 
-  private final Grid.Local2d origin;
+  private final Grid.Local2d local;
 
   public OccupancyGrid(byte[] occupancyImageData, OccupancyData occupancyMetadata)
       throws IOException {
@@ -30,7 +30,7 @@ public class OccupancyGrid extends WalkableArea {
         occupancyMetadata.image.width,
         occupancyMetadata.image.height);
     // Reused for each conversion from universal to grid-local coordinates.
-    origin = projection.new Local2d(0.0, 0.0);
+    local = projection.new Local2d(0.0, 0.0);
 
     point = new Point2D();
 
@@ -74,15 +74,15 @@ public class OccupancyGrid extends WalkableArea {
   public boolean isWalkable(double x, double y) {
     point.xCoordinate = x;
     point.yCoordinate = y;
-    origin.setFromUniversal(point);
+    local.setFromUniversal(point);
     // Adding 0.5 and flooring rounds to the nearest cell, so local values below -0.5 fall outside.
-    return isOccupied((int) Math.floor(origin.localX + 0.5), (int) Math.floor(origin.localY + 0.5));
+    return isWalkableCell((int) Math.floor(local.localX + 0.5), (int) Math.floor(local.localY + 0.5));
   }
 
   /**
    * Returns the walkable flag. Anything outside the image counts as not walkable.
    */
-  private boolean isOccupied(int x, int y) {
+  private boolean isWalkableCell(int x, int y) {
     if (x < 0 || y < 0 || x >= metadata.image.width || y >= metadata.image.height) {
       return false;
     }
