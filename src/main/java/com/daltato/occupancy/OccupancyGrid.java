@@ -116,9 +116,7 @@ public class OccupancyGrid extends WalkableArea {
       imageStream.close();
     }
 
-    WalkableArea walkableArea = new OccupancyGrid(occupancyImageBytes, occupancyData);
-
-    return walkableArea;
+    return new OccupancyGrid(occupancyImageBytes, occupancyData);
   }
 
   public static WalkableArea fetchOccupancyById(
@@ -139,8 +137,6 @@ public class OccupancyGrid extends WalkableArea {
       imageStream.close();
     }
 
-    WalkableArea walkableArea = new OccupancyGrid(occupancyImageBytes, occupancyData);
-
-    return walkableArea;
+    return new OccupancyGrid(occupancyImageBytes, occupancyData);
   }
 }
