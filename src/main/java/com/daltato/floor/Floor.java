@@ -47,18 +47,18 @@ public class Floor {
   private final FloorConfiguration config;
   private final SlamParticle slamInitialization;
 
-  public Floor(FloorConfiguration floorConfiguration, PlanogramData floorplanData, WalkableArea occupancyGrid2,
+  public Floor(FloorConfiguration floorConfiguration, PlanogramData floorplanData, WalkableArea occupancyGrid,
       MagneticFieldReference magnetometerData, LocalJointRssiRegion rssiData, SlamParticle slamInitialization) {
     // The description text only goes into the error report for non-overlapping bounds, e.g.
     // "(shortname = A, planogram = p1)".
     this.bounds =
-        computeBounds(floorplanData, occupancyGrid2, rssiData, //
+        computeBounds(floorplanData, occupancyGrid, rssiData, //
             floorConfiguration == null ? "" : String.format("(shortname = %s, planogram = %s)",
                 floorConfiguration.description, floorConfiguration.planogram));
     this.config = floorConfiguration;
     this.floorplan = floorplanData;
     // Without an occupancy layer, every point inside the computed bounds counts as walkable.
-    this.occupancyGrid = (occupancyGrid2 != null) ? occupancyGrid2 : createBoundsGrid(bounds);
+    this.occupancyGrid = (occupancyGrid != null) ? occupancyGrid : createBoundsGrid(bounds);
     this.magnetometerData = magnetometerData;
     this.rssiData = rssiData;
     this.slamInitialization = slamInitialization;
@@ -114,14 +114,14 @@ public class Floor {
   }
 
   // Intersects the bounds of the available data; falls back to the floorplan bounds when they don't overlap.
-  private static BoundingBox computeBounds(PlanogramData floor, WalkableArea occupancyGrid2,
+  private static BoundingBox computeBounds(PlanogramData floorplan, WalkableArea occupancyGrid,
       LocalJointRssiRegion rssiData, String debugString) {
     // With no layers at all, the result is a zero-size box instead of UNBOUNDED.
-    if (floor == null && occupancyGrid2 == null && rssiData == null) {
+    if (floorplan == null && occupancyGrid == null && rssiData == null) {
       return new BoundingBox(0.0, 0.0, 0.0, 0.0);
     }
-    BoundingBox floorplanBounds = floor == null ? BoundingBox.UNBOUNDED : Grid.fromImageReference(floor).getBounds();
-    BoundingBox occupancyBounds = occupancyGrid2 == null ? BoundingBox.UNBOUNDED : occupancyGrid2.getBounds();
+    BoundingBox floorplanBounds = floorplan == null ? BoundingBox.UNBOUNDED : Grid.fromImageReference(floorplan).getBounds();
+    BoundingBox occupancyBounds = occupancyGrid == null ? BoundingBox.UNBOUNDED : occupancyGrid.getBounds();
     BoundingBox rssiBounds = rssiData == null ? BoundingBox.UNBOUNDED : rssiData.getBounds();
     BoundingBox result = BoundingBox.UNBOUNDED;
     result = BoundingBox.intersect(result, floorplanBounds);
