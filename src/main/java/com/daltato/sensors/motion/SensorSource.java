@@ -18,7 +18,7 @@ public abstract class SensorSource {
     private final SensorManager sensorManager;
 
     /** Raw readings from the sensor. */
-    public abstract void onReading(SensorMeasurement SensorReading);
+    public abstract void onReading(SensorMeasurement reading);
 
     public static abstract class MagneticField extends SensorSource {
         /**
