@@ -88,12 +88,10 @@ public abstract class SensorSource {
      */
     public static SensorMeasurement toReading(SensorEvent event) {
         if (event.values.length == 3) {
-            SensorMeasurement reading = (new SensorMeasurement(
+            return new SensorMeasurement(
                     event.values[0], event.values[1], event.values[2],
-                    Clock.nanoOffset + event.timestamp))
+                    Clock.nanoOffset + event.timestamp)
                     .setAccuracy(event.accuracy);
-
-            return reading;
         } else {
             throw new UnsupportedOperationException("TODO(asmith): SensorEvents with more or less than 3 values, such as TYPE_PROXIMITY, TYPE_LIGHT, TYPE_ROTATION_VECTOR, etc.");
         }
