@@ -11,11 +11,11 @@ import org.apache.thrift.TException;
 
 public class StringLogTask {
     private String outputPath;
-	private LogPayload transport;
+	private LogPayload payload;
 
-    public StringLogTask(String outputPath, LogPayload transport) {
+    public StringLogTask(String outputPath, LogPayload payload) {
         this.outputPath = outputPath;
-        this.transport = transport;
+        this.payload = payload;
     }
     
     /**
@@ -24,7 +24,7 @@ public class StringLogTask {
      */
     public void send() {
         try {
-            ThriftIo.writeBinaryFile(transport, outputPath);
+            ThriftIo.writeBinaryFile(payload, outputPath);
         } catch (TException e) {
             Log.e("StringLogger", e.toString());
         } catch (IOException e) {
