@@ -12,6 +12,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.protocol.TField;
@@ -79,8 +80,8 @@ public class Point2D implements Serializable, Cloneable, TBase<Point2D, Point2D.
 	public static final Map<Field, FieldMetaData> metaDataMap;
 	static {
 		Map<Field, FieldMetaData> tmpMap = new EnumMap<Field, FieldMetaData>(Field.class);
-		tmpMap.put(Field.X, new FieldMetaData("x", (byte)3,new FieldValueMetaData(TType.DOUBLE)));
-		tmpMap.put(Field.Y, new FieldMetaData("y", (byte)3, new FieldValueMetaData(TType.DOUBLE)));
+		tmpMap.put(Field.X, new FieldMetaData("x", TFieldRequirementType.DEFAULT, new FieldValueMetaData(TType.DOUBLE)));
+		tmpMap.put(Field.Y, new FieldMetaData("y", TFieldRequirementType.DEFAULT, new FieldValueMetaData(TType.DOUBLE)));
 		metaDataMap = Collections.unmodifiableMap(tmpMap);
 		// Registers the metadata for this class once, when the class loads.
 		FieldMetaData.addStructMetaDataMap(Point2D.class, metaDataMap);
