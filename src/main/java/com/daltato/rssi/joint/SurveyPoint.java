@@ -14,6 +14,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.meta_data.StructMetaData;
@@ -45,14 +46,12 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
   public static final Map<PointField, FieldMetaData> metaDataMap;
   static {
     Map<PointField, FieldMetaData> tmpMap = new EnumMap<PointField, FieldMetaData>(PointField.class);
-    // Value types 12, 4 and 8 are TType.STRUCT, DOUBLE and I32, matching the TField constants
-    // above.
-    tmpMap.put(PointField.POS, new FieldMetaData("pos", (byte)3, 
-        new StructMetaData((byte)12, Point2D.class)));
-    tmpMap.put(PointField.POWER_DBM, new FieldMetaData("powerDbm", (byte)3, 
-        new FieldValueMetaData((byte)4)));
-    tmpMap.put(PointField.FREQUENCY_MHZ, new FieldMetaData("frequencyMhz", (byte)3, 
-        new FieldValueMetaData((byte)8)));
+    tmpMap.put(PointField.POS, new FieldMetaData("pos", TFieldRequirementType.DEFAULT, 
+        new StructMetaData(TType.STRUCT, Point2D.class)));
+    tmpMap.put(PointField.POWER_DBM, new FieldMetaData("powerDbm", TFieldRequirementType.DEFAULT, 
+        new FieldValueMetaData(TType.DOUBLE)));
+    tmpMap.put(PointField.FREQUENCY_MHZ, new FieldMetaData("frequencyMhz", TFieldRequirementType.DEFAULT, 
+        new FieldValueMetaData(TType.I32)));
     metaDataMap = Collections.unmodifiableMap(tmpMap);
     FieldMetaData.addStructMetaDataMap(SurveyPoint.class, metaDataMap);
   }
@@ -390,13 +389,13 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
     while (true)
     {
       field = iprot.readFieldBegin();
-      if (field.type == 0) {
+      if (field.type == TType.STOP) {
         break;
       }
       switch (field.id)
       {
       case 1:
-        if (field.type == 12) {
+        if (field.type == TType.STRUCT) {
           this.pos = new Point2D();
           this.pos.read(iprot);
         } else {
@@ -404,7 +403,7 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
         }
         break;
       case 2:
-        if (field.type == 4) {
+        if (field.type == TType.DOUBLE) {
           this.powerDbm = iprot.readDouble();
           setPowerDbmSet(true);
         } else {
@@ -412,7 +411,7 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
         }
         break;
       case 3:
-        if (field.type == 8) {
+        if (field.type == TType.I32) {
           this.frequencyMhz = iprot.readI32();
           setFrequencyMhzSet(true);
         } else {
