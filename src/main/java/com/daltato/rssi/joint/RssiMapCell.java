@@ -12,6 +12,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.protocol.TField;
@@ -40,9 +41,8 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
   public static final Map<CellField, FieldMetaData> metaDataMap;
   static {
     Map<CellField, FieldMetaData> tmpMap = new EnumMap<CellField, FieldMetaData>(CellField.class);
-    // The value type 4 is TType.DOUBLE, matching the TField constants above.
-    tmpMap.put(CellField.RAYLEIGH_MODE_DBM, new FieldMetaData("rayleighModeDbm", (byte)3, new FieldValueMetaData((byte)4)));
-    tmpMap.put(CellField.CELL_CERTAINTY, new FieldMetaData("cellCertainty", (byte)3, new FieldValueMetaData((byte)4)));
+    tmpMap.put(CellField.RAYLEIGH_MODE_DBM, new FieldMetaData("rayleighModeDbm", TFieldRequirementType.DEFAULT, new FieldValueMetaData(TType.DOUBLE)));
+    tmpMap.put(CellField.CELL_CERTAINTY, new FieldMetaData("cellCertainty", TFieldRequirementType.DEFAULT, new FieldValueMetaData(TType.DOUBLE)));
     metaDataMap = Collections.unmodifiableMap(tmpMap);
     // Registers this map with Thrift's per-class metadata registry so generic code can look it up
     // by RssiMapCell.class.
@@ -315,13 +315,13 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
     while (true)
     {
       field = iprot.readFieldBegin();
-      if (field.type == 0) {
+      if (field.type == TType.STOP) {
         break;
       }
       switch (field.id)
       {
       case 1:
-        if (field.type == 4) {
+        if (field.type == TType.DOUBLE) {
           this.rayleighModeDbm = iprot.readDouble();
           setRayleighModeDbmSet(true);
         } else {
@@ -329,7 +329,7 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
         }
         break;
       case 2:
-        if (field.type == 4) {
+        if (field.type == TType.DOUBLE) {
           this.cellCertainty = iprot.readDouble();
           setCellCertaintySet(true);
         } else {
