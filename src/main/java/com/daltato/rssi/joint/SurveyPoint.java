@@ -485,20 +485,20 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
   {
   }
 
-  public boolean isSet(PointField tfie) {
-    return isSetField((PointField)tfie);
+  public boolean isSet(PointField field) {
+    return isSetField(field);
   }
 
-  public Object getFieldValue(PointField tfie) {
-    return getField((PointField)tfie);
+  public Object getFieldValue(PointField field) {
+    return getField(field);
   }
 
-  public void setFieldValue(PointField tfie, Object o) {
-    setField((PointField)tfie, o);
+  public void setFieldValue(PointField field, Object value) {
+    setField(field, value);
   }
 
-  public PointField fieldForId(int i) {
-    return fieldById(i);
+  public PointField fieldForId(int fieldId) {
+    return fieldById(fieldId);
   }
 
   public SurveyPoint deepCopy() {
@@ -506,10 +506,10 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
   }
 
   /**
-   * A null argument passes the cast and then fails with NullPointerException at other.getClass().
+   * A null argument fails with NullPointerException at other.getClass().
    */
   public int compareTo(SurveyPoint o) {
-    return compareToPoint((SurveyPoint)o);
+    return compareToPoint(o);
   }
 
   public static enum PointField
