@@ -390,20 +390,20 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
   {
   }
 
-  public boolean isSet(CellField tfie) {
-    return isSetField((CellField)tfie);
+  public boolean isSet(CellField field) {
+    return isSetField(field);
   }
 
-  public Object getFieldValue(CellField tfie) {
-    return getField((CellField)tfie);
+  public Object getFieldValue(CellField field) {
+    return getField(field);
   }
 
-  public void setFieldValue(CellField tfie, Object o) {
-    setField((CellField)tfie, o);
+  public void setFieldValue(CellField field, Object value) {
+    setField(field, value);
   }
 
-  public CellField fieldForId(int i) {
-    return fieldById(i);
+  public CellField fieldForId(int fieldId) {
+    return fieldById(fieldId);
   }
 
   public RssiMapCell deepCopy() {
@@ -411,10 +411,10 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
   }
 
   /**
-   * A null argument passes the cast and then fails with NullPointerException at other.getClass().
+   * A null argument fails with NullPointerException at other.getClass().
    */
   public int compareTo(RssiMapCell o) {
-    return compareToCell((RssiMapCell)o);
+    return compareToCell(o);
   }
 
   public static enum CellField
