@@ -476,23 +476,23 @@ public class VersionData implements Serializable, Cloneable, TBase<VersionData,V
         // no required fields to check
     }
 
-    public boolean isSet(VersionDataField tfie) {
-        return isSetField((VersionDataField)tfie);
+    public boolean isSet(VersionDataField field) {
+        return isSetField(field);
     }
-    public Object getFieldValue(VersionDataField tfie) {
-        return getField((VersionDataField)tfie);
+    public Object getFieldValue(VersionDataField field) {
+        return getField(field);
     }
-    public void setFieldValue(VersionDataField tfie, Object o) {
-        setField((VersionDataField)tfie, o);
+    public void setFieldValue(VersionDataField field, Object value) {
+        setField(field, value);
     }
-    public VersionDataField fieldForId(int i) {
-        return findField(i);
+    public VersionDataField fieldForId(int fieldId) {
+        return findField(fieldId);
     }
     public VersionData deepCopy() {
         return copy();
     }
     @Override
     public int compareTo(VersionData other) {
-        return compareToTyped((VersionData)other);
+        return compareToTyped(other);
     }
 }
