@@ -613,7 +613,7 @@ public void setField(LocationField field, Object value) {
 
   @Override
   public int compareTo(LocationConfiguration other) {
-    return compareToTyped((LocationConfiguration) other);
+    return compareToTyped(other);
   }
 
 public int compareToTyped(LocationConfiguration other) {
@@ -955,17 +955,17 @@ public int compareToTyped(LocationConfiguration other) {
 
  @Override
   public boolean isSet(LocationField fieldID) {
-    return isSetField((LocationField)fieldID);
+    return isSetField(fieldID);
   }
 
   @Override
   public Object getFieldValue(LocationField fieldID) {
-    return getField((LocationField)fieldID);
+    return getField(fieldID);
   }
 
   @Override
   public void setFieldValue(LocationField fieldID, Object value) {
-    setField((LocationField)fieldID, value);
+    setField(fieldID, value);
   }
 
   @Override
