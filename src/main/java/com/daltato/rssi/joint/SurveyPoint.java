@@ -124,8 +124,7 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
 
   public boolean isSetPos()
   {
-    if (this.pos != null) return true;
-    return false;
+    return this.pos != null;
   }
 
   public double getPowerDbm()
@@ -204,7 +203,7 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
       if (value == null) {
         unsetPowerDbm();
       } else {
-        setPowerDbm(((Double)value).doubleValue());
+        setPowerDbm((Double)value);
       }
       break;
 
@@ -212,7 +211,7 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
       if (value == null) {
         unsetFrequencyMhz();
       } else {
-        setFrequencyMhz(((Integer)value).intValue());
+        setFrequencyMhz((Integer)value);
       }
       break;
     }
@@ -257,7 +256,7 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
   {
     if (that == null)
       return false;
-    if ((that instanceof SurveyPoint))
+    if (that instanceof SurveyPoint)
       return isEqualTo((SurveyPoint)that);
     return false;
   }
@@ -338,7 +337,7 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
     int lastComparison = 0;
     SurveyPoint typedOther = (SurveyPoint)other;
 
-    lastComparison = Boolean.valueOf(isSetPos()).compareTo(Boolean.valueOf(typedOther.isSetPos()));
+    lastComparison = Boolean.valueOf(isSetPos()).compareTo(typedOther.isSetPos());
     if (lastComparison != 0) {
       return lastComparison;
     }
@@ -348,7 +347,7 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
         return lastComparison;
       }
     }
-    lastComparison = Boolean.valueOf(isSetPowerDbm()).compareTo(Boolean.valueOf(typedOther.isSetPowerDbm()));
+    lastComparison = Boolean.valueOf(isSetPowerDbm()).compareTo(typedOther.isSetPowerDbm());
     if (lastComparison != 0) {
       return lastComparison;
     }
@@ -358,7 +357,7 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
         return lastComparison;
       }
     }
-    lastComparison = Boolean.valueOf(isSetFrequencyMhz()).compareTo(Boolean.valueOf(typedOther.isSetFrequencyMhz()));
+    lastComparison = Boolean.valueOf(isSetFrequencyMhz()).compareTo(typedOther.isSetFrequencyMhz());
     if (lastComparison != 0) {
       return lastComparison;
     }
