@@ -161,7 +161,7 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
       if (value == null) {
         unsetRayleighModeDbm();
       } else {
-        setRayleighModeDbm(((Double)value).doubleValue());
+        setRayleighModeDbm((Double)value);
       }
       break;
 
@@ -169,7 +169,7 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
       if (value == null) {
         unsetCellCertainty();
       } else {
-        setCellCertainty(((Double)value).doubleValue());
+        setCellCertainty((Double)value);
       }
       break;
     }
@@ -209,7 +209,7 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
   {
     if (that == null)
       return false;
-    if ((that instanceof RssiMapCell))
+    if (that instanceof RssiMapCell)
       return isEqualTo((RssiMapCell)that);
     return false;
   }
@@ -274,7 +274,7 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
     int lastComparison = 0;
     RssiMapCell typedOther = (RssiMapCell)other;
 
-    lastComparison = Boolean.valueOf(isSetRayleighModeDbm()).compareTo(Boolean.valueOf(typedOther.isSetRayleighModeDbm()));
+    lastComparison = Boolean.valueOf(isSetRayleighModeDbm()).compareTo(typedOther.isSetRayleighModeDbm());
     if (lastComparison != 0) {
       return lastComparison;
     }
@@ -284,7 +284,7 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
         return lastComparison;
       }
     }
-    lastComparison = Boolean.valueOf(isSetCellCertainty()).compareTo(Boolean.valueOf(typedOther.isSetCellCertainty()));
+    lastComparison = Boolean.valueOf(isSetCellCertainty()).compareTo(typedOther.isSetCellCertainty());
     if (lastComparison != 0) {
       return lastComparison;
     }
