@@ -191,11 +191,7 @@ public class HomogeneousOrthonormalMatrix2d implements Serializable, Cloneable, 
 
   /** Returns true if field origin is set (has been assigned a value) and false otherwise */
   public boolean isSetOrigin() {
-    if ((origin != null)) {
-      return true;
-    } else {
-      return false;
-    }
+    return this.origin != null;
   }
 
   public double getUnitVectorLength() {
