@@ -150,9 +150,7 @@ public class RssiMapLoader {
       return null;
     }
     JointRssiMap mapMetadata = resourceRetriever.fetchRssiMetadata(rssiId);
-    LocalJointRssiRegion r = createRegionView(resourceRetriever, mapMetadata, rssiId, true);
-
-    return r;
+    return createRegionView(resourceRetriever, mapMetadata, rssiId, true);
   }
 
   public static LocalJointRssiRegion loadAsync(
@@ -164,8 +162,6 @@ public class RssiMapLoader {
       return null;
     }
     JointRssiMap mapMetadata = resourceRetriever.loadRssiMetadata(rssiId);
-    LocalJointRssiRegion r = createRegionView(resourceRetriever, mapMetadata, rssiId, false);
-
-    return r;
+    return createRegionView(resourceRetriever, mapMetadata, rssiId, false);
   }
 }
