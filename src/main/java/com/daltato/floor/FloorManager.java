@@ -217,7 +217,7 @@ public class FloorManager {
     private Future<Floor> startLoading(final FloorConfiguration floorConfig) {
       // Names the task after the planogram: "p1" gives "p1 floor loader".
       String futureName = floorConfig.planogram + " floor loader";
-      Future<Floor> loader = resourceRetriever.submit(futureName, new Callable() {
+      return resourceRetriever.submit(futureName, new Callable() {
         @Override
         public Object call() throws Exception {
           return buildFloor();
@@ -251,7 +251,6 @@ public class FloorManager {
           return floor;
         }
       });
-      return loader;
     }
   }
 
