@@ -342,8 +342,7 @@ public final class RayleighInterpolation {
       return -1;
     }
     else {
-      int cellId = xIdx + yIdx * cols;
-      return cellId;
+      return xIdx + yIdx * cols;
     }
   }
 
@@ -353,13 +352,12 @@ public final class RayleighInterpolation {
   private Collection<Integer> neighborIndices(int cellId) {
     int xIdx = cellId % cols;
     int yIdx = cellId / cols;
-    Collection<Integer> output = Ints.asList(new int[] {
+    return Ints.asList(
       cellIndex(xIdx + 1, yIdx),
       cellIndex(xIdx - 1, yIdx),
       cellIndex(xIdx, yIdx + 1),
       cellIndex(xIdx, yIdx - 1)
-    });
-    return output;
+    );
   }
 
   /**
