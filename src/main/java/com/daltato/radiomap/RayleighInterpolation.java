@@ -378,7 +378,7 @@ public final class RayleighInterpolation {
    public InterpolationResult interpolate(Set<Integer> observedCells) {
     final InterpolationResult result = new InterpolationResult();
     // One scratch cell is reused as the old-value snapshot. It is valid only within one iteration.
-    final InterpolationCell dummy = new InterpolationCell();
+    final InterpolationCell oldValueScratch = new InterpolationCell();
     
     // Start from the neighbours of the observed cells and, round by round,
     // interpolate the neighbours of every cell that has not converged yet.
@@ -401,7 +401,7 @@ public final class RayleighInterpolation {
         
         InterpolationCell oldValue;
         if( current != null ) {
-          oldValue = dummy;
+          oldValue = oldValueScratch;
           oldValue.copyFrom(current);
         }
         else {
