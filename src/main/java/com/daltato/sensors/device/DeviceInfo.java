@@ -52,10 +52,9 @@ public class DeviceInfo {
      */
     public String getMacAddress() {
         try {
-            String address = null;
             WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             wm.setWifiEnabled(true);
-            address = wm.getConnectionInfo().getMacAddress();
+            String address = wm.getConnectionInfo().getMacAddress();
             return address.replace(":", "").trim().toLowerCase();
         } catch (Exception e) {
             return "NONE";
