@@ -97,11 +97,11 @@ public final class Grid {
 				// Right-handed frame
 		new HomogeneousOrthonormalMatrix2d(new Point2D(0, 0), metersPerDisplayPixel, true);
 		transformMatrix.orientationX = universalOrientationOfCameraX;
-		Grid lcf = new Grid(transformMatrix, widthInPixels, heightInPixels);
+		Grid grid = new Grid(transformMatrix, widthInPixels, heightInPixels);
 
 		// Now snug the center (rather than the corner) onto the universalLocationOfCameraCenter
-		lcf.centerOn(universalLocationOfCameraCenter);
-		return lcf;
+		grid.centerOn(universalLocationOfCameraCenter);
+		return grid;
 	}
 
 	public static Grid fromImageReference(PlanogramData imageReference) {
@@ -111,7 +111,7 @@ public final class Grid {
 	/**
 	 * Returns a copy with a copied transform, bounded to the same size if this grid is bounded.
 	 */
-	public Grid withPixelSize() {
+	public Grid deepCopy() {
 		if (maxY == null || minY == null || minX == null || maxX == null) {
 			return new Grid(transform.deepCopy());
 		}

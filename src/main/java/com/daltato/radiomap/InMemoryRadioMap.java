@@ -85,7 +85,7 @@ public final class InMemoryRadioMap implements RegionEstimator {
   public InMemoryRadioMap(final InMemoryRadioMap cloneFrom) {
     this.observedCells = Sets.newHashSet();
     cellStore = cloneFrom.cellStore.deepCopy();
-    grid = cloneFrom.grid.withPixelSize();
+    grid = cloneFrom.grid.deepCopy();
     this.cursor = grid.new Local2d(0, 0);
     this.gridIndex = cloneFrom.gridIndex;
       

@@ -56,7 +56,7 @@ public class FloorplanOverlay implements GlLayer {
         if (this.transform.transform.orientationX != 0) {
             throw new RuntimeException("Time to remove this");
         }
-        this.frame = transform.withPixelSize();
+        this.frame = transform.deepCopy();
         frame.transform.orientationX = 0;
         this.rotation = (float)(transform.transform.orientationX * 180.0 / Math.PI); //in degree
         this.origin = frame.new Local2d(0, 0).toUniversal();
