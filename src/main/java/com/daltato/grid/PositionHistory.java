@@ -72,7 +72,7 @@ public class PositionHistory {
      * SharedHistoryList.
      */
     public TimedPosition first() {
-        return (TimedPosition) samples.historyIterator().next();
+        return samples.historyIterator().next();
     }
 
     /**
