@@ -110,8 +110,8 @@ public final class MotionUpdater {
       Point2D pos = new Point2D(interX, interY);
       for( WifiObservation observation : wifi.scans ) {
         SurveyPoint surveyPoint = new SurveyPoint(pos, observation.signalDbm, observation.frequency);
-        this.mapper.addObservation(observation.macAddress.longValue(), surveyPoint);
-        this.interpolator.addObservation(observation.macAddress.longValue(), surveyPoint);
+        this.mapper.addObservation(observation.macAddress, surveyPoint);
+        this.interpolator.addObservation(observation.macAddress, surveyPoint);
       }
       this.motionEnd.add(wifi.timestampNanos, interX, interY);
     }
