@@ -27,7 +27,7 @@ public final class InMemoryRadioMap implements RegionEstimator {
 
   private final Grid grid;
   private final Grid.Local2d cursor;
-  private final BoundedCellCoordinateFrame cellStore;
+  private final BoundedCellCoordinateFrame cellFrame;
   private final Grid.ArrayDims gridIndex;
   @Deprecated
   private final CellObservations[] cells;
@@ -68,7 +68,7 @@ public final class InMemoryRadioMap implements RegionEstimator {
     // 10.6 gives 11.
     final int rows = Math.round((float) (grid.getBounds().getHeight() / cellSize));
     final int cols = Math.round((float) (grid.getBounds().getWidth() / cellSize));
-    cellStore = new BoundedCellCoordinateFrame(rows, cols, grid.transform);
+    cellFrame = new BoundedCellCoordinateFrame(rows, cols, grid.transform);
     this.gridIndex = new Grid.ArrayDims();
     gridIndex.rows = rows;
     gridIndex.cols = cols;
@@ -84,7 +84,7 @@ public final class InMemoryRadioMap implements RegionEstimator {
    */
   public InMemoryRadioMap(final InMemoryRadioMap cloneFrom) {
     this.observedCells = Sets.newHashSet();
-    cellStore = cloneFrom.cellStore.deepCopy();
+    cellFrame = cloneFrom.cellFrame.deepCopy();
     grid = cloneFrom.grid.deepCopy();
     this.cursor = grid.new Local2d(0, 0);
     this.gridIndex = cloneFrom.gridIndex;
@@ -102,7 +102,7 @@ public final class InMemoryRadioMap implements RegionEstimator {
       throw new AssertionError(
           "Particles aren't allowed to survive outside the floorplan! We're not even doing bilinear! How can this "
               + "be out of bounds still? U " + point.pos +" --> L "+cursor.toString() + " --> I " + cursor.toIndex2d() +" : " + gridIndex +" inside " + 
-              cellStore);
+              cellFrame);
     }
     // Power is accumulated as linear watts, not dBm. Every observation gets weight 1.
     double amplitude = DecibelUtil.dbmToWatts(point.powerDbm);
@@ -156,7 +156,7 @@ public final class InMemoryRadioMap implements RegionEstimator {
     }
     // The count is taken before the set is cleared below.
     final int observedCount = observedCells.size();
-    final RayleighInterpolation.InterpolationResult results = new RayleighInterpolation(spec, this.cellStats, cellStore.cols, cellStore.rows).interpolate(
+    final RayleighInterpolation.InterpolationResult results = new RayleighInterpolation(spec, this.cellStats, cellFrame.cols, cellFrame.rows).interpolate(
         Collections.unmodifiableSet(observedCells)
     );
     results.cellCount = gridIndex.getCellCount();
