@@ -34,7 +34,7 @@ public abstract class SensorSource {
         protected int getSensorType() { return Sensor.TYPE_MAGNETIC_FIELD; }
 
         @Override
-        protected int getSampleRate() { return samplingDelay; }
+        protected int getSamplingDelay() { return samplingDelay; }
     }
 
     public static abstract class Accelerometer extends SensorSource {
@@ -47,7 +47,7 @@ public abstract class SensorSource {
         protected int getSensorType() { return Sensor.TYPE_ACCELEROMETER; }
 
         @Override
-        protected int getSampleRate() { return samplingDelay; }
+        protected int getSamplingDelay() { return samplingDelay; }
     }
 
     protected SensorSource(Context systemServiceContext) {
@@ -71,8 +71,8 @@ public abstract class SensorSource {
         // getDefaultSensor returns null when the device has no sensor of this type. The result of
         // registration is not checked.
         Sensor sensor = sensorManager.getDefaultSensor(getSensorType());
-        int sensorFrequency = getSampleRate();
-        sensorManager.registerListener(listener, sensor, sensorFrequency);
+        int samplingDelay = getSamplingDelay();
+        sensorManager.registerListener(listener, sensor, samplingDelay);
     }
 
     /** Stop receiving updates. */
@@ -98,5 +98,5 @@ public abstract class SensorSource {
     }
 
     protected abstract int getSensorType();
-    protected abstract int getSampleRate();
+    protected abstract int getSamplingDelay();
 }
