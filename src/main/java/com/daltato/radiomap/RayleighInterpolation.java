@@ -342,8 +342,7 @@ public final class RayleighInterpolation {
       return -1;
     }
     else {
-      int cellId = xIdx + yIdx * cols;
-      return cellId;
+      return xIdx + yIdx * cols;
     }
   }
 
@@ -353,13 +352,12 @@ public final class RayleighInterpolation {
   private Collection<Integer> neighborIndices(int cellId) {
     int xIdx = cellId % cols;
     int yIdx = cellId / cols;
-    Collection<Integer> output = Ints.asList(new int[] {
+    return Ints.asList(
       cellIndex(xIdx + 1, yIdx),
       cellIndex(xIdx - 1, yIdx),
       cellIndex(xIdx, yIdx + 1),
       cellIndex(xIdx, yIdx - 1)
-    });
-    return output;
+    );
   }
 
   /**
@@ -380,7 +378,7 @@ public final class RayleighInterpolation {
    public InterpolationResult interpolate(Set<Integer> observedCells) {
     final InterpolationResult result = new InterpolationResult();
     // One scratch cell is reused as the old-value snapshot. It is valid only within one iteration.
-    final InterpolationCell dummy = new InterpolationCell();
+    final InterpolationCell oldValueScratch = new InterpolationCell();
     
     // Start from the neighbours of the observed cells and, round by round,
     // interpolate the neighbours of every cell that has not converged yet.
@@ -403,7 +401,7 @@ public final class RayleighInterpolation {
         
         InterpolationCell oldValue;
         if( current != null ) {
-          oldValue = dummy;
+          oldValue = oldValueScratch;
           oldValue.copyFrom(current);
         }
         else {

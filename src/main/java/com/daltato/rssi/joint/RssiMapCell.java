@@ -12,6 +12,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.protocol.TField;
@@ -40,9 +41,8 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
   public static final Map<CellField, FieldMetaData> metaDataMap;
   static {
     Map<CellField, FieldMetaData> tmpMap = new EnumMap<CellField, FieldMetaData>(CellField.class);
-    // The value type 4 is TType.DOUBLE, matching the TField constants above.
-    tmpMap.put(CellField.RAYLEIGH_MODE_DBM, new FieldMetaData("rayleighModeDbm", (byte)3, new FieldValueMetaData((byte)4)));
-    tmpMap.put(CellField.CELL_CERTAINTY, new FieldMetaData("cellCertainty", (byte)3, new FieldValueMetaData((byte)4)));
+    tmpMap.put(CellField.RAYLEIGH_MODE_DBM, new FieldMetaData("rayleighModeDbm", TFieldRequirementType.DEFAULT, new FieldValueMetaData(TType.DOUBLE)));
+    tmpMap.put(CellField.CELL_CERTAINTY, new FieldMetaData("cellCertainty", TFieldRequirementType.DEFAULT, new FieldValueMetaData(TType.DOUBLE)));
     metaDataMap = Collections.unmodifiableMap(tmpMap);
     // Registers this map with Thrift's per-class metadata registry so generic code can look it up
     // by RssiMapCell.class.
@@ -161,7 +161,7 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
       if (value == null) {
         unsetRayleighModeDbm();
       } else {
-        setRayleighModeDbm(((Double)value).doubleValue());
+        setRayleighModeDbm((Double)value);
       }
       break;
 
@@ -169,7 +169,7 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
       if (value == null) {
         unsetCellCertainty();
       } else {
-        setCellCertainty(((Double)value).doubleValue());
+        setCellCertainty((Double)value);
       }
       break;
     }
@@ -209,7 +209,7 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
   {
     if (that == null)
       return false;
-    if ((that instanceof RssiMapCell))
+    if (that instanceof RssiMapCell)
       return isEqualTo((RssiMapCell)that);
     return false;
   }
@@ -274,7 +274,7 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
     int lastComparison = 0;
     RssiMapCell typedOther = (RssiMapCell)other;
 
-    lastComparison = Boolean.valueOf(isSetRayleighModeDbm()).compareTo(Boolean.valueOf(typedOther.isSetRayleighModeDbm()));
+    lastComparison = Boolean.valueOf(isSetRayleighModeDbm()).compareTo(typedOther.isSetRayleighModeDbm());
     if (lastComparison != 0) {
       return lastComparison;
     }
@@ -284,7 +284,7 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
         return lastComparison;
       }
     }
-    lastComparison = Boolean.valueOf(isSetCellCertainty()).compareTo(Boolean.valueOf(typedOther.isSetCellCertainty()));
+    lastComparison = Boolean.valueOf(isSetCellCertainty()).compareTo(typedOther.isSetCellCertainty());
     if (lastComparison != 0) {
       return lastComparison;
     }
@@ -315,13 +315,13 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
     while (true)
     {
       field = iprot.readFieldBegin();
-      if (field.type == 0) {
+      if (field.type == TType.STOP) {
         break;
       }
       switch (field.id)
       {
       case 1:
-        if (field.type == 4) {
+        if (field.type == TType.DOUBLE) {
           this.rayleighModeDbm = iprot.readDouble();
           setRayleighModeDbmSet(true);
         } else {
@@ -329,7 +329,7 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
         }
         break;
       case 2:
-        if (field.type == 4) {
+        if (field.type == TType.DOUBLE) {
           this.cellCertainty = iprot.readDouble();
           setCellCertaintySet(true);
         } else {
@@ -390,20 +390,20 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
   {
   }
 
-  public boolean isSet(CellField tfie) {
-    return isSetField((CellField)tfie);
+  public boolean isSet(CellField field) {
+    return isSetField(field);
   }
 
-  public Object getFieldValue(CellField tfie) {
-    return getField((CellField)tfie);
+  public Object getFieldValue(CellField field) {
+    return getField(field);
   }
 
-  public void setFieldValue(CellField tfie, Object o) {
-    setField((CellField)tfie, o);
+  public void setFieldValue(CellField field, Object value) {
+    setField(field, value);
   }
 
-  public CellField fieldForId(int i) {
-    return fieldById(i);
+  public CellField fieldForId(int fieldId) {
+    return fieldById(fieldId);
   }
 
   public RssiMapCell deepCopy() {
@@ -411,10 +411,10 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
   }
 
   /**
-   * A null argument passes the cast and then fails with NullPointerException at other.getClass().
+   * A null argument fails with NullPointerException at other.getClass().
    */
   public int compareTo(RssiMapCell o) {
-    return compareToCell((RssiMapCell)o);
+    return compareToCell(o);
   }
 
   public static enum CellField

@@ -14,6 +14,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.meta_data.StructMetaData;
@@ -45,14 +46,12 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
   public static final Map<PointField, FieldMetaData> metaDataMap;
   static {
     Map<PointField, FieldMetaData> tmpMap = new EnumMap<PointField, FieldMetaData>(PointField.class);
-    // Value types 12, 4 and 8 are TType.STRUCT, DOUBLE and I32, matching the TField constants
-    // above.
-    tmpMap.put(PointField.POS, new FieldMetaData("pos", (byte)3, 
-        new StructMetaData((byte)12, Point2D.class)));
-    tmpMap.put(PointField.POWER_DBM, new FieldMetaData("powerDbm", (byte)3, 
-        new FieldValueMetaData((byte)4)));
-    tmpMap.put(PointField.FREQUENCY_MHZ, new FieldMetaData("frequencyMhz", (byte)3, 
-        new FieldValueMetaData((byte)8)));
+    tmpMap.put(PointField.POS, new FieldMetaData("pos", TFieldRequirementType.DEFAULT, 
+        new StructMetaData(TType.STRUCT, Point2D.class)));
+    tmpMap.put(PointField.POWER_DBM, new FieldMetaData("powerDbm", TFieldRequirementType.DEFAULT, 
+        new FieldValueMetaData(TType.DOUBLE)));
+    tmpMap.put(PointField.FREQUENCY_MHZ, new FieldMetaData("frequencyMhz", TFieldRequirementType.DEFAULT, 
+        new FieldValueMetaData(TType.I32)));
     metaDataMap = Collections.unmodifiableMap(tmpMap);
     FieldMetaData.addStructMetaDataMap(SurveyPoint.class, metaDataMap);
   }
@@ -125,8 +124,7 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
 
   public boolean isSetPos()
   {
-    if (this.pos != null) return true;
-    return false;
+    return this.pos != null;
   }
 
   public double getPowerDbm()
@@ -205,7 +203,7 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
       if (value == null) {
         unsetPowerDbm();
       } else {
-        setPowerDbm(((Double)value).doubleValue());
+        setPowerDbm((Double)value);
       }
       break;
 
@@ -213,7 +211,7 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
       if (value == null) {
         unsetFrequencyMhz();
       } else {
-        setFrequencyMhz(((Integer)value).intValue());
+        setFrequencyMhz((Integer)value);
       }
       break;
     }
@@ -258,7 +256,7 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
   {
     if (that == null)
       return false;
-    if ((that instanceof SurveyPoint))
+    if (that instanceof SurveyPoint)
       return isEqualTo((SurveyPoint)that);
     return false;
   }
@@ -339,7 +337,7 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
     int lastComparison = 0;
     SurveyPoint typedOther = (SurveyPoint)other;
 
-    lastComparison = Boolean.valueOf(isSetPos()).compareTo(Boolean.valueOf(typedOther.isSetPos()));
+    lastComparison = Boolean.valueOf(isSetPos()).compareTo(typedOther.isSetPos());
     if (lastComparison != 0) {
       return lastComparison;
     }
@@ -349,7 +347,7 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
         return lastComparison;
       }
     }
-    lastComparison = Boolean.valueOf(isSetPowerDbm()).compareTo(Boolean.valueOf(typedOther.isSetPowerDbm()));
+    lastComparison = Boolean.valueOf(isSetPowerDbm()).compareTo(typedOther.isSetPowerDbm());
     if (lastComparison != 0) {
       return lastComparison;
     }
@@ -359,7 +357,7 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
         return lastComparison;
       }
     }
-    lastComparison = Boolean.valueOf(isSetFrequencyMhz()).compareTo(Boolean.valueOf(typedOther.isSetFrequencyMhz()));
+    lastComparison = Boolean.valueOf(isSetFrequencyMhz()).compareTo(typedOther.isSetFrequencyMhz());
     if (lastComparison != 0) {
       return lastComparison;
     }
@@ -390,13 +388,13 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
     while (true)
     {
       field = iprot.readFieldBegin();
-      if (field.type == 0) {
+      if (field.type == TType.STOP) {
         break;
       }
       switch (field.id)
       {
       case 1:
-        if (field.type == 12) {
+        if (field.type == TType.STRUCT) {
           this.pos = new Point2D();
           this.pos.read(iprot);
         } else {
@@ -404,7 +402,7 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
         }
         break;
       case 2:
-        if (field.type == 4) {
+        if (field.type == TType.DOUBLE) {
           this.powerDbm = iprot.readDouble();
           setPowerDbmSet(true);
         } else {
@@ -412,7 +410,7 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
         }
         break;
       case 3:
-        if (field.type == 8) {
+        if (field.type == TType.I32) {
           this.frequencyMhz = iprot.readI32();
           setFrequencyMhzSet(true);
         } else {
@@ -486,20 +484,20 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
   {
   }
 
-  public boolean isSet(PointField tfie) {
-    return isSetField((PointField)tfie);
+  public boolean isSet(PointField field) {
+    return isSetField(field);
   }
 
-  public Object getFieldValue(PointField tfie) {
-    return getField((PointField)tfie);
+  public Object getFieldValue(PointField field) {
+    return getField(field);
   }
 
-  public void setFieldValue(PointField tfie, Object o) {
-    setField((PointField)tfie, o);
+  public void setFieldValue(PointField field, Object value) {
+    setField(field, value);
   }
 
-  public PointField fieldForId(int i) {
-    return fieldById(i);
+  public PointField fieldForId(int fieldId) {
+    return fieldById(fieldId);
   }
 
   public SurveyPoint deepCopy() {
@@ -507,10 +505,10 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
   }
 
   /**
-   * A null argument passes the cast and then fails with NullPointerException at other.getClass().
+   * A null argument fails with NullPointerException at other.getClass().
    */
   public int compareTo(SurveyPoint o) {
-    return compareToPoint((SurveyPoint)o);
+    return compareToPoint(o);
   }
 
   public static enum PointField

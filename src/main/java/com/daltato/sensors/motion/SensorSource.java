@@ -18,7 +18,7 @@ public abstract class SensorSource {
     private final SensorManager sensorManager;
 
     /** Raw readings from the sensor. */
-    public abstract void onReading(SensorMeasurement SensorReading);
+    public abstract void onReading(SensorMeasurement reading);
 
     public static abstract class MagneticField extends SensorSource {
         /**
@@ -34,7 +34,7 @@ public abstract class SensorSource {
         protected int getSensorType() { return Sensor.TYPE_MAGNETIC_FIELD; }
 
         @Override
-        protected int getSampleRate() { return samplingDelay; }
+        protected int getSamplingDelay() { return samplingDelay; }
     }
 
     public static abstract class Accelerometer extends SensorSource {
@@ -47,7 +47,7 @@ public abstract class SensorSource {
         protected int getSensorType() { return Sensor.TYPE_ACCELEROMETER; }
 
         @Override
-        protected int getSampleRate() { return samplingDelay; }
+        protected int getSamplingDelay() { return samplingDelay; }
     }
 
     protected SensorSource(Context systemServiceContext) {
@@ -71,8 +71,8 @@ public abstract class SensorSource {
         // getDefaultSensor returns null when the device has no sensor of this type. The result of
         // registration is not checked.
         Sensor sensor = sensorManager.getDefaultSensor(getSensorType());
-        int sensorFrequency = getSampleRate();
-        sensorManager.registerListener(listener, sensor, sensorFrequency);
+        int samplingDelay = getSamplingDelay();
+        sensorManager.registerListener(listener, sensor, samplingDelay);
     }
 
     /** Stop receiving updates. */
@@ -88,17 +88,15 @@ public abstract class SensorSource {
      */
     public static SensorMeasurement toReading(SensorEvent event) {
         if (event.values.length == 3) {
-            SensorMeasurement reading = (new SensorMeasurement(
+            return new SensorMeasurement(
                     event.values[0], event.values[1], event.values[2],
-                    Clock.nanoOffset + event.timestamp))
+                    Clock.nanoOffset + event.timestamp)
                     .setAccuracy(event.accuracy);
-
-            return reading;
         } else {
             throw new UnsupportedOperationException("TODO(asmith): SensorEvents with more or less than 3 values, such as TYPE_PROXIMITY, TYPE_LIGHT, TYPE_ROTATION_VECTOR, etc.");
         }
     }
 
     protected abstract int getSensorType();
-    protected abstract int getSampleRate();
+    protected abstract int getSamplingDelay();
 }
