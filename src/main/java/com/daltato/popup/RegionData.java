@@ -165,7 +165,7 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
     }
   }
 
-  public RegionData copy() {
+  public RegionData deepCopy() {
     return new RegionData(this);
   }
 
@@ -301,7 +301,7 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
     return this.popup != null;
   }
 
-  public void setField(RegionDataField field, Object value) {
+  public void setFieldValue(RegionDataField field, Object value) {
     switch (field) {
     case REGION_NAME:
       // A null value clears the field. A value of the wrong type throws ClassCastException from
@@ -348,7 +348,7 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
     }
   }
 
-  public Object getField(RegionDataField field) {
+  public Object getFieldValue(RegionDataField field) {
     // A null field makes the switch throw NullPointerException. The trailing IllegalStateException
     // is reached only by an enum constant with no case here.
     switch (field) {
@@ -372,8 +372,8 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
   }
 
   /** Returns true if field corresponding to fieldID is set (has been assigned a value) and false otherwise */
-  public boolean isFieldSet(RegionDataField field) {
-    // Unlike getField, this rejects a null field explicitly with IllegalArgumentException.
+  public boolean isSet(RegionDataField field) {
+    // Unlike getFieldValue, this rejects a null field explicitly with IllegalArgumentException.
     if (field == null) {
       throw new IllegalArgumentException();
     }
@@ -465,7 +465,7 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
     return 0;
   }
 
-  public int compareFields(RegionData other) {
+  public int compareTo(RegionData other) {
     // Check if the objects are the same type
     if (!getClass().equals(other.getClass())) {
       return getClass().getName().compareTo(other.getClass().getName());
@@ -530,7 +530,7 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
     return 0;
   }
 
-  public RegionDataField findField(int fieldId) {
+  public RegionDataField fieldForId(int fieldId) {
     return RegionDataField.findByThriftId(fieldId);
   }
 
@@ -694,31 +694,4 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
     // no required fields to check
   }
 
-  /** Returns true if field corresponding to fieldID is set (has been assigned a value) and false otherwise */
-  public boolean isSet(RegionDataField field) {
-    return isFieldSet((RegionDataField)field);
-  }
-
-  /** Gets the value of the field with the given fieldID. */
-  public Object getFieldValue(RegionDataField field) {
-    return getField((RegionDataField)field);
-  }
-
-  /** Sets the value of the field with the given fieldID */
-  public void setFieldValue(RegionDataField field, Object value) {
-    setField((RegionDataField)field, value);
-  }
-
-  public RegionDataField fieldForId(int fieldId) {
-    return findField(fieldId);
-  }
-
-  public RegionData deepCopy() {
-    return copy();
-  }
-
-@Override
-public int compareTo(RegionData other) {
-	return compareFields((RegionData)other);
-}
 }

@@ -111,7 +111,7 @@ public class RegionList implements Serializable, Cloneable, TBase<RegionList, Re
     }
   }
 
-  public RegionList copy() {
+  public RegionList deepCopy() {
     return new RegionList(this);
   }
 
@@ -141,7 +141,7 @@ public class RegionList implements Serializable, Cloneable, TBase<RegionList, Re
     return this.regions != null;
   }
 
-  public void setField(RegionListField field, Object value) {
+  public void setFieldValue(RegionListField field, Object value) {
     switch (field) {
     case REGIONS:
       if (value == null) {
@@ -156,7 +156,7 @@ public class RegionList implements Serializable, Cloneable, TBase<RegionList, Re
     }
   }
 
-  public Object getField(RegionListField field) {
+  public Object getFieldValue(RegionListField field) {
     switch (field) {
     case REGIONS:
       return getRegions();
@@ -166,7 +166,7 @@ public class RegionList implements Serializable, Cloneable, TBase<RegionList, Re
   }
 
   /** Returns true if field corresponding to fieldID is set (has been assigned a value) and false otherwise */
-  public boolean isFieldSet(RegionListField field) {
+  public boolean isSet(RegionListField field) {
     if (field == null) {
       throw new IllegalArgumentException();
     }
@@ -210,7 +210,7 @@ public class RegionList implements Serializable, Cloneable, TBase<RegionList, Re
     return 0;
   }
 
-  public int compareFields(RegionList other) {
+  public int compareTo(RegionList other) {
     // Check if the objects are the same type
     if (!getClass().equals(other.getClass())) {
       return getClass().getName().compareTo(other.getClass().getName());
@@ -233,7 +233,7 @@ public class RegionList implements Serializable, Cloneable, TBase<RegionList, Re
     return 0;
   }
 
-  public RegionListField findField(int fieldId) {
+  public RegionListField fieldForId(int fieldId) {
     return RegionListField.findByThriftId(fieldId);
   }
 
@@ -322,31 +322,4 @@ public class RegionList implements Serializable, Cloneable, TBase<RegionList, Re
     // no required fields to check
   }
 
-  /** Returns true if field corresponding to fieldID is set (has been assigned a value) and false otherwise */
-  public boolean isSet(RegionListField field) {
-    return isFieldSet((RegionListField)field);
-  }
-
-  /** Gets the value of the field with the given fieldID. */
-  public Object getFieldValue(RegionListField field) {
-    return getField((RegionListField)field);
-  }
-
-  /** Sets the value of the field with the given fieldID */
-  public void setFieldValue(RegionListField field, Object value) {
-    setField((RegionListField)field, value);
-  }
-
-  public RegionListField fieldForId(int fieldId) {
-    return findField(fieldId);
-  }
-
-  public RegionList deepCopy() {
-    return copy();
-  }
-
-@Override
-public int compareTo(RegionList other) {
-	return compareFields((RegionList)other);
-}
 }
