@@ -408,8 +408,8 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
 
     // For each field, both unset counts as equal, exactly one set is unequal, and both set
     // compares values. Strings use equals, points and the popup use isEqualTo.
-    boolean this_present_regionName = true && this.hasRegionName();
-    boolean that_present_regionName = true && that.hasRegionName();
+    boolean this_present_regionName = this.hasRegionName();
+    boolean that_present_regionName = that.hasRegionName();
     if (this_present_regionName || that_present_regionName) {
       if (!(this_present_regionName && that_present_regionName))
         return false;
@@ -417,8 +417,8 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
         return false;
     }
 
-    boolean this_present_imageFileName = true && this.hasImageFileName();
-    boolean that_present_imageFileName = true && that.hasImageFileName();
+    boolean this_present_imageFileName = this.hasImageFileName();
+    boolean that_present_imageFileName = that.hasImageFileName();
     if (this_present_imageFileName || that_present_imageFileName) {
       if (!(this_present_imageFileName && that_present_imageFileName))
         return false;
@@ -426,8 +426,8 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
         return false;
     }
 
-    boolean this_present_bottomLeft = true && this.hasBottomLeft();
-    boolean that_present_bottomLeft = true && that.hasBottomLeft();
+    boolean this_present_bottomLeft = this.hasBottomLeft();
+    boolean that_present_bottomLeft = that.hasBottomLeft();
     if (this_present_bottomLeft || that_present_bottomLeft) {
       if (!(this_present_bottomLeft && that_present_bottomLeft))
         return false;
@@ -435,8 +435,8 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
         return false;
     }
 
-    boolean this_present_topRight = true && this.hasTopRight();
-    boolean that_present_topRight = true && that.hasTopRight();
+    boolean this_present_topRight = this.hasTopRight();
+    boolean that_present_topRight = that.hasTopRight();
     if (this_present_topRight || that_present_topRight) {
       if (!(this_present_topRight && that_present_topRight))
         return false;
@@ -444,8 +444,8 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
         return false;
     }
 
-    boolean this_present_popup = true && this.hasPopup();
-    boolean that_present_popup = true && that.hasPopup();
+    boolean this_present_popup = this.hasPopup();
+    boolean that_present_popup = that.hasPopup();
     if (this_present_popup || that_present_popup) {
       if (!(this_present_popup && that_present_popup))
         return false;
@@ -472,57 +472,56 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
     }
 
     int lastComparison = 0;
-    RegionData typedOther = other;
 
     // Fields are compared in id order, and set-ness comes first: false sorts before true, so an
     // unset field orders ahead of a set one. For example, regionName null against "A" returns -1
     // without looking further. Values decide only when both are set.
-    lastComparison = Boolean.valueOf(hasRegionName()).compareTo(typedOther.hasRegionName());
+    lastComparison = Boolean.valueOf(hasRegionName()).compareTo(other.hasRegionName());
     if (lastComparison != 0) {
       return lastComparison;
     }
     if (hasRegionName()) {
-      lastComparison = TBaseHelper.compareTo(this.regionName, typedOther.regionName);
+      lastComparison = TBaseHelper.compareTo(this.regionName, other.regionName);
       if (lastComparison != 0) {
         return lastComparison;
       }
     }
-    lastComparison = Boolean.valueOf(hasImageFileName()).compareTo(typedOther.hasImageFileName());
+    lastComparison = Boolean.valueOf(hasImageFileName()).compareTo(other.hasImageFileName());
     if (lastComparison != 0) {
       return lastComparison;
     }
     if (hasImageFileName()) {
-      lastComparison = TBaseHelper.compareTo(this.imageFileName, typedOther.imageFileName);
+      lastComparison = TBaseHelper.compareTo(this.imageFileName, other.imageFileName);
       if (lastComparison != 0) {
         return lastComparison;
       }
     }
-    lastComparison = Boolean.valueOf(hasBottomLeft()).compareTo(typedOther.hasBottomLeft());
+    lastComparison = Boolean.valueOf(hasBottomLeft()).compareTo(other.hasBottomLeft());
     if (lastComparison != 0) {
       return lastComparison;
     }
     if (hasBottomLeft()) {
-      lastComparison = TBaseHelper.compareTo(this.bottomLeft, typedOther.bottomLeft);
+      lastComparison = TBaseHelper.compareTo(this.bottomLeft, other.bottomLeft);
       if (lastComparison != 0) {
         return lastComparison;
       }
     }
-    lastComparison = Boolean.valueOf(hasTopRight()).compareTo(typedOther.hasTopRight());
+    lastComparison = Boolean.valueOf(hasTopRight()).compareTo(other.hasTopRight());
     if (lastComparison != 0) {
       return lastComparison;
     }
     if (hasTopRight()) {
-      lastComparison = TBaseHelper.compareTo(this.topRight, typedOther.topRight);
+      lastComparison = TBaseHelper.compareTo(this.topRight, other.topRight);
       if (lastComparison != 0) {
         return lastComparison;
       }
     }
-    lastComparison = Boolean.valueOf(hasPopup()).compareTo(typedOther.hasPopup());
+    lastComparison = Boolean.valueOf(hasPopup()).compareTo(other.hasPopup());
     if (lastComparison != 0) {
       return lastComparison;
     }
     if (hasPopup()) {
-      lastComparison = TBaseHelper.compareTo(this.popup, typedOther.popup);
+      lastComparison = TBaseHelper.compareTo(this.popup, other.popup);
       if (lastComparison != 0) {
         return lastComparison;
       }

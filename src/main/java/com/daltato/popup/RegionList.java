@@ -191,8 +191,8 @@ public class RegionList implements Serializable, Cloneable, TBase<RegionList, Re
     if (that == null)
       return false;
 
-    boolean this_present_regions = true && this.hasRegions();
-    boolean that_present_regions = true && that.hasRegions();
+    boolean this_present_regions = this.hasRegions();
+    boolean that_present_regions = that.hasRegions();
     if (this_present_regions || that_present_regions) {
       if (!(this_present_regions && that_present_regions))
         return false;
@@ -217,15 +217,14 @@ public class RegionList implements Serializable, Cloneable, TBase<RegionList, Re
     }
 
     int lastComparison = 0;
-    RegionList typedOther = other;
 
-    lastComparison = Boolean.valueOf(hasRegions()).compareTo(typedOther.hasRegions());
+    lastComparison = Boolean.valueOf(hasRegions()).compareTo(other.hasRegions());
     if (lastComparison != 0) {
       return lastComparison;
     }
     if (hasRegions()) {
       // When both lists are set, TBaseHelper orders them by size first, then element by element.
-      lastComparison = TBaseHelper.compareTo(this.regions, typedOther.regions);
+      lastComparison = TBaseHelper.compareTo(this.regions, other.regions);
       if (lastComparison != 0) {
         return lastComparison;
       }
