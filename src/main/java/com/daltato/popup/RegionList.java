@@ -103,11 +103,11 @@ public class RegionList implements Serializable, Cloneable, TBase<RegionList, Re
     // Each element goes through RegionData's copy constructor, so the new list shares no element
     // objects with other. A null element throws NullPointerException.
     if (other.hasRegions()) {
-      List<RegionData> __this__regions = new ArrayList<RegionData>();
-      for (RegionData other_element : other.regions) {
-        __this__regions.add(new RegionData(other_element));
+      List<RegionData> copiedRegions = new ArrayList<RegionData>();
+      for (RegionData otherRegion : other.regions) {
+        copiedRegions.add(new RegionData(otherRegion));
       }
-      this.regions = __this__regions;
+      this.regions = copiedRegions;
     }
   }
 
@@ -253,16 +253,15 @@ public class RegionList implements Serializable, Cloneable, TBase<RegionList, Re
         case 1: // REGIONS
           if (field.type == TType.LIST) {
             {
-              TList _list0 = iprot.readListBegin();
+              TList list = iprot.readListBegin();
               // The list is presized from the count in the header. Exactly that many elements are
               // read, each into a fresh RegionData.
-              this.regions = new ArrayList<RegionData>(_list0.size);
-              for (int _i1 = 0; _i1 < _list0.size; ++_i1)
+              this.regions = new ArrayList<RegionData>(list.size);
+              for (int i = 0; i < list.size; ++i)
               {
-                RegionData _elem2;
-                _elem2 = new RegionData();
-                _elem2.read(iprot);
-                this.regions.add(_elem2);
+                RegionData region = new RegionData();
+                region.read(iprot);
+                this.regions.add(region);
               }
               iprot.readListEnd();
             }
@@ -290,8 +289,8 @@ public class RegionList implements Serializable, Cloneable, TBase<RegionList, Re
         // The header's count comes from size() before iterating, so the list must not change while
         // it is being written. A null element throws NullPointerException.
         oprot.writeListBegin(new TList(TType.STRUCT, this.regions.size()));
-        for (RegionData _iter3 : this.regions)        {
-          _iter3.write(oprot);
+        for (RegionData region : this.regions)        {
+          region.write(oprot);
         }
         oprot.writeListEnd();
       }
@@ -304,7 +303,6 @@ public class RegionList implements Serializable, Cloneable, TBase<RegionList, Re
   @Override
   public String toString() {
     StringBuilder sb = new StringBuilder("RegionList(");
-    boolean first = true;
 
     sb.append("regions:");
     if (this.regions == null) {
@@ -312,7 +310,6 @@ public class RegionList implements Serializable, Cloneable, TBase<RegionList, Re
     } else {
       sb.append(this.regions);
     }
-    first = false;
     sb.append(")");
     return sb.toString();
   }
