@@ -22,10 +22,9 @@ public class CircleShape implements GlLayer {
 
 	public CircleShape(final int numSlices) {
 		sliceCount = numSlices;
-		final int numFloats = numSlices;
 
 		// 12 bytes per vertex: three 4-byte floats (x, y, z).
-		vertices = ByteBuffer.allocateDirect(12 * numFloats).order(
+		vertices = ByteBuffer.allocateDirect(12 * numSlices).order(
 				ByteOrder.nativeOrder()).asFloatBuffer();
 
 		for(int i = 0; i < numSlices; i++) {
