@@ -101,7 +101,7 @@ public class CouponOverlay implements GlLayer {
 			icon.setAlpha(alpha);
 			canvas.translate(horizPad, 0);
 			icon.draw(canvas);
-			canvas.translate(-horizPad, 0 - 0);
+			canvas.translate(-horizPad, 0);
 			textLeft = icon.getBounds().right;
 		}
 
