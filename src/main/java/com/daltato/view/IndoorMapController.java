@@ -38,7 +38,7 @@ public class IndoorMapController {
 		void onPanStarted();
 	}
 
-	private RegionTracker pathTracker;
+	private RegionTracker regionTracker;
 	private BoundingBox destination;
 	private String destinationUserId;
 	private HashMap<String, UserLocationDrawable> userMarkers;
@@ -54,10 +54,10 @@ public class IndoorMapController {
 	 * The region tracker is also a layer of the renderer's scene; each floor's regions are read
 	 * from regionStore.
 	 */
-	public IndoorMapController(IndoorMapRenderer renderer, RegionTracker pathTracker,
+	public IndoorMapController(IndoorMapRenderer renderer, RegionTracker regionTracker,
 			ResourceManager regionStore) {
 		this.renderer = renderer;
-		this.pathTracker = pathTracker;
+		this.regionTracker = regionTracker;
 		this.regionStore = regionStore;
 		this.userMarkers = renderer.userMarkers;
 	}
@@ -84,7 +84,7 @@ public class IndoorMapController {
 				Log.w("IndoorMapController", "Couldn't load regions " + config.regionSet, e);
 			}
 		}
-		pathTracker.setRegions(regions);
+		regionTracker.setRegions(regions);
 	}
 
 	public void updateUsers(List<UserWebPosition> positions) {
@@ -100,7 +100,7 @@ public class IndoorMapController {
 
 		renderer.onPoseChanged(pose);
 		updateFloor(pose.floorId);
-		pathTracker.updateLocation(pose.userPosition, pose.floorId);
+		regionTracker.updateLocation(pose.userPosition, pose.floorId);
 
     	long time = Clock.currentTimeNanos();
 
@@ -113,7 +113,7 @@ public class IndoorMapController {
     		} else if (destinationUserId != null &&
     				userMarkers.containsKey(destinationUserId)) {
         		path = routeFinder.route(pose.userPosition,
-        				(userMarkers.get(destinationUserId)).getPosition());
+        				userMarkers.get(destinationUserId).getPosition());
     		}
 
     		renderer.setRoutingPath(path);
