@@ -67,7 +67,7 @@ public class IndoorMapRenderer implements GLSurfaceView.Renderer {
 	private Grid pendingFloorplan;
 	private String poseFloorId;
 	private boolean useHeading;
-	private RateTracker frameLimiter;
+	private RateTracker frameRateTracker;
 
 	private Tween rotationAnimation;
 	FloorManager floorplanRepository;
@@ -109,7 +109,7 @@ public class IndoorMapRenderer implements GLSurfaceView.Renderer {
 		this.crosshair = crosshair;
 		userMarkers = new HashMap<String, UserLocationDrawable>();
 		activeUsers = new ArrayList<UserLocationDrawable>();
-		frameLimiter = new RateTracker("IndoorMapView frames");
+		frameRateTracker = new RateTracker("IndoorMapView frames");
 		followUser = true;
 		// The local user is a circle with a heading arrow; no icon is downloaded for it.
 		positionMarker = new UserLocationDrawable(mapResources, null, 1, Color.BLUE, localUserId, textureCache);
@@ -312,7 +312,7 @@ public class IndoorMapRenderer implements GLSurfaceView.Renderer {
 	 */
 
 	@Override
-	public void onDrawFrame(GL10 unused) {
+	public void onDrawFrame(GL10 gl10) {
 		// Sleep off the rest of the frame time to cap the frame rate
 		long currentTime = Clock.currentTimeNanos();
 		long timeDelta = currentTime - lastFrameNanos;
@@ -331,7 +331,7 @@ public class IndoorMapRenderer implements GLSurfaceView.Renderer {
 
 		this.updateRotation(Clock.currentTimeNanos());
 
-		GL11 gl11 = (GL11) unused;
+		GL11 gl11 = (GL11) gl10;
 		
         gl11.glClear(GL11.GL_COLOR_BUFFER_BIT);
 		
@@ -340,12 +340,12 @@ public class IndoorMapRenderer implements GLSurfaceView.Renderer {
 		sceneRenderer.setMatrix(GroupNode.toGlMatrix(coordinateFrame.transform));
 		mapRenderer.draw2(gl11);
 
-		frameLimiter.tick();
+		frameRateTracker.tick();
 	}
 
 	@Override
-	public void onSurfaceChanged(GL10 unused, int width, int height) {
-		GL11 gl11 = (GL11) unused;
+	public void onSurfaceChanged(GL10 gl10, int width, int height) {
+		GL11 gl11 = (GL11) gl10;
 		
 		Log.d("IndoorMapView", "Surface changed to " + width + " " + height);
 
@@ -407,23 +407,23 @@ public class IndoorMapRenderer implements GLSurfaceView.Renderer {
 		// Metres per pixel, so the screen covers about 1600 m². At 480x800 it is sqrt(1600/384000)
 		// ≈ 0.0645, giving about 31x52 m. The view size must already be set, because zero gives an
 		// infinite scale.
-		double width = Math.sqrt(areaMetersSquared / viewHeight / viewWidth);
+		double metersPerPixel = Math.sqrt(areaMetersSquared / viewHeight / viewWidth);
 		double rotation = pendingFloorplan.transform.orientationX;
 		coordinateFrame = Grid.fromCamera(pendingFloorplan.getCenter().toUniversal(),
-				width, viewWidth, viewHeight, rotation);
+				metersPerPixel, viewWidth, viewHeight, rotation);
 
 		// Move the crosshair to the center of the new frame
 		refreshCrosshair();
 	}
 
 	@Override
-	public void onSurfaceCreated(GL10 unused, EGLConfig config) {
-		if (!(unused instanceof GL11)) {
+	public void onSurfaceCreated(GL10 gl10, EGLConfig config) {
+		if (!(gl10 instanceof GL11)) {
 			throw new AndroidRuntimeException("Uh oh... we don't support GL11?!" +
 					"  That should be impossible!");
 		}
 
-		gl = (GL11) unused;
+		gl = (GL11) gl10;
 		// A new context has none of the old texture names, so every cached texture is uploaded
 		// again.
 		textureCache.reloadTextures(gl);
