@@ -203,7 +203,7 @@ public class IndoorMapRenderer implements GLSurfaceView.Renderer {
 			positionMarker.setPosition(pose.userPosition);
 			positionMarker.setHeading(pose.measuredHeading);
 		} else {
-			positionMarker.setPosition((Point2D) null);
+			positionMarker.setPosition(null);
 		}
 
 		if (this.useHeading) {
