@@ -39,18 +39,18 @@ public class UserLocationDrawable extends Drawable implements GlLayer {
     private final String defaultIconName = "default";
     private final ResourceDownloader resourceRetriever;
 
-    public UserLocationDrawable(final ResourceDownloader resourceRetriever,final String venueName,
-            final double width, final int color,final String userName, final TextureCache textureCache) {
+    public UserLocationDrawable(final ResourceDownloader resourceRetriever,final String iconSet,
+            final double radius, final int color,final String userName, final TextureCache textureCache) {
         this.resourceRetriever = resourceRetriever;
         icon = null;		
-        if (venueName != null) {
-            loadIcon(venueName, userName, textureCache);
+        if (iconSet != null) {
+            loadIcon(iconSet, userName, textureCache);
         }
 
         //call to init tint, need color->tint
         setColor(color);
         // Half the side of the icon square, and the circle radius when no texture exists.
-        radius = width; 
+        this.radius = radius; 
     }
 
     /**
@@ -58,13 +58,13 @@ public class UserLocationDrawable extends Drawable implements GlLayer {
      * uses defaultIconName. If the default fails too, only a stack trace is printed and the circle
      * fallback stays.
      */
-    private void loadIcon(final String venueName, final String userName, final TextureCache textureCache) {
-        resourceRetriever.downloadIcon(venueName, userName, new ResourceListener() {
+    private void loadIcon(final String iconSet, final String iconName, final TextureCache textureCache) {
+        resourceRetriever.downloadIcon(iconSet, iconName, new ResourceListener() {
             @Override
             public void onError(final Exception ex) {
-                if (!userName.equals(defaultIconName)) {
-                    Log.e("DrawableUserLocation", "Couldn't find icon " + userName + ", loading the default.");
-                    loadIcon(venueName, defaultIconName, textureCache);
+                if (!iconName.equals(defaultIconName)) {
+                    Log.e("DrawableUserLocation", "Couldn't find icon " + iconName + ", loading the default.");
+                    loadIcon(iconSet, defaultIconName, textureCache);
                 } else {
                     // Couldn't open default either
                     ex.printStackTrace();
@@ -73,7 +73,7 @@ public class UserLocationDrawable extends Drawable implements GlLayer {
 
             @Override
             public void onStream(final InputStream responseStream) {
-                Log.i("DrawableUserLocation", "Finished loading icon " + userName + ".");
+                Log.i("DrawableUserLocation", "Finished loading icon " + iconName + ".");
                 icon = BitmapFactory.decodeStream(responseStream);
                 texture = textureCache.createTexture(icon);
             }});
