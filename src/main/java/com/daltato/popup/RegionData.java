@@ -165,7 +165,7 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
     }
   }
 
-  public RegionData copy() {
+  public RegionData deepCopy() {
     return new RegionData(this);
   }
 
@@ -301,7 +301,7 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
     return this.popup != null;
   }
 
-  public void setField(RegionDataField field, Object value) {
+  public void setFieldValue(RegionDataField field, Object value) {
     switch (field) {
     case REGION_NAME:
       // A null value clears the field. A value of the wrong type throws ClassCastException from
@@ -348,7 +348,7 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
     }
   }
 
-  public Object getField(RegionDataField field) {
+  public Object getFieldValue(RegionDataField field) {
     // A null field makes the switch throw NullPointerException. The trailing IllegalStateException
     // is reached only by an enum constant with no case here.
     switch (field) {
@@ -372,8 +372,8 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
   }
 
   /** Returns true if field corresponding to fieldID is set (has been assigned a value) and false otherwise */
-  public boolean isFieldSet(RegionDataField field) {
-    // Unlike getField, this rejects a null field explicitly with IllegalArgumentException.
+  public boolean isSet(RegionDataField field) {
+    // Unlike getFieldValue, this rejects a null field explicitly with IllegalArgumentException.
     if (field == null) {
       throw new IllegalArgumentException();
     }
@@ -408,8 +408,8 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
 
     // For each field, both unset counts as equal, exactly one set is unequal, and both set
     // compares values. Strings use equals, points and the popup use isEqualTo.
-    boolean this_present_regionName = true && this.hasRegionName();
-    boolean that_present_regionName = true && that.hasRegionName();
+    boolean this_present_regionName = this.hasRegionName();
+    boolean that_present_regionName = that.hasRegionName();
     if (this_present_regionName || that_present_regionName) {
       if (!(this_present_regionName && that_present_regionName))
         return false;
@@ -417,8 +417,8 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
         return false;
     }
 
-    boolean this_present_imageFileName = true && this.hasImageFileName();
-    boolean that_present_imageFileName = true && that.hasImageFileName();
+    boolean this_present_imageFileName = this.hasImageFileName();
+    boolean that_present_imageFileName = that.hasImageFileName();
     if (this_present_imageFileName || that_present_imageFileName) {
       if (!(this_present_imageFileName && that_present_imageFileName))
         return false;
@@ -426,8 +426,8 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
         return false;
     }
 
-    boolean this_present_bottomLeft = true && this.hasBottomLeft();
-    boolean that_present_bottomLeft = true && that.hasBottomLeft();
+    boolean this_present_bottomLeft = this.hasBottomLeft();
+    boolean that_present_bottomLeft = that.hasBottomLeft();
     if (this_present_bottomLeft || that_present_bottomLeft) {
       if (!(this_present_bottomLeft && that_present_bottomLeft))
         return false;
@@ -435,8 +435,8 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
         return false;
     }
 
-    boolean this_present_topRight = true && this.hasTopRight();
-    boolean that_present_topRight = true && that.hasTopRight();
+    boolean this_present_topRight = this.hasTopRight();
+    boolean that_present_topRight = that.hasTopRight();
     if (this_present_topRight || that_present_topRight) {
       if (!(this_present_topRight && that_present_topRight))
         return false;
@@ -444,8 +444,8 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
         return false;
     }
 
-    boolean this_present_popup = true && this.hasPopup();
-    boolean that_present_popup = true && that.hasPopup();
+    boolean this_present_popup = this.hasPopup();
+    boolean that_present_popup = that.hasPopup();
     if (this_present_popup || that_present_popup) {
       if (!(this_present_popup && that_present_popup))
         return false;
@@ -465,64 +465,63 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
     return 0;
   }
 
-  public int compareFields(RegionData other) {
+  public int compareTo(RegionData other) {
     // Check if the objects are the same type
     if (!getClass().equals(other.getClass())) {
       return getClass().getName().compareTo(other.getClass().getName());
     }
 
     int lastComparison = 0;
-    RegionData typedOther = other;
 
     // Fields are compared in id order, and set-ness comes first: false sorts before true, so an
     // unset field orders ahead of a set one. For example, regionName null against "A" returns -1
     // without looking further. Values decide only when both are set.
-    lastComparison = Boolean.valueOf(hasRegionName()).compareTo(typedOther.hasRegionName());
+    lastComparison = Boolean.valueOf(hasRegionName()).compareTo(other.hasRegionName());
     if (lastComparison != 0) {
       return lastComparison;
     }
     if (hasRegionName()) {
-      lastComparison = TBaseHelper.compareTo(this.regionName, typedOther.regionName);
+      lastComparison = TBaseHelper.compareTo(this.regionName, other.regionName);
       if (lastComparison != 0) {
         return lastComparison;
       }
     }
-    lastComparison = Boolean.valueOf(hasImageFileName()).compareTo(typedOther.hasImageFileName());
+    lastComparison = Boolean.valueOf(hasImageFileName()).compareTo(other.hasImageFileName());
     if (lastComparison != 0) {
       return lastComparison;
     }
     if (hasImageFileName()) {
-      lastComparison = TBaseHelper.compareTo(this.imageFileName, typedOther.imageFileName);
+      lastComparison = TBaseHelper.compareTo(this.imageFileName, other.imageFileName);
       if (lastComparison != 0) {
         return lastComparison;
       }
     }
-    lastComparison = Boolean.valueOf(hasBottomLeft()).compareTo(typedOther.hasBottomLeft());
+    lastComparison = Boolean.valueOf(hasBottomLeft()).compareTo(other.hasBottomLeft());
     if (lastComparison != 0) {
       return lastComparison;
     }
     if (hasBottomLeft()) {
-      lastComparison = TBaseHelper.compareTo(this.bottomLeft, typedOther.bottomLeft);
+      lastComparison = TBaseHelper.compareTo(this.bottomLeft, other.bottomLeft);
       if (lastComparison != 0) {
         return lastComparison;
       }
     }
-    lastComparison = Boolean.valueOf(hasTopRight()).compareTo(typedOther.hasTopRight());
+    lastComparison = Boolean.valueOf(hasTopRight()).compareTo(other.hasTopRight());
     if (lastComparison != 0) {
       return lastComparison;
     }
     if (hasTopRight()) {
-      lastComparison = TBaseHelper.compareTo(this.topRight, typedOther.topRight);
+      lastComparison = TBaseHelper.compareTo(this.topRight, other.topRight);
       if (lastComparison != 0) {
         return lastComparison;
       }
     }
-    lastComparison = Boolean.valueOf(hasPopup()).compareTo(typedOther.hasPopup());
+    lastComparison = Boolean.valueOf(hasPopup()).compareTo(other.hasPopup());
     if (lastComparison != 0) {
       return lastComparison;
     }
     if (hasPopup()) {
-      lastComparison = TBaseHelper.compareTo(this.popup, typedOther.popup);
+      lastComparison = TBaseHelper.compareTo(this.popup, other.popup);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -530,7 +529,7 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
     return 0;
   }
 
-  public RegionDataField findField(int fieldId) {
+  public RegionDataField fieldForId(int fieldId) {
     return RegionDataField.findByThriftId(fieldId);
   }
 
@@ -694,31 +693,4 @@ public class RegionData implements Serializable, Cloneable, TBase<RegionData, Re
     // no required fields to check
   }
 
-  /** Returns true if field corresponding to fieldID is set (has been assigned a value) and false otherwise */
-  public boolean isSet(RegionDataField field) {
-    return isFieldSet((RegionDataField)field);
-  }
-
-  /** Gets the value of the field with the given fieldID. */
-  public Object getFieldValue(RegionDataField field) {
-    return getField((RegionDataField)field);
-  }
-
-  /** Sets the value of the field with the given fieldID */
-  public void setFieldValue(RegionDataField field, Object value) {
-    setField((RegionDataField)field, value);
-  }
-
-  public RegionDataField fieldForId(int fieldId) {
-    return findField(fieldId);
-  }
-
-  public RegionData deepCopy() {
-    return copy();
-  }
-
-@Override
-public int compareTo(RegionData other) {
-	return compareFields((RegionData)other);
-}
 }

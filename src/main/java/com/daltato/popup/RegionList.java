@@ -103,15 +103,15 @@ public class RegionList implements Serializable, Cloneable, TBase<RegionList, Re
     // Each element goes through RegionData's copy constructor, so the new list shares no element
     // objects with other. A null element throws NullPointerException.
     if (other.hasRegions()) {
-      List<RegionData> __this__regions = new ArrayList<RegionData>();
-      for (RegionData other_element : other.regions) {
-        __this__regions.add(new RegionData(other_element));
+      List<RegionData> copiedRegions = new ArrayList<RegionData>();
+      for (RegionData otherRegion : other.regions) {
+        copiedRegions.add(new RegionData(otherRegion));
       }
-      this.regions = __this__regions;
+      this.regions = copiedRegions;
     }
   }
 
-  public RegionList copy() {
+  public RegionList deepCopy() {
     return new RegionList(this);
   }
 
@@ -141,7 +141,7 @@ public class RegionList implements Serializable, Cloneable, TBase<RegionList, Re
     return this.regions != null;
   }
 
-  public void setField(RegionListField field, Object value) {
+  public void setFieldValue(RegionListField field, Object value) {
     switch (field) {
     case REGIONS:
       if (value == null) {
@@ -156,7 +156,7 @@ public class RegionList implements Serializable, Cloneable, TBase<RegionList, Re
     }
   }
 
-  public Object getField(RegionListField field) {
+  public Object getFieldValue(RegionListField field) {
     switch (field) {
     case REGIONS:
       return getRegions();
@@ -166,7 +166,7 @@ public class RegionList implements Serializable, Cloneable, TBase<RegionList, Re
   }
 
   /** Returns true if field corresponding to fieldID is set (has been assigned a value) and false otherwise */
-  public boolean isFieldSet(RegionListField field) {
+  public boolean isSet(RegionListField field) {
     if (field == null) {
       throw new IllegalArgumentException();
     }
@@ -191,8 +191,8 @@ public class RegionList implements Serializable, Cloneable, TBase<RegionList, Re
     if (that == null)
       return false;
 
-    boolean this_present_regions = true && this.hasRegions();
-    boolean that_present_regions = true && that.hasRegions();
+    boolean this_present_regions = this.hasRegions();
+    boolean that_present_regions = that.hasRegions();
     if (this_present_regions || that_present_regions) {
       if (!(this_present_regions && that_present_regions))
         return false;
@@ -210,22 +210,21 @@ public class RegionList implements Serializable, Cloneable, TBase<RegionList, Re
     return 0;
   }
 
-  public int compareFields(RegionList other) {
+  public int compareTo(RegionList other) {
     // Check if the objects are the same type
     if (!getClass().equals(other.getClass())) {
       return getClass().getName().compareTo(other.getClass().getName());
     }
 
     int lastComparison = 0;
-    RegionList typedOther = other;
 
-    lastComparison = Boolean.valueOf(hasRegions()).compareTo(typedOther.hasRegions());
+    lastComparison = Boolean.valueOf(hasRegions()).compareTo(other.hasRegions());
     if (lastComparison != 0) {
       return lastComparison;
     }
     if (hasRegions()) {
       // When both lists are set, TBaseHelper orders them by size first, then element by element.
-      lastComparison = TBaseHelper.compareTo(this.regions, typedOther.regions);
+      lastComparison = TBaseHelper.compareTo(this.regions, other.regions);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -233,7 +232,7 @@ public class RegionList implements Serializable, Cloneable, TBase<RegionList, Re
     return 0;
   }
 
-  public RegionListField findField(int fieldId) {
+  public RegionListField fieldForId(int fieldId) {
     return RegionListField.findByThriftId(fieldId);
   }
 
@@ -254,16 +253,15 @@ public class RegionList implements Serializable, Cloneable, TBase<RegionList, Re
         case 1: // REGIONS
           if (field.type == TType.LIST) {
             {
-              TList _list0 = iprot.readListBegin();
+              TList list = iprot.readListBegin();
               // The list is presized from the count in the header. Exactly that many elements are
               // read, each into a fresh RegionData.
-              this.regions = new ArrayList<RegionData>(_list0.size);
-              for (int _i1 = 0; _i1 < _list0.size; ++_i1)
+              this.regions = new ArrayList<RegionData>(list.size);
+              for (int i = 0; i < list.size; ++i)
               {
-                RegionData _elem2;
-                _elem2 = new RegionData();
-                _elem2.read(iprot);
-                this.regions.add(_elem2);
+                RegionData region = new RegionData();
+                region.read(iprot);
+                this.regions.add(region);
               }
               iprot.readListEnd();
             }
@@ -291,8 +289,8 @@ public class RegionList implements Serializable, Cloneable, TBase<RegionList, Re
         // The header's count comes from size() before iterating, so the list must not change while
         // it is being written. A null element throws NullPointerException.
         oprot.writeListBegin(new TList(TType.STRUCT, this.regions.size()));
-        for (RegionData _iter3 : this.regions)        {
-          _iter3.write(oprot);
+        for (RegionData region : this.regions)        {
+          region.write(oprot);
         }
         oprot.writeListEnd();
       }
@@ -305,7 +303,6 @@ public class RegionList implements Serializable, Cloneable, TBase<RegionList, Re
   @Override
   public String toString() {
     StringBuilder sb = new StringBuilder("RegionList(");
-    boolean first = true;
 
     sb.append("regions:");
     if (this.regions == null) {
@@ -313,7 +310,6 @@ public class RegionList implements Serializable, Cloneable, TBase<RegionList, Re
     } else {
       sb.append(this.regions);
     }
-    first = false;
     sb.append(")");
     return sb.toString();
   }
@@ -322,31 +318,4 @@ public class RegionList implements Serializable, Cloneable, TBase<RegionList, Re
     // no required fields to check
   }
 
-  /** Returns true if field corresponding to fieldID is set (has been assigned a value) and false otherwise */
-  public boolean isSet(RegionListField field) {
-    return isFieldSet((RegionListField)field);
-  }
-
-  /** Gets the value of the field with the given fieldID. */
-  public Object getFieldValue(RegionListField field) {
-    return getField((RegionListField)field);
-  }
-
-  /** Sets the value of the field with the given fieldID */
-  public void setFieldValue(RegionListField field, Object value) {
-    setField((RegionListField)field, value);
-  }
-
-  public RegionListField fieldForId(int fieldId) {
-    return findField(fieldId);
-  }
-
-  public RegionList deepCopy() {
-    return copy();
-  }
-
-@Override
-public int compareTo(RegionList other) {
-	return compareFields((RegionList)other);
-}
 }
