@@ -338,7 +338,7 @@ public class IndoorMapRenderer implements GLSurfaceView.Renderer {
 		// The matrix is rebuilt every frame from the transform, so pans and rotations show up on
 		// the next draw.
 		sceneRenderer.setMatrix(GroupNode.toGlMatrix(coordinateFrame.transform));
-		mapRenderer.draw2(gl11);
+		mapRenderer.draw(gl11);
 
 		frameRateTracker.tick();
 	}

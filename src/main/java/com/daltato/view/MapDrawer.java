@@ -23,7 +23,7 @@ public final class MapDrawer {
     	gl.glColor4f(1.0f, 1.0f, 1.0f, (float) alpha);
     	gl.glTranslatef((float) rect.getLeft(), (float) rect.getBottom(), 0);
     	gl.glScalef((float) rect.getWidth(), (float) rect.getHeight(), 1);
-    	Quad.UNIT.draw2(gl);
+    	Quad.UNIT.draw(gl);
     	
     	// Careful to reset the opacity
     	gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
@@ -42,7 +42,7 @@ public final class MapDrawer {
     	// Clears the map's rotation about the centre of the unit quad (0.5, 0.5), so the texture
     	// stays upright.
     	GlUtil.resetRotationAbout(gl, 0.5f, 0.5f);
-    	Quad.UNIT.draw2(gl);
+    	Quad.UNIT.draw(gl);
 
     	// Careful to reset the opacity
     	gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
@@ -60,7 +60,7 @@ public final class MapDrawer {
     	gl.glTranslatef((float) rect.getLeft(), (float) rect.getBottom(), 0);
     	gl.glScalef((float) rect.getWidth(), (float) rect.getHeight(), 1);
     	GlUtil.setGlColor(gl, color);
-    	Quad.UNIT.draw2(gl);
+    	Quad.UNIT.draw(gl);
 		gl.glPopMatrix();
 		
 		gl.glEnable(GL11.GL_TEXTURE_2D);
@@ -76,7 +76,7 @@ public final class MapDrawer {
     	gl.glBindTexture(GL11.GL_TEXTURE_2D, 0);
     	
     	GlUtil.setGlColor(gl, color);
-    	circleEntity.draw2(gl);
+    	circleEntity.draw(gl);
 		gl.glPopMatrix();
 	}
 

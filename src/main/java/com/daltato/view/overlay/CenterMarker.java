@@ -28,14 +28,14 @@ public class CenterMarker implements GlLayer {
 	}
 
 	/**
-	 * Must be called before draw2, which reads center.localX/localY and fails on a null center.
+	 * Must be called before draw, which reads center.localX/localY and fails on a null center.
 	 */
 	public void setCenter(Grid.Local2d center) {
 		this.center = center;
 	}
 
 	@Override
-	public void draw2(GL11 gl) {
+	public void draw(GL11 gl) {
 		final float centerX = (float)center.localX;
 		final float centerY = (float)center.localY;
 		// Marker is a fixed 20-unit square centred on the point, e.g. center (100, 50) spans (90,

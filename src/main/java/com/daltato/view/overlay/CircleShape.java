@@ -42,7 +42,7 @@ public class CircleShape implements GlLayer {
 	}
 
 	@Override
-	public void draw2(final GL11 gl) {
+	public void draw(final GL11 gl) {
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertices);
 		// The fan pivots on the first rim vertex, not a centre point. The rim is convex, so the

@@ -123,7 +123,7 @@ public class CouponOverlay implements GlLayer {
 	}
 
 	@Override
-	public void draw2(GL11 gl) {
+	public void draw(GL11 gl) {
 		if (texture == null) {
 			// Same 357 x 188 size that drawCoupon paints the background into.
 			Bitmap bitmap = Bitmap.createBitmap(357, 188, Bitmap.Config.ARGB_8888);
@@ -143,7 +143,7 @@ public class CouponOverlay implements GlLayer {
 			// transform.
 			gl.glTranslatef(-100, 0, 0);
 			gl.glColor4f(1f, 1f, 1f, 1f);
-			quad.draw2(gl);
+			quad.draw(gl);
 		}
 	}
 

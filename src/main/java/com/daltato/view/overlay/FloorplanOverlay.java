@@ -60,14 +60,14 @@ public class FloorplanOverlay implements GlLayer {
         frame.transform.orientationX = 0;
         this.rotation = (float)(transform.transform.orientationX * 180.0 / Math.PI); //in degree
         this.origin = frame.new Local2d(0, 0).toUniversal();
-        // The load starts in the constructor, and draw2 polls the future instead of waiting.
+        // The load starts in the constructor, and draw polls the future instead of waiting.
         this.imageFuture = resourceRetriever.loadFloorplanImage(floorplan.image.imageId, new BitmapDecoder());
 
         this.bounds = frame.getBounds();
     }
 
     /**
-     * Needs the GL context. Clearing texture makes the next draw2 build it again from the already
+     * Needs the GL context. Clearing texture makes the next draw build it again from the already
      * loaded bitmap.
      */
     public void releaseTexture(final GL11 gl) {
@@ -78,7 +78,7 @@ public class FloorplanOverlay implements GlLayer {
     }
 
     @Override
-    public void draw2(final GL11 gl) {
+    public void draw(final GL11 gl) {
         // get() is only called after isDone(), so it never blocks the render thread.
         if (texture == null && imageFuture.isDone()) {
             try {

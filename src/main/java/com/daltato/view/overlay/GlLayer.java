@@ -11,7 +11,7 @@ public interface GlLayer {
 	 *
 	 * @param gl the GL context to draw to
 	 */
-	void draw2(GL11 gl);
+	void draw(GL11 gl);
 
 
 

@@ -21,7 +21,7 @@ public class GroupNode implements GlLayer {
 	}
 
 	@Override
-	public void draw2(final GL11 gl) {
+	public void draw(final GL11 gl) {
 		// A null matrix means identity. The multiply is not undone here; the parent's push/pop
 		// around this node contains it.
 		if(matrix != null)
@@ -29,7 +29,7 @@ public class GroupNode implements GlLayer {
 		for(final GlLayer child : children) {
 			// Each child gets its own push/pop so its transforms don't leak into the next sibling.
 			gl.glPushMatrix();
-			child.draw2(gl);
+			child.draw(gl);
 			gl.glPopMatrix();
 		}
 	}

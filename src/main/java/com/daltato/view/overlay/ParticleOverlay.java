@@ -38,9 +38,9 @@ public class ParticleOverlay implements GlLayer {
 	}
 
 	@Override
-	public void draw2(final GL11 gl) {
+	public void draw(final GL11 gl) {
 		if (shape != null)
-			shape.draw2(gl);
+			shape.draw(gl);
 	}
 
 }

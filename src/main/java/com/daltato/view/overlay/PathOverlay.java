@@ -67,11 +67,11 @@ public class PathOverlay extends GroupNode {
 	}
 
 	@Override
-	public void draw2(final GL11 gl) {
+	public void draw(final GL11 gl) {
 		// Unbinds textures so quads and circles fill with lineColor.
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
 		GlUtil.setGlColor(gl, lineColor);
 
-		super.draw2(gl);
+		super.draw(gl);
 	}
 }

@@ -35,7 +35,7 @@ public class PointCloud implements GlLayer {
 	}
 
 	@Override
-	public void draw2(final GL11 gl) {
+	public void draw(final GL11 gl) {
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
 		GlUtil.setGlColor(gl, color);
 		// GL point size is in pixels, so the matrix scale does not change it.

@@ -27,7 +27,7 @@ public class Shape implements GlLayer {
 	}
 
 	@Override
-	public void draw2(final GL11 gl) {
+	public void draw(final GL11 gl) {
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertices);
 		gl.glDrawArrays(GL10.GL_TRIANGLE_FAN, 0, count);

@@ -132,7 +132,7 @@ public class UserLocationDrawable extends Drawable implements GlLayer {
     }
 
     @Override
-    public void draw2(final GL11 gl) {
+    public void draw(final GL11 gl) {
         // Nothing is drawn until setPosition has been called.
         if (position == null) {
             return;
@@ -146,7 +146,7 @@ public class UserLocationDrawable extends Drawable implements GlLayer {
         }
         if (showHeading) {
             // These transforms act on the caller's matrix without push/pop, so they remain after
-            // draw2 returns.
+            // draw returns.
             gl.glTranslatef((float)this.position.xCoordinate, (float)this.position.yCoordinate, 0);
             // Unbinds the texture so the arrow is drawn in flat colour.
             gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
@@ -160,7 +160,7 @@ public class UserLocationDrawable extends Drawable implements GlLayer {
             gl.glScalef((float)(.4 * radius), (float)(1 * radius), 1);
 
             GlUtil.setGlColor(gl, Color.BLACK);
-            arrow.draw2(gl);
+            arrow.draw(gl);
         }
     }
 }

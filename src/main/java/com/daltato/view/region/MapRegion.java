@@ -18,7 +18,7 @@ import javax.microedition.khronos.opengles.GL11;
 public class MapRegion implements GlLayer, Comparable {
 
 	/**
-	 * Each state carries the paint used to fill the region. HIDDEN has none, so draw2 draws
+	 * Each state carries the paint used to fill the region. HIDDEN has none, so draw draws
 	 * nothing for it.
 	 */
 	protected enum DisplayState {
@@ -134,7 +134,7 @@ public class MapRegion implements GlLayer, Comparable {
 	}
 
 	@Override
-	public void draw2(GL11 gl) {
+	public void draw(GL11 gl) {
 		DisplayState displayState = displayState();
 		if (displayState.paint != null) {
 			BoundingBox rect = new BoundingBox(bounds.bottomLeft, bounds.topRight);
@@ -149,7 +149,7 @@ public class MapRegion implements GlLayer, Comparable {
 					(float) (rect.getBottom() + rect.getHeight() / 2.0),
 					0f
 				);
-				overlay.draw2(gl);
+				overlay.draw(gl);
 			}
 		}
 	}
