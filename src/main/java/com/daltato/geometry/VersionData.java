@@ -146,7 +146,7 @@ public class VersionData implements Serializable, Cloneable, TBase<VersionData,V
         }
     }
 
-    public VersionData copy() {
+    public VersionData deepCopy() {
         return new VersionData(this);
     }
 
@@ -195,7 +195,7 @@ public class VersionData implements Serializable, Cloneable, TBase<VersionData,V
      * A null value unsets the field. The cast checks only that the value is a Map; its key and
      * value types are not checked here.
      */
-    public void setField(VersionDataField field, Object __value) {
+    public void setFieldValue(VersionDataField field, Object __value) {
         switch (field) {
         case VERSION_MAP:
         if (__value == null) {
@@ -220,7 +220,7 @@ public class VersionData implements Serializable, Cloneable, TBase<VersionData,V
      * Switching on a null field throws NullPointerException. The IllegalStateException is reached
      * only by a constant that has no case.
      */
-    public Object getField(VersionDataField field) {
+    public Object getFieldValue(VersionDataField field) {
         switch (field) {
         case VERSION_MAP:
         return getVersionMap();
@@ -233,7 +233,7 @@ public class VersionData implements Serializable, Cloneable, TBase<VersionData,V
     }
 
     /** Returns true if field corresponding to fieldID is set (has been assigned a value) and false otherwise */
-    public boolean isSetField(VersionDataField field) {
+    public boolean isSet(VersionDataField field) {
         if (field == null) {
             throw new IllegalArgumentException();
         }
@@ -298,7 +298,8 @@ public class VersionData implements Serializable, Cloneable, TBase<VersionData,V
      * object with only sizeMap set sorts before one with only versionMap set. A null other throws
      * NullPointerException.
      */
-    public int compareToTyped(VersionData other) {
+    @Override
+    public int compareTo(VersionData other) {
         // Instances of different classes are ordered by class name.
         if (!getClass().equals(other.getClass())) {
             return getClass().getName().compareTo(other.getClass().getName());
@@ -330,7 +331,7 @@ public class VersionData implements Serializable, Cloneable, TBase<VersionData,V
         return 0;
     }
 
-    public VersionDataField findField(int fieldId) {
+    public VersionDataField fieldForId(int fieldId) {
         return VersionDataField.findByThriftId(fieldId);
     }
 
@@ -474,25 +475,5 @@ public class VersionData implements Serializable, Cloneable, TBase<VersionData,V
 
     public void validate() throws TException {
         // no required fields to check
-    }
-
-    public boolean isSet(VersionDataField field) {
-        return isSetField(field);
-    }
-    public Object getFieldValue(VersionDataField field) {
-        return getField(field);
-    }
-    public void setFieldValue(VersionDataField field, Object value) {
-        setField(field, value);
-    }
-    public VersionDataField fieldForId(int fieldId) {
-        return findField(fieldId);
-    }
-    public VersionData deepCopy() {
-        return copy();
-    }
-    @Override
-    public int compareTo(VersionData other) {
-        return compareToTyped(other);
     }
 }
