@@ -200,7 +200,8 @@ public class LocationConfiguration implements Serializable, Cloneable, TBase<Loc
 	    }
 	}
 	
-  public LocationConfiguration copy() {
+  @Override
+  public LocationConfiguration deepCopy() {
     return new LocationConfiguration(this);
   }
 
@@ -331,14 +332,14 @@ public class LocationConfiguration implements Serializable, Cloneable, TBase<Loc
 
   public LocationConfiguration setAutoUpdate(boolean autoUpdate) {
     this.autoUpdate = autoUpdate;
-    // Must mark the bit, or isSetAutoUpdate and compareToTyped would still treat the field as
+    // Must mark the bit, or isSetAutoUpdate and compareTo would still treat the field as
     // absent.
     setAutoUpdateIsSet(true);
     return this;
   }
 
   /**
-   * Only the isset bit is cleared; the autoUpdate value stays, and getField, isEqualTo and write
+   * Only the isset bit is cleared; the autoUpdate value stays, and getFieldValue, isEqualTo and write
    * still use it.
    */
   public void unsetAutoUpdate() {
@@ -390,11 +391,12 @@ public class LocationConfiguration implements Serializable, Cloneable, TBase<Loc
         return this.locationGroupId != null;
       }
 
-public void setField(LocationField field, Object value) {
+@Override
+public void setFieldValue(LocationField field, Object value) {
     switch (field) {
     case ID:
-      // Every case maps null to the matching unset method, so setField(f, null) always leaves
-      // isSetField(f) false.
+      // Every case maps null to the matching unset method, so setFieldValue(f, null) always leaves
+      // isSet(f) false.
       if (value == null) {
         unsetLocationId();
       } else {
@@ -455,7 +457,8 @@ public void setField(LocationField field, Object value) {
     }
   }
 
-  public Object getField(LocationField field) {
+  @Override
+  public Object getFieldValue(LocationField field) {
     // A null field makes the enum switch throw NullPointerException. The trailing throw is reached
     // only if a constant is missing from the switch.
     switch (field) {
@@ -482,8 +485,9 @@ public void setField(LocationField field, Object value) {
   }
 
   /** Returns true if field corresponding to fieldID is set (has been assigned a value) and false otherwise */
-  public boolean isSetField(LocationField field) {
-    // Unlike getField, a null field is rejected with IllegalArgumentException before the switch.
+  @Override
+  public boolean isSet(LocationField field) {
+    // Unlike getFieldValue, a null field is rejected with IllegalArgumentException before the switch.
     if (field == null) {
       throw new IllegalArgumentException();
     }
@@ -572,7 +576,7 @@ public void setField(LocationField field, Object value) {
     }
 
     // autoUpdate is compared by value whether or not its isset bit is on, so an unset instance
-    // holding false equals one where setAutoUpdate(false) was called. compareToTyped does check
+    // holding false equals one where setAutoUpdate(false) was called. compareTo does check
     // the bit, so two instances can be equal here yet compare as non-zero.
     boolean this_present_autoUpdate = true;
     boolean that_present_autoUpdate = true;
@@ -611,12 +615,8 @@ public void setField(LocationField field, Object value) {
     return 0;
   }
 
-  @Override
-  public int compareTo(LocationConfiguration other) {
-    return compareToTyped(other);
-  }
-
-public int compareToTyped(LocationConfiguration other) {
+@Override
+public int compareTo(LocationConfiguration other) {
 	    // Different runtime classes are ordered by class name, so mixed subclasses still get a
 	    // consistent order. A null argument throws NullPointerException here.
 	    if (!getClass().equals(other.getClass())) {
@@ -717,7 +717,8 @@ public int compareToTyped(LocationConfiguration other) {
 	    return 0;
 	  }
 
-  public LocationField findByThriftId(int fieldId) {
+  @Override
+  public LocationField fieldForId(int fieldId) {
     return LocationField.findByThriftId(fieldId);
   }
 
@@ -952,30 +953,4 @@ public int compareToTyped(LocationConfiguration other) {
   public void validate() throws TException {
     // No required fields to check.
   }
-
- @Override
-  public boolean isSet(LocationField fieldID) {
-    return isSetField(fieldID);
-  }
-
-  @Override
-  public Object getFieldValue(LocationField fieldID) {
-    return getField(fieldID);
-  }
-
-  @Override
-  public void setFieldValue(LocationField fieldID, Object value) {
-    setField(fieldID, value);
-  }
-
-  @Override
-  public LocationField fieldForId(int fieldId) {
-    return findByThriftId(fieldId);
-  }
-
-@Override
-public LocationConfiguration deepCopy() {
-	// Same as copy(): the floor configuration list is copied element by element.
-	return copy();
-}
 	}
