@@ -275,7 +275,8 @@ public class HomogeneousOrthonormalMatrix2d implements Serializable, Cloneable, 
    * A null value unsets the field. Any other value must have the field's boxed type, or the cast
    * throws ClassCastException. A null field makes the switch throw NullPointerException.
    */
-  public void setField(Field field, Object value) {
+  @Override
+  public void setFieldValue(Field field, Object value) {
     switch (field) {
     case UNIVERSAL_LOCATION_OF_COORDINATE_FRAME_ORIGIN:
       if (value == null) {
@@ -313,11 +314,12 @@ public class HomogeneousOrthonormalMatrix2d implements Serializable, Cloneable, 
   }
 
   /**
-   * Primitive fields come back boxed and are returned even when unset, so use isSetField to tell a
+   * Primitive fields come back boxed and are returned even when unset, so use isSet to tell a
    * default from a set value. A null field makes the switch throw NullPointerException, so the
    * final throw is reached only by a constant that has no case.
    */
-  public Object getField(Field field) {
+  @Override
+  public Object getFieldValue(Field field) {
     switch (field) {
     case UNIVERSAL_LOCATION_OF_COORDINATE_FRAME_ORIGIN:
       return getOrigin();
@@ -336,9 +338,10 @@ public class HomogeneousOrthonormalMatrix2d implements Serializable, Cloneable, 
   }
 
   /** Returns true if field corresponding to fieldID is set (has been assigned a value) and false otherwise */
-  public boolean isSetField(Field field) {
-    // Unlike getField and setField, a null field fails here with IllegalArgumentException rather
-    // than NullPointerException.
+  @Override
+  public boolean isSet(Field field) {
+    // Unlike getFieldValue and setFieldValue, a null field fails here with
+    // IllegalArgumentException rather than NullPointerException.
     if (field == null) {
       throw new IllegalArgumentException();
     }
@@ -420,17 +423,13 @@ public class HomogeneousOrthonormalMatrix2d implements Serializable, Cloneable, 
     return 0;
   }
 
-  @Override
-  public int compareTo(HomogeneousOrthonormalMatrix2d other) {
-    return compareToTyped(other);
-  }
-
   /**
    * Every field, including unitVectorLength and rightHanded, compares presence first, and an unset
    * field sorts before a set one. For example, an instance without origin compared with one that
    * has an origin returns a negative value before any other field is looked at.
    */
-  public int compareToTyped(HomogeneousOrthonormalMatrix2d other) {
+  @Override
+  public int compareTo(HomogeneousOrthonormalMatrix2d other) {
     // Instances of different classes are ordered by class name, so subclasses still get a
     // consistent order.
     if (!getClass().equals(other.getClass())) {
@@ -605,20 +604,4 @@ public class HomogeneousOrthonormalMatrix2d implements Serializable, Cloneable, 
   public void validate() throws TException {
     // nothing to validate
   }
-
-  @Override
-  public boolean isSet(Field fieldId) {
-    return isSetField(fieldId);
-  }
-
-  @Override
-  public Object getFieldValue(Field fieldId) {
-    return getField(fieldId);
-  }
-
-  @Override
-  public void setFieldValue(Field fieldId, Object value) {
-    setField(fieldId, value);
-  }
-
 }
