@@ -89,7 +89,7 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
     this.frequencyMhz = other.frequencyMhz;
   }
 
-  public SurveyPoint copy()
+  public SurveyPoint deepCopy()
   {
     return new SurveyPoint(this);
   }
@@ -188,7 +188,7 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
    * A null value unsets the field; otherwise the value must be a Point2D, Double or Integer
    * respectively, or a ClassCastException follows.
    */
-  public void setField(PointField field, Object value)
+  public void setFieldValue(PointField field, Object value)
   {
     switch (field) {
     case POS:
@@ -217,7 +217,7 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
     }
   }
 
-  public Object getField(PointField field)
+  public Object getFieldValue(PointField field)
   {
     switch (field) {
     case POS:
@@ -234,7 +234,7 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
     throw new IllegalStateException();
   }
 
-  public boolean isSetField(PointField field)
+  public boolean isSet(PointField field)
   {
     if (field == null) {
       throw new IllegalArgumentException();
@@ -327,9 +327,9 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
   /**
    * Orders field by field in id order. Within each field an unset value sorts before a set one,
    * and only then are values compared. For example, a point with null pos sorts below any point
-   * with a pos.
+   * with a pos. A null argument fails with NullPointerException at other.getClass().
    */
-  public int compareToPoint(SurveyPoint other) {
+  public int compareTo(SurveyPoint other) {
     if (!getClass().equals(other.getClass())) {
       return getClass().getName().compareTo(other.getClass().getName());
     }
@@ -370,7 +370,7 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
     return 0;
   }
 
-  public PointField fieldById(int fieldId)
+  public PointField fieldForId(int fieldId)
   {
     return PointField.findByThriftId(fieldId);
   }
@@ -482,33 +482,6 @@ public class SurveyPoint implements Serializable, Cloneable, TBase<SurveyPoint, 
   public void validate()
     throws TException
   {
-  }
-
-  public boolean isSet(PointField field) {
-    return isSetField(field);
-  }
-
-  public Object getFieldValue(PointField field) {
-    return getField(field);
-  }
-
-  public void setFieldValue(PointField field, Object value) {
-    setField(field, value);
-  }
-
-  public PointField fieldForId(int fieldId) {
-    return fieldById(fieldId);
-  }
-
-  public SurveyPoint deepCopy() {
-    return copy();
-  }
-
-  /**
-   * A null argument fails with NullPointerException at other.getClass().
-   */
-  public int compareTo(SurveyPoint o) {
-    return compareToPoint(o);
   }
 
   public static enum PointField
