@@ -76,7 +76,7 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
     this.cellCertainty = other.cellCertainty;
   }
 
-  public RssiMapCell copy()
+  public RssiMapCell deepCopy()
   {
     return new RssiMapCell(this);
   }
@@ -154,7 +154,7 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
    * A null value unsets the field; anything else must be a Double or a ClassCastException follows.
    * A null field throws NullPointerException from the switch.
    */
-  public void setField(CellField field, Object value)
+  public void setFieldValue(CellField field, Object value)
   {
     switch (field) {
     case RAYLEIGH_MODE_DBM:
@@ -175,7 +175,7 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
     }
   }
 
-  public Object getField(CellField field)
+  public Object getFieldValue(CellField field)
   {
     switch (field) {
     case RAYLEIGH_MODE_DBM:
@@ -189,7 +189,7 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
     throw new IllegalStateException();
   }
 
-  public boolean isSetField(CellField field)
+  public boolean isSet(CellField field)
   {
     if (field == null) {
       throw new IllegalArgumentException();
@@ -264,9 +264,10 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
   /**
    * Orders by set flag first, unset before set since false sorts below true, then by value,
    * rayleighModeDbm before cellCertainty. For example, a cell with rayleighModeDbm unset sorts
-   * below one with it set, whatever the values.
+   * below one with it set, whatever the values. A null argument fails with NullPointerException at
+   * other.getClass().
    */
-  public int compareToCell(RssiMapCell other) {
+  public int compareTo(RssiMapCell other) {
     if (!getClass().equals(other.getClass())) {
       return getClass().getName().compareTo(other.getClass().getName());
     }
@@ -297,7 +298,7 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
     return 0;
   }
 
-  public CellField fieldById(int fieldId)
+  public CellField fieldForId(int fieldId)
   {
     return CellField.findByThriftId(fieldId);
   }
@@ -388,33 +389,6 @@ public class RssiMapCell implements Serializable, Cloneable, TBase<RssiMapCell, 
   public void validate()
     throws TException
   {
-  }
-
-  public boolean isSet(CellField field) {
-    return isSetField(field);
-  }
-
-  public Object getFieldValue(CellField field) {
-    return getField(field);
-  }
-
-  public void setFieldValue(CellField field, Object value) {
-    setField(field, value);
-  }
-
-  public CellField fieldForId(int fieldId) {
-    return fieldById(fieldId);
-  }
-
-  public RssiMapCell deepCopy() {
-    return copy();
-  }
-
-  /**
-   * A null argument fails with NullPointerException at other.getClass().
-   */
-  public int compareTo(RssiMapCell o) {
-    return compareToCell(o);
   }
 
   public static enum CellField
