@@ -266,18 +266,14 @@ public class DirectedLineSegment implements Serializable, Cloneable, TBase<Direc
     return 0;
   }
 
-  @Override
-  public int compareTo(DirectedLineSegment other) {
-    return compareToSegment(other);
-  }
-
   /**
    * A null argument throws NullPointerException. Fields are compared in id order. For each one,
    * unset sorts before set because false < true, then the values are compared, and the first
    * difference decides. For example, a segment with only coordB set sorts before one with coordA
    * set.
    */
-  public int compareToSegment(DirectedLineSegment other) {
+  @Override
+  public int compareTo(DirectedLineSegment other) {
     if (!getClass().equals(other.getClass())) {
       return getClass().getName().compareTo(other.getClass().getName());
     }

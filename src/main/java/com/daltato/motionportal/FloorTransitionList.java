@@ -162,16 +162,12 @@ public class FloorTransitionList implements Serializable, Cloneable, TBase<Floor
     return 0;
   }
 
-  @Override
-  public int compareTo(FloorTransitionList other) {
-    return compareToList(other);
-  }
-
   /**
    * A null argument throws NullPointerException. An unset set sorts before a set one; when both
    * are set, TBaseHelper decides the order.
    */
-  public int compareToList(FloorTransitionList other) {
+  @Override
+  public int compareTo(FloorTransitionList other) {
     if (!getClass().equals(other.getClass())) {
       return getClass().getName().compareTo(other.getClass().getName());
     }
